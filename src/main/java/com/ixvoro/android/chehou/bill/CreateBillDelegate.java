@@ -1,0 +1,29 @@
+package com.ixvoro.android.chehou.bill;
+
+import android.support.annotation.NonNull;
+
+import com.ixvoro.android.chehou.LoadingView;
+import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.bill.model.CreateBillReqBean;
+import com.ixvoro.android.chehou.store.model.MaintenanceModel;
+
+import java.io.File;
+import java.util.List;
+
+public interface CreateBillDelegate {
+    interface IPresenter extends Refreshable{
+        void uploadImage2(final File file);
+        void createBill2(CreateBillReqBean reqBean);
+        /**
+         * Mileage, total and index are boxed Integers, so they can be null. carId and storeId are
+         * marked non-null.
+         */
+        void createBillFromForm(@NonNull String carId, Integer mileage, Integer total, @NonNull String storeId, Integer index);
+    }
+    interface IView extends LoadingView{
+        void setError(String msg);
+        void setImageURL(String imageURL);
+        void setMaintenanceList(List<MaintenanceModel> list);
+        void setCreateResult(String billId);
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixvoro.android.chehou.setting.presenter;
+
+import android.support.annotation.NonNull;
+
+import com.ixvoro.android.chehou.network.NetUtil;
+import com.ixvoro.android.chehou.service.BizResponse;
+import com.ixvoro.android.chehou.setting.ModifyPwdDelegate;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Sends the password change request and reports loading, error and result to the view.
+ */
+public class ModifyPwdPresenter implements ModifyPwdDelegate.IPresenter {
+
+    private ModifyPwdDelegate.IView view;
+    private final String tag = "ModifyPwdPresenter";
+    /**
+     * Holds only the latest request, so refresh() cancels that one.
+     */
+    private Subscriber<Boolean> subscriber;
+
+    public ModifyPwdPresenter(ModifyPwdDelegate.IView view) {
+        this.view = view;
+    }
+
+    /**
+     * 修改密码
+     *
+     * @param currentPwd    当前密码
+     * @param newPwd        新密码
+     * @param newPwdConfirm 确认新密码
+     */
+    @Override
+    public void changePassword(@NonNull String currentPwd, @NonNull String newPwd, @NonNull String newPwdConfirm) {
+        Observable<BizResponse<Boolean>> observable =
+                NetUtil.getApiService().modifyPassword(currentPwd, newPwd, newPwdConfirm);
+        // Replaces any earlier subscriber, which refresh() can then no longer reach.
+        subscriber = new Subscriber<Boolean>() {
+            @Override
+            public void onCompleted() {
+                view.dismissLoading();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // RxJava does not call onCompleted after onError, so loading is dismissed here as
+                // well.
+                view.setError("修改失败");
+                view.dismissLoading();
+            }
+
+            @Override
+            public void onNext(Boolean info) {
+                handleResult(info);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                // onStart runs before the request is sent, so loading shows first.
+                view.showLoading("正在修改...");
+            }
+
+            private void handleResult(Boolean result) {
+                view.setModifyResult(result);
+            }
+        };
+        NetUtil.requestObserve(observable, subscriber);
+    }
+
+    @Override
+    public void refresh() {
+        if (subscriber != null) {
+            // After unsubscribing, no further callbacks reach the view.
+            subscriber.unsubscribe();
+        }
+    }
+}

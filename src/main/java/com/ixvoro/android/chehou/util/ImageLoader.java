@@ -1,0 +1,46 @@
+package com.ixvoro.android.chehou.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.ixvoro.android.chehou.R;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+/**
+ * Static helpers that load a URL, a local file or a resource into an ImageView, all through the
+ * same display settings.
+ */
+public class ImageLoader {
+
+    public static void load(Context context, String url, ImageView imageView, boolean corners, boolean isScaleListener) {
+        c_2 builder = com.bumptech.glide.g.b(context).a(url);
+        display(context, builder, imageView, corners, isScaleListener);
+    }
+
+    public static void loadFile(Context context, String filepath, ImageView imageView, boolean corners, boolean isScaleListener) {
+        // The prefix turns a plain path into a file URI string, e.g. "/sdcard/a.jpg" becomes
+        // "file:/sdcard/a.jpg".
+        c_2 builder = com.bumptech.glide.g.b(context).a("file:" + filepath);
+        display(context, builder, imageView, corners, isScaleListener);
+    }
+
+    public static void load(Context context, int resourceId, ImageView imageView, boolean corners, boolean isScaleListener) {
+        c_2 builder = com.bumptech.glide.g.b(context).a(resourceId);
+        display(context, builder, imageView, corners, isScaleListener);
+    }
+
+    private static void display(Context context, c_2 builder, ImageView imageView, boolean corners, boolean isScaleListener) {
+        if (corners) {
+            // The corner radius is fixed at 5 pixels for every rounded image.
+            builder.a(new RoundedCornersTransformation2(context, 5));
+        }
+
+        if (isScaleListener) {
+            builder.a(new ImageScaleListener(imageView));
+        }
+        builder.a(R.drawable.image_loading).b(R.drawable.img_failed)
+                .a(DiskCacheStrategy.ALL)
+                .a(imageView);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixvoro.android.chehou.wallet;
+
+import android.support.annotation.NonNull;
+
+import com.ixvoro.android.chehou.LoadingView;
+import com.ixvoro.android.chehou.Refreshable;
+
+/**
+ * Contract between the wallet screen and its presenter; the balance arrives as text ready to
+ * display.
+ */
+public interface WalletDelegate {
+    interface IView extends LoadingView {
+        void setBalance(String value);
+
+        void setError(String errorMsg);
+    }
+
+    interface IPresenter extends Refreshable {
+        void requestBalance(@NonNull String vehicleId);
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixvoro.android.discovery.config;
+
+/**
+ * Held in Settings2 and exposed by getFilter; it receives an identifier string.
+ */
+public interface MessageFilter {
+
+	boolean accept(String identifier);
+
+}

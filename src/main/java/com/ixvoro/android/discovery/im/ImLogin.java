@@ -1,0 +1,25 @@
+package com.ixvoro.android.discovery.im;
+
+import com.ixvoro.android.discovery.config.Settings2;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMManager;
+import com.tencent.TIMUser;
+
+public class ImLogin {
+
+	public static void login2(String userIdentify, String userSig, TIMCallBack callBack) {
+		// If either argument is null, nothing is sent and the callback is never invoked.
+		if (userIdentify != null && userSig != null) {
+			TIMUser user = new TIMUser();
+			// Account type and app id go to TIMUser as decimal strings, e.g. 1400 becomes "1400".
+			user.setAccountType(String.valueOf(Settings2.getInstance().getAccountType()));
+			user.setAppIdAt3rd(String.valueOf(Settings2.getInstance().getSdkAppId()));
+			user.setIdentifier(userIdentify);
+			TIMManager.getInstance().login(Settings2.getInstance().getSdkAppId(), user, userSig, callBack);
+		}
+	}
+
+	public static void logout2(TIMCallBack cb) {
+		TIMManager.getInstance().logout(cb);
+	}
+}
