@@ -38,7 +38,7 @@ public class MyApplication extends MultiDexApplication{
 
         }
         StartupTask startupTask = new StartupTask();
-        startupTask.run();
+        startupTask.startLocation();
         DiscoveryManager.initDiscovery(this);
 
     }

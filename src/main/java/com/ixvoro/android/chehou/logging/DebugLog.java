@@ -6,12 +6,12 @@ import android.util.Log;
 import com.ixvoro.android.chehou.FeatureFlags;
 
 /**
- * Writes to logcat only when FeatureFlags.isEnabled is true; otherwise every call does nothing.
+ * Writes to logcat only when FeatureFlags.enabled is true; otherwise every call does nothing.
  */
 public class DebugLog {
 
   public static void info(@NonNull String tag, String message) {
-    if (FeatureFlags.isEnabled) {
+    if (FeatureFlags.enabled) {
       // A null message is logged as the text "null", so the call still leaves an entry.
       if (message != null)
         Log.i(tag, message);
@@ -21,7 +21,7 @@ public class DebugLog {
   }
 
   public static void debug(@NonNull String tag, String message) {
-    if (FeatureFlags.isEnabled) {
+    if (FeatureFlags.enabled) {
       if (message != null)
         Log.d(tag, message);
       else
@@ -30,7 +30,7 @@ public class DebugLog {
   }
 
   public static void error(@NonNull String tag, String message) {
-    if (FeatureFlags.isEnabled) {
+    if (FeatureFlags.enabled) {
       if (message != null)
         Log.e(tag, message);
       else

@@ -34,7 +34,7 @@ import rx.Observable;
 public interface ApiServices {
 
     @FormUrlEncoded
-    @POST("AppLogin ")
+    @POST("AppLogin")
     Observable<BizResponse<AccountInfo>> login(@Field("account") String username, @Field("password") String password, @Field("versioncode") int version);
 
     @FormUrlEncoded

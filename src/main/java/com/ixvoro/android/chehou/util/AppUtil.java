@@ -6,7 +6,6 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.text.TextUtils;
 
-import com.ixvoro.android.androidlibs.common.device.DeviceUtils;
 import com.ixvoro.android.chehou.audit.model.AuditListResBean;
 import com.ixvoro.android.chehou.main.model.AccountInfo;
 import com.ixvoro.android.chehou.main.model.AccountManager;
@@ -172,10 +171,10 @@ public class AppUtil {
         // stay unset when getLocation returns null.
         DeviceInfo info = buildBaseInfo();
         info.deviceID = AppUtils.getDeviceId();
-        info.IMEI = AppUtils.getImei();
-        info.IMSI = AppUtils.getImsi();
-        info.phoneNumber = AppUtils.getPhoneNumber();
-        info.radio = AppUtils.getRadio();
+        info.IMEI = AppUtils.getDeviceId();
+        info.IMSI = AppUtils.getSubscriberId();
+        info.phoneNumber = AppUtils.getLine1Number();
+        info.radio = AppUtils.getPhoneTypeName();
 
         Location location = getLocation(context);
         if (location != null) {
@@ -197,7 +196,7 @@ public class AppUtil {
         info.siteName = accountInfo.fleetName;//站点名称
 
         info.systemType = "android";
-        info.systemVersion = DeviceUtils.getVersionInfo();
+        info.systemVersion = com.ixvoro.android.androidlibs.common.device.DeviceInfo.getVersionInfo();
         // Always gives the string v1.1.0-4.
         info.appVersion = "v1.1.0-" + String.valueOf(4);
 

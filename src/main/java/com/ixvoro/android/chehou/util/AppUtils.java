@@ -1,6 +1,7 @@
 package com.ixvoro.android.chehou.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -84,6 +85,25 @@ public class AppUtils {
             cachedNetworkType = queryNetworkType();
         }
         return cachedNetworkType;
+    }
+
+    /**
+     * Queried on every call (NetConfig.NET_STATE_*), so a lost or regained connection is seen at
+     * once.
+     */
+    public int getNetState() {
+        return queryNetworkType();
+    }
+
+    /**
+     * The versionCode of the installed package (the manifest states it).
+     */
+    public static int getVersionCode() {
+        try {
+            return MyApplication.context.getPackageManager().getPackageInfo(MyApplication.context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     public int queryNetworkType() {

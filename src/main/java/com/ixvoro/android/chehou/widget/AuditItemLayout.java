@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.audit.model.AuditItemUIBean;
 import com.ixvoro.android.chehou.util.AppUtil;
-import com.ixvoro.android.chehou.util.DensityUtils;
+import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -94,7 +94,7 @@ public class AuditItemLayout extends LinearLayout {
             LinearLayout layout = new LinearLayout(context);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The 10dp top margin is the gap between one card and the next.
-            layoutParams.setMargins(0, DensityUtils.dip2px(context, 10), 0, 0);
+            layoutParams.setMargins(0, DensityUtil.dp2px(context, 10), 0, 0);
             layout.setBackgroundColor(Color.WHITE);
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setLayoutParams(layoutParams);
@@ -106,8 +106,8 @@ public class AuditItemLayout extends LinearLayout {
             TVAuditItemType.setTextColor(context.getResources().getColor(R.color.color_333333));
             TVAuditItemType.setText(dataList.get(i).type);
             TVAuditItemType.setGravity(Gravity.CENTER_VERTICAL);
-            LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 46));
-            TVAuditItemType.setPadding(DensityUtils.dip2px(context, 22), 0, 0, 0);
+            LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 46));
+            TVAuditItemType.setPadding(DensityUtil.dp2px(context, 22), 0, 0, 0);
             TVAuditItemType.setLayoutParams(layoutParams1);
             layout.addView(TVAuditItemType);
 
@@ -115,7 +115,7 @@ public class AuditItemLayout extends LinearLayout {
             //类型和具体项目之间的分割线
             View view = new View(context);
             view.setBackgroundColor(context.getResources().getColor(R.color.color_d2d2d2));
-            LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
+            LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 1));
             view.setLayoutParams(layoutParams2);
             layout.addView(view);
 
@@ -127,8 +127,8 @@ public class AuditItemLayout extends LinearLayout {
 
                 //item
                 RelativeLayout itemLayout = new RelativeLayout(context);
-                LayoutParams itemLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 60));
-                itemLayout.setPadding(DensityUtils.dip2px(context, 45), 0, 0, 0);
+                LayoutParams itemLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 60));
+                itemLayout.setPadding(DensityUtil.dp2px(context, 45), 0, 0, 0);
                 itemLayout.setBackgroundColor(Color.WHITE);
                 itemLayout.setLayoutParams(itemLayoutParams);
 
@@ -142,7 +142,7 @@ public class AuditItemLayout extends LinearLayout {
                 RLParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 // The 90dp right margin keeps a long item name from running under the price and
                 // count block.
-                RLParams.setMargins(0, 0, DensityUtils.dip2px(context, 90), 0);
+                RLParams.setMargins(0, 0, DensityUtil.dp2px(context, 90), 0);
                 TVItemValue.setLayoutParams(RLParams);
                 itemLayout.addView(TVItemValue);
 
@@ -152,7 +152,7 @@ public class AuditItemLayout extends LinearLayout {
                 RelativeLayout.LayoutParams LPitemRL = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 LPitemRL.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 LPitemRL.addRule(RelativeLayout.CENTER_VERTICAL);
-                LPitemRL.setMargins(0, 0, DensityUtils.dip2px(context, 20), 0);
+                LPitemRL.setMargins(0, 0, DensityUtil.dp2px(context, 20), 0);
                 itemRL.setLayoutParams(LPitemRL);
                 itemLayout.addView(itemRL);
 
@@ -181,7 +181,7 @@ public class AuditItemLayout extends LinearLayout {
                 RLCount.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 // Ties the count to the price that was just added in the same itemRL.
                 RLCount.addRule(RelativeLayout.BELOW, lastViewId);
-                RLCount.setMargins(0, DensityUtils.dip2px(context, 7), 0, 0);
+                RLCount.setMargins(0, DensityUtil.dp2px(context, 7), 0, 0);
                 TVItemCount.setLayoutParams(RLCount);
                 itemRL.addView(TVItemCount);
 
@@ -197,7 +197,7 @@ public class AuditItemLayout extends LinearLayout {
                     // rows of the second get a line.
                     View itemView = new View(context);
                     itemView.setBackgroundColor(context.getResources().getColor(R.color.color_d2d2d2));
-                    RelativeLayout.LayoutParams LRL = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
+                    RelativeLayout.LayoutParams LRL = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 1));
                     LRL.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     itemView.setLayoutParams(LRL);
                     itemLayout.addView(itemView);
@@ -221,11 +221,11 @@ public class AuditItemLayout extends LinearLayout {
             totalCostTextView.setBackgroundColor(Color.WHITE);
             totalCostTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             totalCostTextView.setTextColor(context.getResources().getColor(R.color.color_ff4e00));
-            totalCostTextView.setText("总计：￥" + AppUtil.formatAmount(totalCost));
+            totalCostTextView.setText("总计：￥" + AppUtil.formatDecimal(totalCost));
             totalCostTextView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            totalCostTextView.setPadding(0, 0, DensityUtils.dip2px(context, 20), 0);
-            LayoutParams LP = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 46));
-            LP.setMargins(0, 0, 0, DensityUtils.dip2px(context, 10));
+            totalCostTextView.setPadding(0, 0, DensityUtil.dp2px(context, 20), 0);
+            LayoutParams LP = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 46));
+            LP.setMargins(0, 0, 0, DensityUtil.dp2px(context, 10));
             totalCostTextView.setLayoutParams(LP);
             this.addView(totalCostTextView);
 
@@ -239,8 +239,8 @@ public class AuditItemLayout extends LinearLayout {
             // The single 小修 row goes after the total. It shows 费用另计 instead of an amount because
             // those groups were dropped from the sum.
             RelativeLayout layout = new RelativeLayout(context);
-            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 46));
-            layoutParams.setMargins(0, 0, 0, DensityUtils.dip2px(context, 10));
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 46));
+            layoutParams.setMargins(0, 0, 0, DensityUtil.dp2px(context, 10));
             layout.setBackgroundColor(Color.WHITE);
             layout.setLayoutParams(layoutParams);
 
@@ -253,7 +253,7 @@ public class AuditItemLayout extends LinearLayout {
             TVAuditItemType.setGravity(Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams LPTVAuditItemType = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             LPTVAuditItemType.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            LPTVAuditItemType.setMargins(DensityUtils.dip2px(context, 22), 0, 0, 0);
+            LPTVAuditItemType.setMargins(DensityUtil.dp2px(context, 22), 0, 0, 0);
             TVAuditItemType.setLayoutParams(LPTVAuditItemType);
             layout.addView(TVAuditItemType);
 
@@ -270,7 +270,7 @@ public class AuditItemLayout extends LinearLayout {
             TVValue.setGravity(Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams LPTVValue = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             LPTVValue.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            LPTVValue.setMargins(0, 0, DensityUtils.dip2px(context, 20), 0);
+            LPTVValue.setMargins(0, 0, DensityUtil.dp2px(context, 20), 0);
             TVValue.setLayoutParams(LPTVValue);
             layout.addView(TVValue);
 

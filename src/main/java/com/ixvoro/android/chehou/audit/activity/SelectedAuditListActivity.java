@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.ixvoro.android.chehou.BaseActivity;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.audit.adapter.SelectedAuditListAdapter;
-import com.ixvoro.android.chehou.util.DensityUtils;
+import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 import com.ixvoro.android.chehou.widget.RecyclerItemDivider;
 
 /**
@@ -72,7 +72,7 @@ public class SelectedAuditListActivity extends BaseActivity {
             recyclerView.setLayoutManager(mLayoutManager);
             // The divider is 1 dp converted to pixels for the screen, in the color_d2d2d2
             // resource.
-            recyclerView.addItemDecoration(new RecyclerItemDivider(DensityUtils.dpToPx(this, 1.0F), getResources().getColor(R.color.color_d2d2d2)));
+            recyclerView.addItemDecoration(new RecyclerItemDivider(DensityUtil.dp2px(this, 1.0F), getResources().getColor(R.color.color_d2d2d2)));
             mAdapter = new SelectedAuditListAdapter(this);
             recyclerView.setAdapter(mAdapter);
             mAdapter.setData(mReceivedBundle.getStringArrayList(APPROVAL_LIST));

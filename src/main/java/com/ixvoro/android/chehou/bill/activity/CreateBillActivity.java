@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixvoro.android.androidlibs.common.dialog.LoadingDialog;
-import com.ixvoro.android.androidlibs.common.JsonUtils.JsonUtil;
+import com.ixvoro.android.androidlibs.common.json.JsonUtil;
 import com.ixvoro.android.androidlibs.common.view.ToastUtil;
 import com.ixvoro.android.chehou.BaseActivity;
 import com.ixvoro.android.chehou.R;
@@ -226,7 +226,7 @@ public class CreateBillActivity extends BaseActivity implements CreateBillDelega
                 if (resultCode == RESULT_OK) {
                     DebugLog.debug(TAG, photoFile.getAbsolutePath());
                     DebugLog.debug(TAG, photoFile.length() + "");
-                    ImageLoader.displayLocalImage(this, photoFile.getAbsolutePath(), ivBillImage, false, true);
+                    ImageLoader.loadFile(this, photoFile.getAbsolutePath(), ivBillImage, false, true);
                 }
                 break;
             case REQUEST_SELECT_AUDIT:

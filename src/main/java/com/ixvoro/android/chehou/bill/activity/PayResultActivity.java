@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvoro.android.androidlibs.common.JsonUtils.JsonUtil;
+import com.ixvoro.android.androidlibs.common.json.JsonUtil;
 import com.ixvoro.android.chehou.BaseActivity;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.bill.model.BillListResBean;
@@ -63,7 +63,7 @@ public class PayResultActivity extends BaseActivity {
             llSuccess.setVisibility(View.VISIBLE);
             llFail.setVisibility(View.GONE);
 
-            ImageLoader.displayImage(this,
+            ImageLoader.load(this,
                     mResultResBean.url,
                     ivSuccessQR,
                     false, false);

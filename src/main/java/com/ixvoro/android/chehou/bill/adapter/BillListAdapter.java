@@ -213,7 +213,7 @@ public class BillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             tvNumber.setText("账单号：" + bill.serialNumber);
 
-            ImageLoader.display(context, bill.img, ivStorePhoto, false, false);
+            ImageLoader.load(context, bill.img, ivStorePhoto, false, false);
 
             tvStoreName.setText(bill.maintenanceName);
             tvTotal.setText("合计：￥" + AppUtil.formatDecimal(bill.totalCost));
@@ -222,7 +222,7 @@ public class BillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.logEvent("查看账单详情", "点击账单列表项", "账单列表");
+                    EventTracker.logEventWithDetail("查看账单详情", "点击账单列表项", "账单列表");
                     // Marked before navigating so refreshItem can later update this row.
                     mClickedPosition = position;
                     bundle = new Bundle();
@@ -256,7 +256,7 @@ public class BillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .setPositiveButton("关闭", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    EventTracker.logEvent("查看账单", "账单关闭", TAG);
+                                    EventTracker.logEventWithDetail("查看账单", "账单关闭", TAG);
                                     ((BillListActivity) context).getPresenter().closeBill(bill.serialNumber);
                                 }
                             })

@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void onRequest(String account, String password) {
         LoadingDialog.show(this, "登录中...");
-        NetUtil.requestObserve(NetUtil.getApiService().login(account, SecurityUtil.encode(password), AppUtils.getDeviceId()), new Subscriber<AccountInfo>() {
+        NetUtil.requestObserve(NetUtil.getApiService().login(account, SecurityUtil.encode(password), AppUtils.getVersionCode()), new Subscriber<AccountInfo>() {
             @Override
             public void onCompleted() {
                 LoadingDialog.dismiss();

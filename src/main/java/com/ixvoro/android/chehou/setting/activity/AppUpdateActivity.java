@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.ixvoro.android.chehou.BaseActivity;
 import com.ixvoro.android.chehou.R;
-import com.ixvoro.android.chehou.util.UpdateHelper;
+import com.ixvoro.android.chehou.util.AppUpdater;
 import com.ixvoro.android.route.RouteManager;
 
 public class AppUpdateActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class AppUpdateActivity extends BaseActivity {
                 break;
             case R.id.activity_app_update_rlUpdate:
                 // This activity is passed as the context for the update check.
-                UpdateHelper.checkUpdate(this);
+                AppUpdater.checkUpdate(this);
                 break;
         }
     }

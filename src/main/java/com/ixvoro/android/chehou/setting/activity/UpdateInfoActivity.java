@@ -13,7 +13,7 @@ import com.ixvoro.android.chehou.BaseActivity;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.setting.adapter.UpdateInfoAdapter;
 import com.ixvoro.android.chehou.setting.model.UpdateInfoUIBean;
-import com.ixvoro.android.chehou.util.DensityUtils;
+import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 import com.ixvoro.android.chehou.widget.RecyclerItemDivider;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class UpdateInfoActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerItemDivider itemDivider = new RecyclerItemDivider(DensityUtils.dp2px(this, 1.0F), getResources().getColor(R.color.color_d2d2d2));
+        RecyclerItemDivider itemDivider = new RecyclerItemDivider(DensityUtil.dp2px(this, 1.0F), getResources().getColor(R.color.color_d2d2d2));
         recyclerView.addItemDecoration(itemDivider);
 
         UpdateInfoAdapter adapter = new UpdateInfoAdapter(this);

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.ViewHolder> {
     public  List<EvaluationModel> evaluationModelList;
-    private AdapterListeners.OnLoadNextPageListener mListener;
+    private AdapterCallbacks.OnLoadNextPageListener mListener;
 
     public EvaluationAdapter(List<EvaluationModel> evaluationModelList){
         this.evaluationModelList = evaluationModelList;
@@ -35,7 +35,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
     public void setData(List<EvaluationModel> evaluationModelList){
         this.evaluationModelList = evaluationModelList;
     }
-    public void setListener(AdapterListeners.OnLoadNextPageListener listener) {
+    public void setListener(AdapterCallbacks.OnLoadNextPageListener listener) {
         this.mListener = listener;
     }
 

@@ -18,7 +18,7 @@ import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.store.MaintenanceListDelegate;
 import com.ixvoro.android.chehou.store.model.MaintenanceModel;
 import com.ixvoro.android.chehou.util.AppUtil;
-import com.ixvoro.android.chehou.util.DensityUtils;
+import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 
 /**
  * Store list adapter: every data row has the view type given at construction, and an optional
@@ -36,13 +36,13 @@ public class MaintenanceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private MaintenanceListDelegate.Presenter presenter;
     private int mType;
-    private AdapterListeners.OnLoadNextPageListener mListener;
+    private AdapterCallbacks.OnLoadNextPageListener mListener;
     /**
      * When true, getItemCount reports one extra row, and that row is the footer.
      */
     private boolean isAddFooterView;
 
-    public void setLoadingListener(AdapterListeners.OnLoadNextPageListener listener) {
+    public void setLoadingListener(AdapterCallbacks.OnLoadNextPageListener listener) {
         this.mListener = listener;
     }
 
@@ -175,14 +175,14 @@ public class MaintenanceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView createTagView(String text, int bgResId, int fontColor){
             TextView textView =new TextView(itemView.getContext());
             LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin=DensityUtils.dpToPx(itemView.getContext(),7);
+            params.leftMargin=DensityUtil.dp2px(itemView.getContext(),7);
             textView.setLayoutParams(params);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
             textView.setBackgroundResource(bgResId);
             textView.setText(text);
             textView.setTextColor(itemView.getContext().getResources().getColor(fontColor));
-            textView.setPadding(DensityUtils.dpToPx(itemView.getContext(),7),DensityUtils.dpToPx(itemView.getContext(),3)
-                    ,DensityUtils.dpToPx(itemView.getContext(),7),DensityUtils.dpToPx(itemView.getContext(),3));
+            textView.setPadding(DensityUtil.dp2px(itemView.getContext(),7),DensityUtil.dp2px(itemView.getContext(),3)
+                    ,DensityUtil.dp2px(itemView.getContext(),7),DensityUtil.dp2px(itemView.getContext(),3));
             return textView;
         }
 

@@ -20,14 +20,14 @@ import com.ixvoro.android.chehou.store.model.ServiceDetail;
  */
 public class MaintenanceServiceAdapter extends RecyclerView.Adapter<MaintenanceServiceAdapter.ViewHolder> {
     private MaintenanceDetailDelegate.Presenter presenter;
-    private AdapterListeners.OnScrollListener mListener;
+    private AdapterCallbacks.OnScrollListener mListener;
 
     public MaintenanceServiceAdapter(MaintenanceDetailDelegate.Presenter presenter) {
         this.presenter = presenter;
         // Throws if getServices is empty.
         mCurrentType = presenter.getServices().get(0).type;
     }
-    public void setListener(AdapterListeners.OnScrollListener listener) {
+    public void setListener(AdapterCallbacks.OnScrollListener listener) {
         this.mListener = listener;
     }
 

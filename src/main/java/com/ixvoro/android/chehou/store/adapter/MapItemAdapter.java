@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.store.model.MaintenanceModel;
-import com.ixvoro.android.chehou.util.DensityUtils;
+import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 
 import java.util.List;
 
@@ -81,14 +81,14 @@ public class MapItemAdapter extends RecyclerView.Adapter<MapItemAdapter.ViewHold
         private TextView createTagView(String text){
             TextView textView =new TextView(itemView.getContext());
             LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin=DensityUtils.dpToPx(itemView.getContext(),7);
+            params.leftMargin=DensityUtil.dp2px(itemView.getContext(),7);
             textView.setLayoutParams(params);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
             textView.setBackgroundResource(R.drawable.maintenance_tag_borad);
             textView.setText(text);
             textView.setTextColor(itemView.getContext().getResources().getColor(R.color.c_557fef));
-            textView.setPadding(DensityUtils.dpToPx(itemView.getContext(),11),DensityUtils.dpToPx(itemView.getContext(),3)
-                    ,DensityUtils.dpToPx(itemView.getContext(),11),DensityUtils.dpToPx(itemView.getContext(),3));
+            textView.setPadding(DensityUtil.dp2px(itemView.getContext(),11),DensityUtil.dp2px(itemView.getContext(),3)
+                    ,DensityUtil.dp2px(itemView.getContext(),11),DensityUtil.dp2px(itemView.getContext(),3));
             return textView;
         }
 

@@ -21,7 +21,7 @@ import com.ixvoro.android.chehou.store.adapter.AdapterCallbacks;
 import com.ixvoro.android.chehou.store.adapter.EvaluationAdapter;
 import com.ixvoro.android.chehou.store.model.EvaluationModel;
 import com.ixvoro.android.chehou.store.service.ListResponse;
-import com.ixvoro.android.chehou.util.DensityUtils;
+import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 import com.ixvoro.android.chehou.widget.RecyclerItemDivider;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class EvaluationFragment extends Fragment implements AdapterCallbacks.OnL
         // context comes from onAttach, which runs before onCreateView.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new RecyclerItemDivider(DensityUtils.dp2px(context, 10.0F)));
+        recyclerView.addItemDecoration(new RecyclerItemDivider(DensityUtil.dp2px(context, 10.0F)));
         mReloadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,7 +30,7 @@ import com.amap.api.services.cloud.CloudItemDetail;
 import com.amap.api.services.cloud.CloudResult;
 import com.amap.api.services.cloud.CloudSearch;
 import com.amap.api.services.core.AMapException;
-import com.ixvoro.android.androidlibs.common.JsonUtils.JsonUtil;
+import com.ixvoro.android.androidlibs.common.json.JsonUtil;
 import com.ixvoro.android.chehou.BaseActivity;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.logging.DebugLog;

@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.store.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.ixvoro.android.androidlibs.common.JsonUtils.JsonUtil;
+import com.ixvoro.android.androidlibs.common.json.JsonUtil;
 import com.ixvoro.android.chehou.audit.model.AuditDetailResBean;
 import com.ixvoro.android.chehou.main.model.AccountManager;
 import com.ixvoro.android.chehou.store.CreateMaintenanceDelegate;

@@ -22,7 +22,7 @@ import com.ixvoro.android.chehou.store.MaintenanceListDelegate;
 import com.ixvoro.android.chehou.store.adapter.AdapterCallbacks;
 import com.ixvoro.android.chehou.store.adapter.MaintenanceListAdapter;
 import com.ixvoro.android.chehou.store.model.MaintenanceModel;
-import com.ixvoro.android.chehou.util.DensityUtils;
+import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 import com.ixvoro.android.chehou.util.RoundedCornersTransformation2;
 import com.ixvoro.android.chehou.widget.RecyclerItemDivider;
 import com.ixvoro.android.route.RouteManager;
@@ -88,7 +88,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.addItemDecoration(new RecyclerItemDivider(DensityUtils.dpToPx(context, 11.0F)));
+        mRecyclerView.addItemDecoration(new RecyclerItemDivider(DensityUtil.dp2px(context, 11.0F)));
         delegate.attachView(this);
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixvoro.android.androidlibs.common.JsonUtils;
+import com.ixvoro.android.androidlibs.common.json.JsonUtil;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.store.adapter.AdapterCallbacks;
 import com.ixvoro.android.chehou.util.ImageLoader;
@@ -156,10 +156,10 @@ public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A name containing "充值" counts as a recharge and gets a "+" sign and the recharge
             // icon. Every other name gets "-"; a cost of 50.0 shows "+50.0" or "-50.0".
             if (info.name.contains("充值")) {
-                ImageLoader.loadImage(context, R.drawable.icon_trade_recharge, ivTradeType, false, false);
+                ImageLoader.load(context, R.drawable.icon_trade_recharge, ivTradeType, false, false);
                 tvAmount.setText("+" + info.cost);
             } else {
-                ImageLoader.loadImage(context, R.drawable.icon_trade_consume, ivTradeType, false, false);
+                ImageLoader.load(context, R.drawable.icon_trade_consume, ivTradeType, false, false);
                 tvAmount.setText("-" + info.cost);
             }
             tvName.setText(info.name);
@@ -193,7 +193,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Bundle bundle = new Bundle();
                     // The detail screen receives the whole record as JSON under the key
                     // "jsonString".
-                    bundle.putString("jsonString", JsonUtils.JsonUtil.toJson(info));
+                    bundle.putString("jsonString", JsonUtil.toJson(info));
                     RouteManager.build("/wallet/detail").with(bundle).navigate();
                 }
             });
