@@ -13,7 +13,7 @@ import com.ixvoro.android.chehou.bill.model.BillListResBean;
 public interface BillListDelegate {
 
     interface IPresenter extends Refreshable{
-        void loadBills(String vehicleId);
+        void closeBill(String serialNumber);
         void loadBillPage(@NonNull String carId, int type, boolean shouldInsert);
     }
     interface IView extends LoadingView{

@@ -34,7 +34,7 @@ public interface MaintenanceListDelegate {
     }
 
     interface IView<T> extends LoadingView<T> {
-        void removeItem(int index);
+        void onItemClick(int index);
 
         void setRefreshLayout(SwipeRefreshLayout refreshLayout);
 

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.ixvoro.android.chehou.R;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -14,33 +15,33 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 public class ImageLoader {
 
     public static void load(Context context, String url, ImageView imageView, boolean corners, boolean isScaleListener) {
-        c_2 builder = com.bumptech.glide.g.b(context).a(url);
+        DrawableRequestBuilder builder = Glide.with(context).load(url);
         display(context, builder, imageView, corners, isScaleListener);
     }
 
     public static void loadFile(Context context, String filepath, ImageView imageView, boolean corners, boolean isScaleListener) {
         // The prefix turns a plain path into a file URI string, e.g. "/sdcard/a.jpg" becomes
         // "file:/sdcard/a.jpg".
-        c_2 builder = com.bumptech.glide.g.b(context).a("file:" + filepath);
+        DrawableRequestBuilder builder = Glide.with(context).load("file:" + filepath);
         display(context, builder, imageView, corners, isScaleListener);
     }
 
     public static void load(Context context, int resourceId, ImageView imageView, boolean corners, boolean isScaleListener) {
-        c_2 builder = com.bumptech.glide.g.b(context).a(resourceId);
+        DrawableRequestBuilder builder = Glide.with(context).load(resourceId);
         display(context, builder, imageView, corners, isScaleListener);
     }
 
-    private static void display(Context context, c_2 builder, ImageView imageView, boolean corners, boolean isScaleListener) {
+    private static void display(Context context, DrawableRequestBuilder builder, ImageView imageView, boolean corners, boolean isScaleListener) {
         if (corners) {
             // The corner radius is fixed at 5 pixels for every rounded image.
-            builder.a(new RoundedCornersTransformation2(context, 5));
+            builder.transform(new RoundedCornersTransformation2(context, 5));
         }
 
         if (isScaleListener) {
-            builder.a(new ImageScaleListener(imageView));
+            builder.listener(new ImageScaleListener(imageView));
         }
-        builder.a(R.drawable.image_loading).b(R.drawable.img_failed)
-                .a(DiskCacheStrategy.ALL)
-                .a(imageView);
+        builder.placeholder(R.drawable.image_loading).error(R.drawable.img_failed)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 }

@@ -69,12 +69,12 @@ public class PayResultActivity extends BaseActivity {
                     false, false);
 
             //发送一个事件
-            EventBus.getDefault().c(mReceivedBundle.getString(BILL_ID, ""));
+            EventBus.getDefault().post(mReceivedBundle.getString(BILL_ID, ""));
             // Passed to c after the bill id (empty string if absent): a new Bill with only type
             // set to 2. Neither value is passed when the result is a failure.
             BillListResBean.Bill refreshItem = new BillListResBean.Bill();
             refreshItem.type = 2;
-            EventBus.getDefault().c(refreshItem);
+            EventBus.getDefault().post(refreshItem);
         } else {
             llSuccess.setVisibility(View.GONE);
             llFail.setVisibility(View.VISIBLE);

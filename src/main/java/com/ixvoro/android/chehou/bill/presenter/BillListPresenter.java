@@ -103,7 +103,7 @@ public class BillListPresenter implements BillListDelegate.IPresenter {
     }
 
     @Override
-    public void loadBills(String id) {
+    public void closeBill(String id) {
         Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().closeBill(id);
         subscriber = new Subscriber<Boolean>() {
             @Override
@@ -137,7 +137,7 @@ public class BillListPresenter implements BillListDelegate.IPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void refresh() {
         if (null != subscriber) {
             subscriber.unsubscribe();
         }

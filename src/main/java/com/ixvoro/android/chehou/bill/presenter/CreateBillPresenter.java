@@ -28,7 +28,7 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
     private final String tag = "CreateBillPresenter";
     private CreateBillDelegate.IView view;
     /**
-     * Shared by all three requests; each new request replaces it, so unsubscribe() cancels only
+     * Shared by all three requests; each new request replaces it, so refresh() cancels only
      * the latest.
      */
     private Subscriber subscriber;
@@ -158,7 +158,7 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void refresh() {
         if (null != subscriber) {
             subscriber.unsubscribe();
         }

@@ -93,7 +93,7 @@ public class CreateMaintenanceAdapter extends BaseExpandableListAdapter {
         // shown another group.
         holder.binding.setVariable(10, groupPosition);
         holder.binding.setVariable(8, callbackView);
-        holder.binding.a();
+        holder.binding.executePendingBindings();
 
         return convertView;
     }

@@ -48,7 +48,7 @@ import com.ixvoro.android.chehou.store.model.MaintenanceModel;
 import com.ixvoro.android.chehou.store.presenter.MaintenanceDetailPresenter;
 import com.ixvoro.android.chehou.util.AppUtil;
 import com.ixvoro.android.route.RouteManager;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,11 +253,11 @@ public class MaintenanceDetailActivity extends BaseActivity {
         mCarSpecTextView.setText("您的车型：" + AccountManager.getInstance().getAccountInfo().brand +
                 AccountManager.getInstance().getAccountInfo().vehicleSpec);
 
-        g.a(this).a(maintenanceModel.imgUrl)
-                .a(R.drawable.image_loading)
-                .b(R.drawable.img_failed)
-                .a()
-                .a(mImg);
+        Glide.with(this).load(maintenanceModel.imgUrl)
+                .placeholder(R.drawable.image_loading)
+                .error(R.drawable.img_failed)
+                .centerCrop()
+                .into(mImg);
     }
 
     @OnClick({R.id.reload_layout, R.id.dial_icon, R.id.navigation, R.id.start_btn})

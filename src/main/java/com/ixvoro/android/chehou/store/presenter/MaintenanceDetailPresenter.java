@@ -49,7 +49,7 @@ public class MaintenanceDetailPresenter implements MaintenanceDetailDelegate.Pre
     }
 
     @Override
-    public void start() {
+    public void refresh() {
 
     }
 
@@ -64,7 +64,7 @@ public class MaintenanceDetailPresenter implements MaintenanceDetailDelegate.Pre
     }
 
     @Override
-    public List<String> getTypes() {
+    public List<String> getTypeNames() {
         return partTypes;
     }
 }

@@ -95,12 +95,12 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Glide gets c() once scrolling settles and b() for any other state, so the choice
+                // Glide resumes requests once scrolling settles and pauses them for any other state, so the choice
                 // follows every state change.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.b(context).c();
+                    Glide.with(context).resumeRequests();
                 } else {
-                    Glide.b(context).b();
+                    Glide.with(context).pauseRequests();
                 }
             }
 
@@ -168,7 +168,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
     }
 
     @Override
-    public void removeItem(int position) {
+    public void onItemClick(int position) {
         // 进入维保点/推荐列表详情页统计
         EventTracker.logEventWithDetail("门店详情", "进入详情页面", listType == -1 ? "维保点列表" : "推荐列表");
         Bundle bundle = new Bundle();
@@ -214,8 +214,8 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
         if (!TextUtils.isEmpty(imgUrl)) {
             // Passes the image_loading and img_failed drawables, then applies CenterCrop before
             // RoundedCornersTransformation2 with argument 5, in that order.
-            Glide.b(imageView.getContext()).a(imgUrl).a(R.drawable.image_loading).b(R.drawable.img_failed)
-                    .a(new CenterCrop(imageView.getContext()), new RoundedCornersTransformation2(imageView.getContext(), 5)).a(imageView);
+            Glide.with(imageView.getContext()).load(imgUrl).placeholder(R.drawable.image_loading).error(R.drawable.img_failed)
+                    .transform(new CenterCrop(imageView.getContext()), new RoundedCornersTransformation2(imageView.getContext(), 5)).into(imageView);
         }
     }
 }

@@ -25,9 +25,9 @@ public class WalletPresenter implements WalletDelegate.IPresenter {
     }
 
     @Override
-    public void load(@NonNull String token) {
+    public void requestBalance(@NonNull String token) {
         Observable<BizResponse<Double>> observable = NetUtil.getApiService().getBalance(token);
-        // Each load replaces the stored subscriber, so unsubscribe reaches only the latest
+        // Each request replaces the stored subscriber, so refresh reaches only the latest
         // request.
         subscriber = new Subscriber<Double>() {
             @Override
@@ -63,7 +63,7 @@ public class WalletPresenter implements WalletDelegate.IPresenter {
     }
 
     @Override
-    public void unsubscribe() {
+    public void refresh() {
         if (subscriber != null) subscriber.unsubscribe();
     }
 }
