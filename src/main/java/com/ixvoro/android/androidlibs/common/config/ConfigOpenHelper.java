@@ -21,7 +21,7 @@ public class ConfigOpenHelper extends OrmLiteSqliteOpenHelper {
 		Log.i("ConfigOpenHelper", "ConfigOpenHelper onCreate");
 		try {
 			// create tables here
-			TableUtils.a(connectionSource, ConfigEntry.class);
+			TableUtils.createTable(connectionSource, ConfigEntry.class);
 
 		} catch (SQLException e) {
 			Log.e("ConfigOpenHelper", "Cant't create database", e);
