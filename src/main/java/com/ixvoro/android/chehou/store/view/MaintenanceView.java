@@ -95,8 +95,8 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Glide resumes requests once scrolling settles and pauses them for any other state, so the choice
-                // follows every state change.
+                // Glide resumes requests once scrolling settles and pauses them for any other
+                // state, so the choice follows every state change.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Glide.with(context).resumeRequests();
                 } else {
