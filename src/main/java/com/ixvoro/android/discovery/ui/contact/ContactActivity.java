@@ -22,7 +22,7 @@ import com.ixvoro.android.discovery.model.ProfileItem;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.util.PinyinUtil;
 import com.ixvoro.android.discovery.widget.DividerDecoration;
-import com.ixvoro.android.discovery.widget.stickyHeaderRecyclerView.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.ProfileItem;
 import com.ixvoro.android.discovery.widget.RoundedCornersTransformation;
-import com.ixvoro.android.discovery.widget.stickyHeaderRecyclerView.StickyHeaderAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.bumptech.glide.g;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.f;
@@ -25,7 +25,7 @@ import java.util.List;
  * Contact list adapter. Sticky headers are keyed by item type, so items of one type must be
  * contiguous, which the caller's sort ensures.
  */
-public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private List<ProfileItem> items = new ArrayList<>();
 

@@ -18,7 +18,7 @@ import com.ixvoro.android.discovery.widget.DividerDecoration;
 import com.ixvoro.android.discovery.widget.quickSideBar.QuickSideBarTipsView;
 import com.ixvoro.android.discovery.widget.quickSideBar.QuickSideBarView;
 import com.ixvoro.android.discovery.widget.quickSideBar.QuickSideBarListener;
-import com.ixvoro.android.discovery.widget.stickyHeaderRecyclerView.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMValueCallBack;

@@ -13,7 +13,7 @@ import com.ixvoro.android.discovery.AppResources;
 import com.ixvoro.android.discovery.model.GroupMemberProfile;
 import com.ixvoro.android.discovery.util.CommonUtil;
 import com.ixvoro.android.discovery.widget.RoundedCornersTransformation;
-import com.ixvoro.android.discovery.widget.stickyHeaderRecyclerView.StickyHeaderAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists group member profiles under sticky letter headers. The list is held by reference, so
  * changes to it need a notify call on this adapter.
  */
-public class ProfileSummaryAdapter extends RecyclerView.Adapter<ProfileSummaryAdapter.MemberViewHolder> implements StickyHeaderAdapter<RecyclerView.ViewHolder> {
+public class ProfileSummaryAdapter extends RecyclerView.Adapter<ProfileSummaryAdapter.MemberViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     private List<GroupMemberProfile> items;
 
