@@ -62,12 +62,13 @@ public class CustomPopup implements PopupWindow.OnDismissListener {
         popupWindow.setAnimationStyle(AppResources.Anim.anim_menu_bottombar);
         popupWindow.setContentView(view);
 
-        rootView = (ViewGroup) activity.findViewById(android.R.id.content).getRootView();
+        View content = activity.findViewById(android.R.id.content);
+        rootView = (ViewGroup) content.getRootView();
         maskView = new MaskView(activity);
         maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.addView(maskView);
 
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(content, Gravity.BOTTOM, 0, 0);
     }
 
     public void setOnPopupClickListener(OnPopupClickListener listener) {

@@ -100,12 +100,13 @@ public class GestureCropImageView extends TransformImageView {
     }
 
     /**
-     * Centres the rectangle of the target ratio inside the padded view, and on the first call
-     * after loading centres the picture in it.
+     * Centres the rectangle of the target ratio in the view, 16 dp from its edges, and on the
+     * first call after loading centres the picture in it.
      */
     private void updateCropRect() {
-        float width = getWidth() - getPaddingLeft() - getPaddingRight();
-        float height = getHeight() - getPaddingTop() - getPaddingBottom();
+        float margin = 16 * getResources().getDisplayMetrics().density;
+        float width = getWidth() - 2 * margin;
+        float height = getHeight() - 2 * margin;
         if (width <= 0 || height <= 0 || mTargetAspectRatio <= 0) {
             return;
         }
@@ -115,8 +116,8 @@ public class GestureCropImageView extends TransformImageView {
             cropHeight = height;
             cropWidth = height * mTargetAspectRatio;
         }
-        float left = getPaddingLeft() + (width - cropWidth) / 2;
-        float top = getPaddingTop() + (height - cropHeight) / 2;
+        float left = margin + (width - cropWidth) / 2;
+        float top = margin + (height - cropHeight) / 2;
         mCropRect.set(left, top, left + cropWidth, top + cropHeight);
         if (mOverlayView != null) {
             mOverlayView.setCropRect(mCropRect);

@@ -1,0 +1,75 @@
+package com.ixvoro.android.discovery.util;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.model.ContactEntry;
+import com.ixvoro.android.discovery.model.ContactSection;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The device's images grouped by folder, newest first. A bucket is a ContactSection (title = the
+ * folder's name, items = its images); an image is a ContactEntry (name = its MediaStore id,
+ * extra = its file path).
+ */
+public class AlbumHelper {
+    private static AlbumHelper instance;
+
+    private List<ContactSection> buckets;
+
+    public static synchronized AlbumHelper getInstance() {
+        if (instance == null) {
+            instance = new AlbumHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * @param refresh query the MediaStore again instead of returning the last result
+     */
+    public synchronized List<ContactSection> getBuckets(boolean refresh) {
+        if (refresh || buckets == null) {
+            buckets = queryBuckets();
+        }
+        return buckets;
+    }
+
+    private List<ContactSection> queryBuckets() {
+        LinkedHashMap<String, ContactSection> map = new LinkedHashMap<>();
+        ContentResolver resolver = Settings2.getInstance().getContext().getContentResolver();
+        String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
+                MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(1);
+                    if (path == null) {
+                        continue;
+                    }
+                    String bucketId = cursor.getString(2);
+                    ContactSection bucket = map.get(bucketId);
+                    if (bucket == null) {
+                        bucket = new ContactSection();
+                        bucket.title = cursor.getString(3);
+                        bucket.items = new ArrayList<>();
+                        map.put(bucketId, bucket);
+                    }
+                    ContactEntry image = new ContactEntry();
+                    image.name = cursor.getString(0);
+                    image.extra = path;
+                    bucket.items.add(image);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return new ArrayList<>(map.values());
+    }
+}
