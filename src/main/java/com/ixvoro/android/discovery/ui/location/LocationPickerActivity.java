@@ -49,6 +49,7 @@ public class LocationPickerActivity extends BaseActivity implements LocationView
 
         mapView = (MapView) findViewById(R.id.location_picker_map);
         mapView.onCreate(savedInstanceState);
+        new LocationPresenter(this, this);
         progressBar = (ProgressBar) findViewById(R.id.location_picker_progress);
         listView = (ListView) findViewById(R.id.location_picker_list);
         adapter = new PoiListAdapter(this, poiItems);
@@ -75,7 +76,6 @@ public class LocationPickerActivity extends BaseActivity implements LocationView
             }
         });
 
-        new LocationPresenter(this, this);
         if (presenter.hasLocationPermission(this)) {
             startMap();
         }

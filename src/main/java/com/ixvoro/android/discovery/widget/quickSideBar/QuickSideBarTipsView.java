@@ -23,8 +23,13 @@ public class QuickSideBarTipsView extends RelativeLayout {
 
     public QuickSideBarTipsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The item reads the same QuickSideBarView attributes.
+        // The item reads the same QuickSideBarView attributes; the plain view attributes (id,
+        // visibility, background, padding) belong to this view only.
         tipsItemView = new QuickSideBarTipsItemView(context, attrs);
+        tipsItemView.setId(NO_ID);
+        tipsItemView.setVisibility(VISIBLE);
+        tipsItemView.setBackgroundDrawable(null);
+        tipsItemView.setPadding(0, 0, 0, 0);
         addView(tipsItemView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
     }
 
