@@ -34,11 +34,11 @@ public class NetConfig {
      * This is the base for every ApiServices path, and Retrofit requires it to end with a slash.
      */
     public static String baseUrl() {
-        return "https://app.example/api/";
+        return System.getProperty("chehou.api.url", "https://app.example/api/");
     }
 
     public static String getFindUrl() {//发现接口
-        return "http://discover.example/discoverapi/";
+        return System.getProperty("chehou.find.url", "http://discover.example/discoverapi/");
     }
 
     /**

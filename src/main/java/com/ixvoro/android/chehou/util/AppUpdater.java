@@ -52,7 +52,7 @@ public class AppUpdater implements AutoUpdateListener {
         // Each call replaces the activity and callback held by the singleton, so events go to the
         // newest caller.
         setCallback(activity, callback);
-        autoUpdateApk.setBaseUrl("https://update.example/app/");
+        autoUpdateApk.setBaseUrl(System.getProperty("chehou.update.url", "https://update.example/app/"));
         autoUpdateApk.setCheckUpdateUrl("v1/ApkCheckUpdateService/ApkCheckUpdate");
         autoUpdateApk.setDownloadUrl("v1/ApkCheckUpdateService/ApkDownloadUpdateFile");
         autoUpdateApk.checkUpdate(this);
