@@ -1,0 +1,79 @@
+// Starts the stand-ins of the app's three servers (app API, discovery API, update server) in this
+// process on free ports of 127.0.0.1, seeded from seed.json beside this file, and points the app at
+// them through the system properties its URL settings read.
+package com.ixvoro.android.stubs.server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import static com.ixvoro.android.stubs.server.HttpSupport.MAPPER;
+
+public final class StubServers {
+
+    /** Read by NetConfig.baseUrl(). */
+    public static final String API_URL_PROPERTY = "chehou.api.url";
+    /** Read by NetConfig.getFindUrl(). */
+    public static final String FIND_URL_PROPERTY = "chehou.find.url";
+    /** Read by AppUpdater for AutoUpdateApk's base URL. */
+    public static final String UPDATE_URL_PROPERTY = "chehou.update.url";
+
+    private static StubServers running;
+
+    private final AppApiServer api;
+    private final DiscoveryServer discovery;
+    private final UpdateServer update;
+    private String apiUrl, findUrl, updateUrl;
+
+    private StubServers(JsonNode seed) {
+        api = new AppApiServer(seed);
+        discovery = new DiscoveryServer(seed, api::vehicleIdOfToken);
+        update = new UpdateServer(seed);
+    }
+
+    /** Starts the three servers (once per process) and sets the three system properties. */
+    public static synchronized StubServers start() throws IOException {
+        if (running == null) {
+            JsonNode seed;
+            try (InputStream in = StubServers.class.getResourceAsStream("seed.json")) {
+                if (in == null) throw new IOException("seed.json is not on the class path");
+                seed = MAPPER.readTree(in);
+            }
+            StubServers servers = new StubServers(seed);
+            servers.apiUrl = servers.api.start();
+            servers.findUrl = servers.discovery.start();
+            servers.updateUrl = servers.update.start();
+            running = servers;
+        }
+        System.setProperty(API_URL_PROPERTY, running.apiUrl);
+        System.setProperty(FIND_URL_PROPERTY, running.findUrl);
+        System.setProperty(UPDATE_URL_PROPERTY, running.updateUrl);
+        return running;
+    }
+
+    /** Stops the servers and clears the properties. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.api.stop();
+            running.discovery.stop();
+            running.update.stop();
+            running = null;
+        }
+        System.clearProperty(API_URL_PROPERTY);
+        System.clearProperty(FIND_URL_PROPERTY);
+        System.clearProperty(UPDATE_URL_PROPERTY);
+    }
+
+    public String apiUrl() {
+        return apiUrl;
+    }
+
+    public String findUrl() {
+        return findUrl;
+    }
+
+    public String updateUrl() {
+        return updateUrl;
+    }
+}
