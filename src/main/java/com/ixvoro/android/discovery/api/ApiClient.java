@@ -61,7 +61,7 @@ public class ApiClient {
                     mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL); // 不序列化null字段
                     apiService = new Retrofit.Builder()
                             .addConverterFactory(JacksonConverterFactory.create(mapper))
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .baseUrl(Settings2.getInstance().getBaseUrl())
                             .client(httpClient)
                             .build()

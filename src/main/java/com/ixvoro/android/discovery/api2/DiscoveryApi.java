@@ -27,7 +27,7 @@ public interface DiscoveryApi {
      */
     @Multipart
     @POST("im/image/portraitset")
-    Observable<ApiResponse<Boolean>> uploadPortrait(
+    Observable<ApiResponse<Boolean>> uploadAvatar(
             @Part MultipartBody.Part portraitSmall,
             @Part MultipartBody.Part portraitBig);
 
@@ -36,14 +36,14 @@ public interface DiscoveryApi {
      */
     @FormUrlEncoded
     @POST("bestmp/menu/all")
-    Observable<ApiResponse<List<MenuModel>>> getMenu(@Field("appId") String appId);
+    Observable<ApiResponse<List<MenuModel>>> fetchMenus(@Field("appId") String appId);
 
     /**
      * 搜索所有数据
      */
     @FormUrlEncoded
     @POST("bestmp/search/all")
-    Observable<ApiResponse<List<ArticleItem>>> searchAll(@Field("keyword") String key);
+    Observable<ApiResponse<List<ArticleItem>>> searchArticles(@Field("keyword") String key);
 
     /**
      * 注册设备

@@ -3,7 +3,7 @@ package com.ixvoro.android.discovery.db;
 import android.util.Log;
 import android.util.LruCache;
 
-import com.j256.ormlite.dao.f;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -26,17 +26,17 @@ public class DaoManager {
     /**
      * Holds up to 10 DAOs keyed by model class. An evicted one is fetched again from the helper.
      */
-    private LruCache<Class<?>, f> daoCache = new LruCache<>(10);
+    private LruCache<Class<?>, Dao> daoCache = new LruCache<>(10);
 
     /**
      * Returns null for a null class, and also when the helper throws SQLException, which is only
      * logged. A failed lookup is not cached, so the next call tries again.
      */
-    public f getDao(Class<?> clazz) throws Exception {
+    public Dao getDao(Class<?> clazz) throws Exception {
         if (clazz == null) {
             return null;
         }
-        f dao = daoCache.get(clazz);
+        Dao dao = daoCache.get(clazz);
         if (dao == null) {
             try {
                 dao = DiscoveryDatabaseHelper.getInstance().getDao(clazz);
@@ -59,12 +59,12 @@ public class DaoManager {
         }
 
         try {
-            final f dao = getDao(clazz);
-            dao.a(new Callable() {
+            final Dao dao = getDao(clazz);
+            dao.callBatchTasks(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     for (Object item : items) {
-                        dao.b(item);
+                        dao.createOrUpdate(item);
                     }
                     return null;
                 }

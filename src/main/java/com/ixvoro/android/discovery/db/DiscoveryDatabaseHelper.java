@@ -36,7 +36,7 @@ public class DiscoveryDatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.a(connectionSource, MenuModel.class);
+            TableUtils.createTable(connectionSource, MenuModel.class);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

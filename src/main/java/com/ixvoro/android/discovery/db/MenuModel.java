@@ -12,7 +12,7 @@ import java.util.List;
  * 菜单数据模型
  */
 public class MenuModel {
-    @DatabaseField
+    @DatabaseField(id = true)
     @JsonProperty
     public String id;
     @DatabaseField
@@ -24,7 +24,7 @@ public class MenuModel {
     /**
      * Not read from the server JSON. flatten fills it with the parent's id.
      */
-    @DatabaseField
+    @DatabaseField(columnName = "parentId")
     public String path;
     @DatabaseField
     @JsonProperty

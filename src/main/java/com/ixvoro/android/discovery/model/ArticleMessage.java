@@ -99,11 +99,11 @@ public class ArticleMessage extends BaseMessage {
                 mediaMessage.title = articles.get(position).title;
                 mediaMessage.description = articles.get(position).desc;
 
-                origin = (Bitmap) com.bumptech.glide.g.b(context2)
-                        .a(articles.get(position).imgLink)
-                        .h()
-                        .a()
-                        .c(118, 118)
+                origin = (Bitmap) com.bumptech.glide.Glide.with(context2)
+                        .load(articles.get(position).imgLink)
+                        .asBitmap()
+                        .centerCrop()
+                        .into(118, 118)
                         .get();
 
                 mediaMessage.thumbData = CommonUtil.bitmapToBytes(origin, false);

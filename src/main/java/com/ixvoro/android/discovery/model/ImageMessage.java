@@ -51,6 +51,10 @@ public class ImageMessage extends BaseMessage {
     public String thumbUrl;
     public String path;
 
+    public String getPath() {
+        return path;
+    }
+
     public ImageMessage(TIMMessage msg) {
         type = "image";
         message = msg;

@@ -130,12 +130,12 @@ public class LocationMessage extends BaseMessage {
             imgLocation.setImageBitmap(ImageUtil.loadRotatedBitmap(imagePath));
         } else if (!TextUtils.isEmpty(thumbUrl)) {
             Context context = txtAddress.getContext();
-            com.bumptech.glide.g.b(context)
-                    .a(thumbUrl)
-                    .a(AppResources.Drawable2.chat_default_album_grid_image)
-                    .b(AppResources.Drawable2.chat_default_album_grid_image)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(imgLocation);
+            com.bumptech.glide.Glide.with(context)
+                    .load(thumbUrl)
+                    .placeholder(AppResources.Drawable2.chat_default_album_grid_image)
+                    .error(AppResources.Drawable2.chat_default_album_grid_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(imgLocation);
 
         }
     }

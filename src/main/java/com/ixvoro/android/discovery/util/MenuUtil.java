@@ -17,9 +17,9 @@ public class MenuUtil {
      */
     public static void loadMenus(ChatCallback chatCallback, String appId, MenuListCallback callback) {
         try {
-            final List<MenuModel> parents = DiscoveryDatabaseHelper.getInstance().a(MenuModel.class).c().a("parentId", true).e().a("appId", appId).a().a("parentId", "0").c();
+            final List<MenuModel> parents = DiscoveryDatabaseHelper.getInstance().getDao(MenuModel.class).queryBuilder().orderBy("parentId", true).where().eq("appId", appId).and().eq("parentId", "0").query();
             for (MenuModel menuModel : parents) {
-                menuModel.menuChildModels = DiscoveryDatabaseHelper.getInstance().a(MenuModel.class).c().a("parentId", true).e().a("appId", appId).a().a("parentId", menuModel.id).c();
+                menuModel.menuChildModels = DiscoveryDatabaseHelper.getInstance().getDao(MenuModel.class).queryBuilder().orderBy("parentId", true).where().eq("appId", appId).and().eq("parentId", menuModel.id).query();
             }
             chatCallback.runOnMainThread(new Runnable() {
                 @Override
@@ -61,9 +61,9 @@ public class MenuUtil {
         try {
             // Old rows for appId are deleted before the new ones are written. A failed write
             // therefore leaves this appId with no stored menus.
-            com.j256.ormlite.stmt.d delete = DaoManager.getInstance().getDao(MenuModel.class).d();
-            delete.e().a("appId", appId);
-            delete.b();
+            com.j256.ormlite.stmt.DeleteBuilder delete = DaoManager.getInstance().getDao(MenuModel.class).deleteBuilder();
+            delete.where().eq("appId", appId);
+            delete.delete();
 
             // An empty tree still reports success once the old rows are deleted.
             if (creates.size() == 0) {

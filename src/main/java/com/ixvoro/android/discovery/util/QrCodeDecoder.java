@@ -33,7 +33,7 @@ public class QrCodeDecoder {
     private static final MultiFormatReader reader = new MultiFormatReader();
 
     public static Result decodeBinaryBitmap(LuminanceSource bitmap) throws NotFoundException {
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.i(bitmap));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(bitmap));
         return reader.decode(binaryBitmap, hints);
     }
 

@@ -38,7 +38,7 @@ import com.ixvoro.android.discovery.util.LogUtil;
 import com.ixvoro.android.discovery.util.TaskExecutor;
 import com.ixvoro.android.discovery.util.ToastUtil;
 import com.ixvoro.android.discovery.widget.customPopup.SharePopupWindow;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -326,7 +326,7 @@ public class WebActivity extends BaseActivity implements Observer{
                         // On InterruptedException or ExecutionException abyte stays null, and the
                         // message is sent without a thumbnail.
                         try {
-                            Bitmap bitmap = g.a(WebActivity.this).a(imgLink).h().b().c(120, 120).get();
+                            Bitmap bitmap = Glide.with(WebActivity.this).load(imgLink).asBitmap().fitCenter().into(120, 120).get();
                             abyte = CommonUtil.bitmapToBytes(bitmap, false);
                         } catch (InterruptedException | ExecutionException e) {
                             e.printStackTrace();

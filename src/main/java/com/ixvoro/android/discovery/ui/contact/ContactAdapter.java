@@ -14,9 +14,9 @@ import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.ProfileItem;
 import com.ixvoro.android.discovery.widget.RoundedCornersTransformation;
 import com.ixvoro.android.discovery.widget.stickyHeaderRecyclerView.StickyHeaderAdapter;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +57,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         // The remote load is used only when an avatar URL is present. Otherwise the local resource
         // is set directly.
         if (!TextUtils.isEmpty(item.getAvatarUrl())) {
-            g.b(context).a(item.getAvatarUrl()).a(item.getAvatarRes())
-                    .a(DiskCacheStrategy.ALL).a(new f[]{new RoundedCornersTransformation(context, 6, 0)})
-                    .a(holder.avatar);
+            Glide.with(context).load(item.getAvatarUrl()).placeholder(item.getAvatarRes())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, 6, 0)})
+                    .into(holder.avatar);
         } else {
             holder.avatar.setImageResource(item.getAvatarRes());
         }

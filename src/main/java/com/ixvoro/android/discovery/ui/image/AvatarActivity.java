@@ -50,9 +50,9 @@ public class AvatarActivity extends BaseActivity {
         if(!TextUtils.isEmpty(faceUrl)){
             Glide.with(this)
                     .load(faceUrl)
-                    .a(AppResources.drawable.chat_default_user_portrait_corner)
+                    .placeholder(AppResources.drawable.chat_default_user_portrait_corner)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .c()
+                    .dontAnimate()
                     .into(imageView);
         }else {
             imageView.setImageResource(AppResources.drawable.chat_default_user_portrait_corner);

@@ -117,16 +117,16 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
                     if(!TextUtils.isEmpty(path) && FileUtil.fileExists(path)){
                         Glide.with(this)
                             .load(path)
-                            .a(AppResources.drawable.chat_default_album_grid_image)
+                            .placeholder(AppResources.drawable.chat_default_album_grid_image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .c()
+                            .dontAnimate()
                             .into(view);
                     }else if(!TextUtils.isEmpty(url)){
                         Glide.with(this)
                             .load(url)
-                            .a(AppResources.drawable.chat_default_album_grid_image)
+                            .placeholder(AppResources.drawable.chat_default_album_grid_image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .c()
+                            .dontAnimate()
                             .into(view);
                     }else{
                         view.setImageResource(AppResources.drawable.chat_default_album_grid_image);

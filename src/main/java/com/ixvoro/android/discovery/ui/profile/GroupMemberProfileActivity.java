@@ -122,8 +122,8 @@ public class GroupMemberProfileActivity extends BaseActivity implements View.OnC
                 // With an empty URL, the default image is shown and the avatar is not clickable,
                 // so AvatarActivity only opens with a URL to show.
                 if (!TextUtils.isEmpty(faceUrl)) {
-                    Glide.with(GroupMemberProfileActivity.this).load(faceUrl).a(res)
-                            .a(new Transformation[]{new RoundedCornersTransformation(GroupMemberProfileActivity.this, 30, 0)})
+                    Glide.with(GroupMemberProfileActivity.this).load(faceUrl).placeholder(res)
+                            .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(GroupMemberProfileActivity.this, 30, 0)})
                             .diskCacheStrategy(DiskCacheStrategy.ALL).into(userHeaderPic);
                     userHeaderPic.setOnClickListener(this);
                 } else {

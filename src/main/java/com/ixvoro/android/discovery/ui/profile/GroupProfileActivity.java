@@ -133,8 +133,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(info.getFaceUrl())) {
             Glide.with(this)
                 .load(info.getFaceUrl())
-                .a(AppResources.Drawable2.chat_default_group_avatar)
-                .a(new Transformation[]{new RoundedCornersTransformation(this, 30, 0)})
+                .placeholder(AppResources.Drawable2.chat_default_group_avatar)
+                .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this, 30, 0)})
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // cache both original & resized image
                 .into(avatar);
             // The avatar opens full size only when there is a URL to pass to AvatarActivity.
@@ -206,8 +206,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(profile.getAvatarUrl())) {
                 Glide.with(this)
                     .load(profile.getAvatarUrl())
-                    .a(AppResources.Drawable2.chat_default_user_portrait_corner)
-                    .a(new Transformation[]{new RoundedCornersTransformation(this, 6, 0)})
+                    .placeholder(AppResources.Drawable2.chat_default_user_portrait_corner)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this, 6, 0)})
                     .into(avatar);
             }
             if (!TextUtils.isEmpty(profile.getName())) {

@@ -174,8 +174,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                 Glide.with(this)
                     .load(avatarUrl)
-                    .a(id)
-                    .a(new Transformation[]{new RoundedCornersTransformation(this, 30, 0)})
+                    .placeholder(id)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this, 30, 0)})
                     .diskCacheStrategy(DiskCacheStrategy.ALL) // cache both original & resized image
                     .into(avatar);
                 // The avatar is clickable only when there is a URL for AvatarActivity.

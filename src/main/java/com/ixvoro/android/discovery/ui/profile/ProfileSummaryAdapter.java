@@ -49,8 +49,8 @@ public class ProfileSummaryAdapter extends RecyclerView.Adapter<ProfileSummaryAd
         if (!TextUtils.isEmpty(member.getAvatarUrl())) {
             Glide.with(c)
                 .load(member.getAvatarUrl())
-                .a(AppResources.Drawable2.chat_default_user_portrait_corner)
-                .a(new Transformation[]{new RoundedCornersTransformation(c, 6, 0)})
+                .placeholder(AppResources.Drawable2.chat_default_user_portrait_corner)
+                .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(c, 6, 0)})
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // cache both original & resized image
                 .into(holder.avatar);
         } else {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvoro.android.discovery.AppResources;
 import com.ixvoro.android.discovery.model.ArticleItem;
 import com.ixvoro.android.discovery.ui.chat.WebActivity;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
@@ -177,11 +177,11 @@ public class DiscoverySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Rows without an image link get the default drawable directly. Setting it also
             // replaces any image left on a recycled row.
             if (!TextUtils.isEmpty(article.imgLink)) {
-                g.b(context)
-                        .a(article.imgLink)
-                        .a(AppResources.Drawable2.chat_link_default_image)
-                        .a(DiskCacheStrategy.ALL)
-                        .a(avatar);
+                Glide.with(context)
+                        .load(article.imgLink)
+                        .placeholder(AppResources.Drawable2.chat_link_default_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(avatar);
             } else {
                 avatar.setImageResource(AppResources.Drawable2.chat_link_default_image);
             }

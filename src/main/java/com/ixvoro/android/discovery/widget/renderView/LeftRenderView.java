@@ -19,9 +19,9 @@ import com.ixvoro.android.discovery.ui.profile.GroupMemberProfileActivity;
 import com.ixvoro.android.discovery.ui.profile.ProfileActivity;
 import com.ixvoro.android.discovery.util.GsonUtil;
 import com.ixvoro.android.discovery.widget.RoundedCornersTransformation;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.Transformation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMMessage;
@@ -149,12 +149,12 @@ public abstract class LeftRenderView extends CheckableRenderView {
         }
         // When every source left the URL empty, the default portrait is shown instead.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            g.b(getContext())
-                    .a(avatarUrl)
-                    .a(AppResources.Drawable2.chat_default_user_portrait_corner)
-                    .a(new f[]{new RoundedCornersTransformation(getContext(), 6, 0)})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(avatarView);
+            Glide.with(getContext())
+                    .load(avatarUrl)
+                    .placeholder(AppResources.Drawable2.chat_default_user_portrait_corner)
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(getContext(), 6, 0)})
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(avatarView);
         } else {
             avatarView.setImageResource(AppResources.Drawable2.chat_default_user_portrait_corner);
         }

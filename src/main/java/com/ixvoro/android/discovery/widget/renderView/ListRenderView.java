@@ -98,7 +98,7 @@ public class ListRenderView extends CheckableRenderView {
 
             // A null or empty imgLink shows the default image directly instead of starting a load.
             if (!TextUtils.isEmpty(item.imgLink)) {
-                Glide.with(context).load(item.imgLink).a(R.drawable.chat_link_default_image).into(logo);
+                Glide.with(context).load(item.imgLink).placeholder(R.drawable.chat_link_default_image).into(logo);
             } else {
                 logo.setImageResource(R.drawable.chat_link_default_image);
             }

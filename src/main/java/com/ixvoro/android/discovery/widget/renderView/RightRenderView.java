@@ -78,8 +78,8 @@ public abstract class RightRenderView extends CheckableRenderView {
         if (!TextUtils.isEmpty(faceUrl)) {
             Glide.with(getContext())
                     .load(faceUrl)
-                    .a(R.drawable.chat_default_user_portrait_corner)
-                    .a(new RoundedCornersTransformation(getContext(), 6, 0))
+                    .placeholder(R.drawable.chat_default_user_portrait_corner)
+                    .bitmapTransform(new RoundedCornersTransformation(getContext(), 6, 0))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(avatarImage);
         } else {

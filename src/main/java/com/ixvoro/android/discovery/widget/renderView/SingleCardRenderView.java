@@ -97,7 +97,7 @@ public class SingleCardRenderView extends CheckableRenderView {
         descText.setText(item.desc);
         if (!TextUtils.isEmpty(item.imgLink)) {
             cardImage.setVisibility(VISIBLE);
-            Glide.with(context).load(item.imgLink).a(R.drawable.chat_link_default_image).into(cardImage);
+            Glide.with(context).load(item.imgLink).placeholder(R.drawable.chat_link_default_image).into(cardImage);
         } else {
             // Unlike the list rows, a missing image removes the image view instead of showing a
             // default.
