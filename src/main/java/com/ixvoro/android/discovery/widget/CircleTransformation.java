@@ -40,7 +40,7 @@ public class CircleTransformation implements Transformation<Bitmap> {
         int height = (source.getHeight() - size) / 2;
 
         Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
-        // When pool.a returns null, a new bitmap of the same size and config is allocated.
+        // When pool.get returns null, a new bitmap of the same size and config is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
