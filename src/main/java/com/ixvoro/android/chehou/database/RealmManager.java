@@ -4,7 +4,7 @@ import com.ixvoro.android.chehou.MyApplication;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
-import com.ixvoro.android.chehou.database.RealmMigration;
+import io.realm.RealmMigration;
 
 public class RealmManager {
 

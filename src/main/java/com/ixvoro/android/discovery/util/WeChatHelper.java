@@ -26,7 +26,7 @@ public class WeChatHelper {
      * 判断微信是否存在或者支持微信API
      */
     static boolean isWxAvailable() {
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0;
     }
 
     /**

@@ -357,7 +357,7 @@ public class WebActivity extends BaseActivity implements Observer{
     }
 
     boolean checkWXInstall() {
-        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
+        return api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0;
     }
 
     @Override
