@@ -1,0 +1,9 @@
+// Stand-in for AMap's BitmapDescriptorFactory: makes marker images from drawable resources.
+package com.amap.api.maps.model;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
