@@ -20,14 +20,6 @@ public class RealmConfiguration {
         return name;
     }
 
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
-    }
-
     public static class Builder {
 
         private String name = "default.realm";
