@@ -92,7 +92,7 @@ public class TIMManager {
     }
 
     /** The signed-in identifier, or null. */
-    public String getLoginUser() {
+    String getLoginUser() {
         return loginUser;
     }
 

@@ -135,7 +135,9 @@ public class AMap {
     void onViewLaidOut() {
         if (!loaded && mapView.getWidth() > 0 && mapView.getHeight() > 0) {
             loaded = true;
-            notifyLoaded();
+            if (mapLoadedListener != null) {
+                notifyLoaded();
+            }
         }
     }
 
