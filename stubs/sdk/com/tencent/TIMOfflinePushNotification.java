@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK's TIMOfflinePushNotification: the texts of a pushed message and
-// the receive option of its conversation.
+// the receive option of its conversation. (The in-process IM is never offline, so it makes none.)
 package com.tencent;
 
 public class TIMOfflinePushNotification {
