@@ -23,6 +23,14 @@ public class TIMLocationElem extends TIMElem {
         this.longitude = longitude;
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
     @Override
     public TIMElemType getType() {
         return TIMElemType.Location;

@@ -108,7 +108,7 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
             sessionText.setVisibility(View.GONE);
             favoriteText.setVisibility(View.GONE);
         }
-        popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     /**
