@@ -46,12 +46,12 @@ public class AppApiServer {
 
     static final String BASE_PATH = "/api/";
 
-    private final ArrayNode accounts;
-    private final ArrayNode stores;
-    private final ArrayNode reviews;
-    private final ArrayNode audits;
-    private final ArrayNode bills;
-    private final ArrayNode trades;
+    private final ArrayNode accounts = MAPPER.createArrayNode();
+    private final ArrayNode stores = MAPPER.createArrayNode();
+    private final ArrayNode reviews = MAPPER.createArrayNode();
+    private final ArrayNode audits = MAPPER.createArrayNode();
+    private final ArrayNode bills = MAPPER.createArrayNode();
+    private final ArrayNode trades = MAPPER.createArrayNode();
     /** token → vehicleId of the account that logged in with it */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
@@ -59,17 +59,29 @@ public class AppApiServer {
     private HttpServer server;
 
     AppApiServer(JsonNode seed) {
-        accounts = seed.withArray("accounts").deepCopy();
-        stores = seed.withArray("stores").deepCopy();
-        reviews = seed.withArray("reviews").deepCopy();
-        audits = seed.withArray("audits").deepCopy();
-        bills = seed.withArray("bills").deepCopy();
-        trades = seed.withArray("trades").deepCopy();
+        reset(seed);
+    }
+
+    /** Puts the state back to the seed: tokens issued so far are no longer valid. */
+    synchronized void reset(JsonNode seed) {
+        refill(accounts, seed, "accounts");
+        refill(stores, seed, "stores");
+        refill(reviews, seed, "reviews");
+        refill(audits, seed, "audits");
+        refill(bills, seed, "bills");
+        refill(trades, seed, "trades");
+        tokens.clear();
+        images.clear();
         // The seed holds plain passwords; the state keeps them as the client sends them.
         for (JsonNode account : accounts) {
             ObjectNode a = (ObjectNode) account;
             a.put("passwordHash", sha256(a.remove("password").asText()));
         }
+    }
+
+    private static void refill(ArrayNode state, JsonNode seed, String name) {
+        state.removeAll();
+        state.addAll((ArrayNode) seed.withArray(name).deepCopy());
     }
 
     String start() throws IOException {

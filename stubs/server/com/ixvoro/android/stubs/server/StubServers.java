@@ -26,7 +26,10 @@ public final class StubServers {
     private final UpdateServer update;
     private String apiUrl, findUrl, updateUrl;
 
+    private final JsonNode seed;
+
     private StubServers(JsonNode seed) {
+        this.seed = seed;
         api = new AppApiServer(seed);
         discovery = new DiscoveryServer(seed, api::vehicleIdOfToken);
         update = new UpdateServer(seed);
@@ -50,6 +53,13 @@ public final class StubServers {
         System.setProperty(FIND_URL_PROPERTY, running.findUrl);
         System.setProperty(UPDATE_URL_PROPERTY, running.updateUrl);
         return running;
+    }
+
+    /** Puts the app API's state back to the seed, so each test starts from the same data. */
+    public static synchronized void reset() {
+        if (running != null) {
+            running.api.reset(running.seed);
+        }
     }
 
     /** Stops the servers and clears the properties. */
