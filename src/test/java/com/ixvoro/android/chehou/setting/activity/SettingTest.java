@@ -1,0 +1,80 @@
+package com.ixvoro.android.chehou.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TabHost;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.R;
+import com.ixvoro.android.chehou.database.PreferenceStore;
+import com.ixvoro.android.chehou.main.activity.LoginActivity;
+import com.tencent.TIMManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+
+/** Settings: each row opens its screen; log out asks, ends both sessions and shows login as the root. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    @Test
+    public void rowsOpenTheirScreensAndLogOutReturnsToLogin() throws Exception {
+        AppDriver.host();
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        AppDriver.waitFor(() -> imUser() != null);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        AppDriver.idle();
+        main.findViewById(R.id.fragment_my_rlSetting).performClick();
+        Activity setting = AppDriver.follow();
+        assertEquals(SettingActivity.class, setting.getClass());
+
+        assertEquals(ModifyPwdActivity.class, opened(setting, R.id.activity_setting_rlModifyPwd));
+        assertEquals(AboutActivity.class, opened(setting, R.id.activity_setting_rlAbout));
+        assertEquals(AppUpdateActivity.class, opened(setting, R.id.activity_setting_rlUpdate));
+
+        setting.findViewById(R.id.activity_setting_btnLogout).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+
+        assertFalse(PreferenceStore.isTokenError());
+        assertNull(imUser());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertEquals(LoginActivity.class, AppDriver.follow().getClass());
+    }
+
+    private static Class<?> opened(Activity setting, int row) throws ClassNotFoundException {
+        setting.findViewById(row).performClick();
+        AppDriver.idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Class.forName(next.getComponent().getClassName());
+    }
+
+    /** The user the IM stand-in holds as signed in (kept from the app's code), or null. */
+    private static String imUser() {
+        try {
+            Method user = TIMManager.class.getDeclaredMethod("getLoginUser");
+            user.setAccessible(true);
+            return (String) user.invoke(TIMManager.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
