@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -54,6 +55,16 @@ public class HomePageTest {
         assertEquals("我要维修", repair.getSupportActionBar().getTitle().toString());
         AppDriver.waitFor(() -> shown(repair).contains("拱墅物流园汽修中心"));
         assertFalse(shown(repair).contains("萧山快保养护站"));
+    }
+
+    /** No store in the stored city: the home page says so in place of the list. */
+    @Test
+    public void aCityWithoutStoresSaysSo() throws Exception {
+        AppDriver.host();
+        PreferenceStore.putChehouValue("city", "北京市");
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        AppDriver.waitFor(() -> shown(main).contains("无维保点信息"));
+        assertEquals(View.GONE, main.findViewById(R.id.recycler_view).getVisibility());
     }
 
     private static String shown(Activity activity) {
