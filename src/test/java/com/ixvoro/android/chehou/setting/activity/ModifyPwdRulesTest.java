@@ -3,9 +3,12 @@ package com.ixvoro.android.chehou.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
 import com.ixvoro.android.androidlibs.common.security.SecurityUtil;
@@ -28,11 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPwdRulesTest {
 
-    /** Checked in this order, each with its message; a change that fails one is not sent. */
+    /** Checked in this order, each with its message; a change that fails one is not sent. Opened without a source, it offers up. */
     @Test
     public void eachLocalRuleShowsItsMessageAndSendsNothing() {
         PreferenceStore.saveLastUserCredentials("chehou", "Chehou2024");
-        Activity change = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+        AppCompatActivity change = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
+        assertTrue((change.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         assertEquals("旧密码输入错误", attempt(change, "chehou2024", "Truck2025", "Truck2025"));
         assertEquals("新旧密码不能相同", attempt(change, "Chehou2024", "Chehou2024", "Chehou2024"));

@@ -2,12 +2,12 @@ package com.ixvoro.android.chehou.setting.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
-/** Settings: each row opens its screen; log out asks, ends both sessions and shows login as the root. */
+/** Settings: each row opens its screen; log out asks (取消 keeps the session), ends both sessions and shows login as the root. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -48,6 +48,13 @@ public class SettingTest {
 
         setting.findViewById(R.id.activity_setting_btnLogout).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+        assertTrue(PreferenceStore.isTokenError());
+        assertNotNull(imUser());
+
+        setting.findViewById(R.id.activity_setting_btnLogout).performClick();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
