@@ -1,7 +1,7 @@
 // Stand-in for the update server AutoUpdateApk asks (AppUpdater's base URL with the
 // v1/ApkCheckUpdateService/ApkCheckUpdate and .../ApkDownloadUpdateFile paths). It describes the
-// newest version from seed.json and serves that version's file, generated at start; md5 and size
-// are computed from the file's bytes.
+// newest version from seed.json, forced for clients below its minVersionCode, and serves that
+// version's file, generated at start; md5 and size are computed from the file's bytes.
 package com.ixvoro.android.stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -59,7 +59,9 @@ public class UpdateServer {
             info.put("md5", md5(file));
             info.put("fileSize", file.length);
             info.put("estimatedSize", file.length);
-            info.put("forceUpdate", release.path("forceUpdate").asBoolean());
+            // Forced for every client when seeded so, and for clients below the seeded minimum version.
+            int clientVersion = Integer.parseInt(query.getOrDefault("versionCode", "0"));
+            info.put("forceUpdate", release.path("forceUpdate").asBoolean() || clientVersion < release.path("minVersionCode").asInt());
             info.put("apkFileName", release.path("apkFileName").asText());
             info.put("description", release.path("description").asText());
             HttpSupport.sendJson(exchange, info);

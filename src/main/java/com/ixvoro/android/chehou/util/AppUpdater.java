@@ -93,12 +93,11 @@ public class AppUpdater implements AutoUpdateListener {
             File apkFile = new File(filePath);
             Uri uri = FileProviderUtil.getUriForFile(context, apkFile);
             PackageManager pm = context.getPackageManager();
-            // The first activity matching the bare VIEW intent gets the URI grant. It is queried
-            // before data and type are set.
+            localIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+            // The first activity matching the install intent gets the URI grant.
             ResolveInfo ri = pm.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY).get(0);
             context.grantUriPermission(ri.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             localIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            localIntent.setDataAndType(uri, "application/vnd.android.package-archive");
             // With forResult the context is cast to Activity, so it must be one; request code 1.
             if (forResult) {
                 ((Activity) context).startActivityForResult(localIntent, 1);
@@ -169,7 +168,7 @@ public class AppUpdater implements AutoUpdateListener {
         saveUpdateInfo(activity, updateInfo);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setCancelable(updateInfo.forceUpdate);
+        builder.setCancelable(!updateInfo.forceUpdate);
         builder.setTitle("安装更新")
                 .setMessage("更新已下载完成，请点击安装...")
                 .setIcon(android.R.drawable.ic_dialog_info)
@@ -228,7 +227,7 @@ public class AppUpdater implements AutoUpdateListener {
         } else {
             fileSize = 0;
         }
-        boolean cancelable = autoUpdateApk.getUpdateInfo().forceUpdate;
+        boolean cancelable = !autoUpdateApk.getUpdateInfo().forceUpdate;
 
         StringBuilder builder = new StringBuilder();
         builder.append("检测到新版本，");
