@@ -17,6 +17,7 @@ import com.ixvoro.android.chehou.store.adapter.AdapterCallbacks;
 
 import io.realm.RealmResults;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -41,8 +42,8 @@ public class MessgeDetailActivity extends BaseActivity implements AdapterCallbac
         setContentView(R.layout.activity_messge_detail);
 
         ButterKnife.bind(this);
-        // The title is read under the key "HEADER", and getExtras() must be non-null here.
-        String title = getIntent().getExtras().getString("HEADER");
+        // The title is read under the key HEADER, and getExtras() must be non-null here.
+        String title = getIntent().getExtras().getString(HEADER);
         getSupportActionBar().setTitle(title); // 设置标题
         setDisplayHomeAsUpEnabled(this, true); // 左上角的返回键
 
@@ -54,7 +55,8 @@ public class MessgeDetailActivity extends BaseActivity implements AdapterCallbac
         onListener();
         // 列表控件需要处理的事件
         if (mAdapter == null) {
-            // list is passed as it is, and the adapter reports zero items while it is null.
+            // The first window is listed; binding its last row asks for the next.
+            list = new ArrayList<Object>(initData(mLastDate));
             mAdapter = new MessageRecyclerViewAdapter(list);
             mAdapter.setListener(this);
             mRecyclerView.setAdapter(mAdapter);
@@ -117,6 +119,14 @@ public class MessgeDetailActivity extends BaseActivity implements AdapterCallbac
      */
     @Override
     public void onLoadNextPage() {
-        initData(mLastDate);
+        // Asked while the list binds its last row, so the page is added after that layout.
+        mRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                int start = list.size();
+                list.addAll(initData(mLastDate));
+                mAdapter.notifyItemRangeInserted(start, list.size() - start);
+            }
+        });
     }
 }

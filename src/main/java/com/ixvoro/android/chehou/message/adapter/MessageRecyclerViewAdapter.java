@@ -73,6 +73,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TimeViewHolder) {
         } else if (holder instanceof DetailViewHolder) {
+            ((DetailViewHolder) holder).setData((MessageInfo) modelList.get(position));
         }
 
         // Binding the last row asks the listener for the next page, so the request repeats each
@@ -108,7 +109,7 @@ public class MessageRecyclerViewAdapter extends RecyclerView.Adapter {
         }
 
         public void setData(final MessageInfo info) {
-            title.setText(info.getType());
+            title.setText(info.getTitle());
             content.setText(info.getContent());
             // The detail button opens the audit detail route and passes the message title under
             // auditId.

@@ -7,11 +7,12 @@ import io.realm.RealmObject;
  */
 public class MessageInfo extends RealmObject {
     /**
-     * Persisted by Realm through RealmObject; with no setters, these fields are only read here.
+     * Persisted by Realm through RealmObject, which reads and writes them by their accessors.
      */
     private String title;
     private String content;
     private int type;
+    private long createTime;
 
     public String getTitle() {
         return title;
@@ -23,5 +24,25 @@ public class MessageInfo extends RealmObject {
 
     public int getType() {
         return type;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

@@ -14,10 +14,9 @@ public class MessageQuery {
      */
     public static RealmResults<MessageInfo> queryByTime (long endTier, long startTier) {
         Realm realm = RealmManager.getInstance().getRealm();
-        // Passing false to findAllSorted sorts by createTtime descending, so the newest message
-        // comes first.
-        RealmResults<MessageInfo> results = realm.where(MessageInfo.class).between("createTtime", endTier, startTier).findAllSorted("createTtime", false);
-        realm.close();
+        // Passing false to findAllSorted sorts by createTime descending, so the newest message
+        // comes first. The Realm stays open: RealmManager keeps this one instance.
+        RealmResults<MessageInfo> results = realm.where(MessageInfo.class).between("createTime", startTier, endTier).findAllSorted("createTime", false);
         return results;
     }
 
