@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.ixvoro.android.bsdiff.MD5Checksum;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * Asks the update server for the newest version and downloads its file into the app's files
@@ -154,6 +156,9 @@ public class AutoUpdateApk {
                         in.close();
                         connection.disconnect();
                     }
+                    if (info.md5 != null && !info.md5.equalsIgnoreCase(MD5Checksum.getFileMd5(part.getPath()))) {
+                        throw new IOException("md5 mismatch");
+                    }
                     File target = new File(context.getFilesDir(), info.apkFileName);
                     if (target.exists() && !target.delete() || !part.renameTo(target)) {
                         throw new IOException("cannot write " + target);
@@ -165,7 +170,7 @@ public class AutoUpdateApk {
                             if (listener != null) listener.onDownloadFinish();
                         }
                     });
-                } catch (final IOException | RuntimeException e) {
+                } catch (final IOException | NoSuchAlgorithmException | RuntimeException e) {
                     part.delete();
                     status = AutoUpdateStatus.STATUS_IDLE;
                     post(new Runnable() {
