@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements ChatReturnListener {
     @Override
     public void onReturnFromChat() {
         //当从聊天界面返回时，聚焦消息fragment
-        tabhost.getTabWidget().focusCurrentTab(2);
+        tabhost.setCurrentTab(2);
     }
 
     StateListener messageChangeListener = new StateListener() {

@@ -36,11 +36,11 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         DebugLog.info(TAG, "into--[onCreate]" + getIntent().getFlags());
+        super.onCreate(savedInstanceState);
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
         }
         else {
-            super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_splash);
 
             new Handler().postDelayed(new Runnable() {
