@@ -68,10 +68,8 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
             }
 
             private void handleMaintenanceList(MaintenanceListResponse data) {
-                // A null or empty list leaves the view unchanged.
-                if (data.modelList != null && !data.modelList.isEmpty()){
-                    view.setMaintenanceList(data.modelList);
-                }
+                // A null or empty list reaches the view too, which says no store is near.
+                view.setMaintenanceList(data.modelList);
 
             }
         };

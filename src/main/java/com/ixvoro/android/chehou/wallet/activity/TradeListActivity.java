@@ -77,7 +77,8 @@ public class TradeListActivity extends BaseActivity implements TradeInfoDelegate
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new TradeListAdapter(this);
-        // Footer events: the next page appends, and reload restarts from the first page.
+        // Footer events: the next page appends, and reload asks again for the page that failed and
+        // appends it too.
         mAdapter.setLoadingListener(new TradeListAdapter.LoadingListener() {
             @Override
             public void onLoadNextPage() {
@@ -86,7 +87,7 @@ public class TradeListActivity extends BaseActivity implements TradeInfoDelegate
 
             @Override
             public void reload() {
-                requestData(false);
+                requestData(true);
             }
         });
         recyclerView.setAdapter(mAdapter);
