@@ -85,8 +85,7 @@ public class TradeListTest {
         rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.reload_footerview).performClick();
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 22);
         assertEquals(View.VISIBLE, rows.getVisibility());
-        rows.scrollToPosition(0);
-        layout(rows);
+        scrollTo(rows, 0);
         assertEquals(firstPage.substring(0, 30), AppDriver.texts(rows).substring(0, 30));
     }
 
@@ -121,14 +120,15 @@ public class TradeListTest {
     }
 
     private static void scrollToEnd(RecyclerView rows) {
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        layout(rows);
+        scrollTo(rows, rows.getAdapter().getItemCount() - 1);
     }
 
-    private static void layout(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 800);
+    /** Scrolls and lays the list out at its own size at once, as the next frame would. */
+    private static void scrollTo(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
         AppDriver.idle();
     }
 
