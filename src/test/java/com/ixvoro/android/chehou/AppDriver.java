@@ -14,10 +14,13 @@ import android.widget.TextView;
 import com.ixvoro.android.chehou.main.activity.Splash;
 import com.ixvoro.android.stubs.server.StubServers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,8 +34,13 @@ public final class AppDriver {
     }
 
     /** Starts the server stand-ins (once), puts their data back to the seed, grants Splash's permissions. */
-    public static void host() throws IOException {
+    public static void host() throws IOException, ReflectiveOperationException {
         StubServers.start();
+        // ButterKnife's click guard is a static flag that a queued runnable opens again; a test that
+        // ended before that runnable ran would leave it closed for the next one.
+        Field guard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        guard.setAccessible(true);
+        guard.setBoolean(null, true);
         StubServers.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
