@@ -328,9 +328,9 @@ public class AppApiServer {
             return envelope(404, "审核单不存在", null);
         }
         ObjectNode detail = ((ObjectNode) audit).deepCopy();
-        detail.put("orderId", audit.path("serialNumber").asText());
         detail.remove("vehicleId");
-        detail.remove("billId");
+        JsonNode billId = detail.remove("billId");
+        if (billId != null) detail.put("orderId", billId.asText());
         return envelope(200, "成功", detail);
     }
 

@@ -84,7 +84,7 @@ public class AuditListActivity extends BaseActivity implements AuditListDelegate
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new AuditListAdapter(this, false);
-        // Next page appends to the list, while retry reloads from the first page.
+        // Next page appends to the list, and retry asks again for the page that failed.
         mAdapter.setLoadingListener(new AuditListAdapter.LoadingListener() {
             @Override
             public void onLoadNextPage() {
@@ -93,7 +93,7 @@ public class AuditListActivity extends BaseActivity implements AuditListDelegate
 
             @Override
             public void onRetry() {
-                requestData(false);
+                requestData(true);
             }
         });
         recyclerView.setAdapter(mAdapter);

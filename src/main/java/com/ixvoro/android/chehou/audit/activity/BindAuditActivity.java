@@ -141,11 +141,10 @@ public class BindAuditActivity extends BaseActivity implements AuditListDelegate
                 if (mList != null && mList.size() > 1) {
                     for (AuditListResBean.Audit audit : mList) {
                         // Each audit's maintenanceId is compared with the previous one, and the
-                        // first mismatch shows a toast. The break leaves only the loop, so the
-                        // result below is still set.
+                        // first mismatch shows a toast and returns nothing.
                         if (typeString != null && !(typeString.equals(audit.maintenanceId))) {
                             ToastUtil.show(this, "您所选择的审批单不属于同一个维保点下");
-                            break;
+                            return;
                         }
                         typeString = audit.maintenanceId;
                     }

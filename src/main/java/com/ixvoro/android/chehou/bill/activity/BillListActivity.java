@@ -91,8 +91,8 @@ public class BillListActivity extends BaseActivity implements BillListDelegate.I
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new BillListAdapter(this);
-        // Scrolling to the end appends the next page (loadMore true). Retry asks for a
-        // non-appending load of the current type.
+        // Scrolling to the end appends the next page (loadMore true). Retry appends the page
+        // that failed.
         mAdapter.setLoadingListener(new BillListAdapter.LoadingListener() {
             @Override
             public void onLoadNextPage() {
@@ -101,7 +101,7 @@ public class BillListActivity extends BaseActivity implements BillListDelegate.I
 
             @Override
             public void retry() {
-                requestData(false);
+                requestData(true);
             }
         });
         recyclerView.setAdapter(mAdapter);
