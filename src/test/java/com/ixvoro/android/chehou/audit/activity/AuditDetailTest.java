@@ -1,0 +1,57 @@
+package com.ixvoro.android.chehou.audit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TabHost;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.R;
+import com.ixvoro.android.chehou.bill.activity.BillDetailActivity;
+import com.ixvoro.android.chehou.store.avtivity.MaintenanceDetailActivity;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuditDetailTest {
+
+    /** Job 24: an audit from the list shows its fields, groups, total, dates and its bill; the rows open the store and bill. */
+    @Test
+    public void auditDetailShowsItemsAndOpensStoreAndBill() throws Exception {
+        AppDriver.host();
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        AppDriver.idle();
+        main.findViewById(R.id.fragment_my_rlAllVerifyBill).performClick();
+        Activity list = AppDriver.follow();
+        AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("审核单号"));
+        ((RecyclerView) list.findViewById(R.id.activity_audit_list_recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = AppDriver.follow();
+        AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("审核单号："));
+
+        String shown = AppDriver.texts(detail.getWindow().getDecorView());
+        for (String text : new String[]{"审核单号：SP20261115006", "已审核", "解放 J6P 460马力 牵引车", "185100.0公里",
+                "拱墅物流园汽修中心", "维修\n发动机故障诊断\n￥150\n× 1.0次\n总计：￥150",
+                new DateTime(1763190000000L).toString("YYYY-MM-dd HH:mm"), new DateTime(1763200000000L).toString("YYYY-MM-dd HH:mm"),
+                "关联账单\nZD20261116002"}) {
+            assertTrue(text + " in\n" + shown, shown.contains(text));
+        }
+
+        detail.findViewById(R.id.activity_audit_detail_rlRelatedBill).performClick();
+        Intent bill = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BillDetailActivity.class.getName(), bill.getComponent().getClassName());
+        assertEquals("ZD20261116002", bill.getStringExtra("billId"));
+        detail.findViewById(R.id.activity_audit_detail_rlSelectStore).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MaintenanceDetailActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("M002", store.getStringExtra("id"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixvoro.android.chehou.audit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TabHost;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AuditListTest {
+
+    /** Job 23: 我的 → 待审核 shows that status only; the 已审核 tab reloads; a row opens its detail. */
+    @Test
+    public void mineOpensAuditsByStatus() throws Exception {
+        AppDriver.host();
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        AppDriver.idle();
+        main.findViewById(R.id.fragment_my_rlWait4Verify).performClick();
+        Activity list = AppDriver.follow();
+        AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("审核单号"));
+        String shown = AppDriver.texts(list.findViewById(R.id.activity_audit_list_recyclerView));
+        assertEquals("审核单号：SP20261110003\n待审核\n拱墅物流园汽修中心\n维修\n预计总估：￥1510\n", shown);
+        TabLayout tabs = list.findViewById(R.id.activity_audit_list_tabs);
+        assertEquals(1, tabs.getSelectedTabPosition());
+
+        tabs.getTabAt(3).select();
+        AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("SP20261101001"));
+        shown = AppDriver.texts(list.findViewById(R.id.activity_audit_list_recyclerView));
+        assertTrue(shown.startsWith("审核单号：SP20261115006\n已审核\n"));
+        assertTrue(shown.contains("SP20261105002"));
+        assertFalse(shown.contains("SP20261110003"));
+
+        RecyclerView rows = list.findViewById(R.id.activity_audit_list_recyclerView);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity detail = AppDriver.follow();
+        assertTrue(detail instanceof AuditDetailActivity);
+        assertEquals("SP20261115006", detail.getIntent().getStringExtra("auditId"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixvoro.android.chehou.audit.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TabHost;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SelectedAuditListTest {
+
+    /** Job 26: a completed bill's bound audits list their numbers; a row opens the audit. */
+    @Test
+    public void boundAuditsOpenTheirDetail() throws Exception {
+        AppDriver.host();
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        AppDriver.idle();
+        main.findViewById(R.id.fragment_my_rlAllBill).performClick();
+        Activity list = AppDriver.follow();
+        AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("ZD20261021001"));
+        ((RecyclerView) list.findViewById(R.id.activity_bill_list_recyclerView)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity bill = AppDriver.follow();
+        AppDriver.waitFor(() -> AppDriver.texts(bill.getWindow().getDecorView()).contains("已完成"));
+        bill.findViewById(R.id.activity_bill_detail_rlSelectedAudit).performClick();
+        Activity bound = AppDriver.follow();
+
+        RecyclerView rows = bound.findViewById(R.id.activity_selected_audit_list_recyclerView);
+        assertEquals("SP20261020005\n", AppDriver.texts(rows));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent audit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AuditDetailActivity.class.getName(), audit.getComponent().getClassName());
+        assertEquals("SP20261020005", audit.getStringExtra("auditId"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.ixvoro.android.chehou.bill.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.R;
+import com.ixvoro.android.chehou.bill.adapter.BillListAdapter;
+import com.ixvoro.android.chehou.bill.model.BillListResBean;
+import com.ixvoro.android.chehou.main.model.AccountManager;
+import com.ixvoro.android.chehou.network.NetUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillListTest {
+
+    /** Job 27: 我的 → 待确认 shows that bill with its close button; 全部 lists all; 待评价 is empty; a row opens its detail. */
+    @Test
+    public void mineOpensBillsByStatus() throws Exception {
+        Activity list = openList(R.id.fragment_my_rlWait4Confirm);
+        RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);
+        assertEquals("账单号：ZD20261116002\n待确认\n拱墅物流园汽修中心\n合计：￥150\n[关闭]\n", AppDriver.texts(rows));
+        TabLayout tabs = list.findViewById(R.id.activity_bill_list_tabs);
+        assertEquals(1, tabs.getSelectedTabPosition());
+
+        tabs.getTabAt(0).select();
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.isShown());
+        assertTrue(AppDriver.texts(rows).startsWith("账单号：ZD20261118003\n已关闭\n萧山快保养护站\n合计：￥90\n账单号：ZD20261116002"));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ZD20261118003", detail.getStringExtra("billId"));
+
+        tabs.getTabAt(2).select();
+        AppDriver.waitFor(() -> list.findViewById(R.id.activity_bill_list_tvEmpty).isShown());
+        assertFalse(rows.isShown());
+    }
+
+    /** A row's status text and buttons follow its type; 评价 opens the rating screen from the list. */
+    @Test
+    public void rowButtonsFollowStatus() throws Exception {
+        Activity list = openList(R.id.fragment_my_rlAllBill);
+        RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);
+        BillListAdapter adapter = new BillListAdapter(list);
+        List<BillListResBean.Bill> bills = new ArrayList<>();
+        for (int type = 1; type <= 4; type++) {
+            BillListResBean.Bill bill = new BillListResBean.Bill();
+            bill.serialNumber = "ZD" + type;
+            bill.type = type;
+            bills.add(bill);
+        }
+        adapter.setData(bills);
+        String[] status = {"待确认", "待评价", "已完成", "已关闭"};
+        for (int i = 0; i < 4; i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+            adapter.onBindViewHolder(holder, i);
+            View row = holder.itemView;
+            assertEquals(status[i], ((TextView) row.findViewById(R.id.view_bill_list_item_tvType)).getText().toString());
+            assertEquals(i == 0, row.findViewById(R.id.view_bill_list_item_btnClose).getVisibility() == View.VISIBLE);
+            assertEquals(i == 1, row.findViewById(R.id.view_bill_list_item_btnEvaluate).getVisibility() == View.VISIBLE);
+            if (i == 1) {
+                row.findViewById(R.id.view_bill_list_item_btnEvaluate).performClick();
+                Intent comment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+                assertEquals("ZD2", comment.getStringExtra("billId"));
+                assertEquals("/bill/list", comment.getStringExtra("from"));
+            }
+        }
+    }
+
+    /** Scrolling to the end appends page 2; when it fails, the footer's retry appends it instead of replacing the list. */
+    @Test
+    public void failedPageRetryAppends() throws Exception {
+        AppDriver.host();
+        Activity main = mine();
+        for (int i = 0; i < 21; i++) {
+            post("app/bill/create", "vehicleId=V10001&maintenanceId=M001&totalCost=" + (10 + i) + "&milage=190000");
+        }
+        main.findViewById(R.id.fragment_my_rlAllBill).performClick();
+        Activity list = AppDriver.follow();
+        RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 20);
+
+        Field service = NetUtil.class.getDeclaredField("apiServices");
+        service.setAccessible(true);
+        Object working = service.get(null);
+        String url = System.getProperty("chehou.api.url");
+        try {
+            System.setProperty("chehou.api.url", url.replace("/api/", "/gone/"));
+            service.set(null, null);
+            NetUtil.getApiService();
+            System.setProperty("chehou.api.url", url);
+            rows.scrollToPosition(19);
+            AppDriver.waitFor(() -> rows.getAdapter().getItemCount() != 20);
+        } finally {
+            System.setProperty("chehou.api.url", url);
+            service.set(null, working);
+        }
+        assertEquals(21, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(20);
+        AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null);
+        rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.reload_footerview).performClick();
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() != 21);
+        assertEquals(24, rows.getAdapter().getItemCount());
+    }
+
+    private static Activity openList(int row) throws Exception {
+        AppDriver.host();
+        mine().findViewById(row).performClick();
+        Activity list = AppDriver.follow();
+        AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("账单号"));
+        return list;
+    }
+
+    private static Activity mine() {
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        AppDriver.idle();
+        return main;
+    }
+
+    /** A call to the app API with the signed-in account's token, as the app makes it. */
+    private static void post(String path, String form) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("chehou.api.url") + path).openConnection();
+        call.setDoOutput(true);
+        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        call.setRequestProperty("X-Auth-Token", AccountManager.getInstance().getAccountInfo().token);
+        call.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
+    }
+}
