@@ -46,6 +46,7 @@ public class AuditDetailTest {
         }
 
         detail.findViewById(R.id.activity_audit_detail_rlRelatedBill).performClick();
+        AppDriver.idle(); // ButterKnife re-enables clicks (for every later screen) from a posted task
         Intent bill = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BillDetailActivity.class.getName(), bill.getComponent().getClassName());
         assertEquals("ZD20261116002", bill.getStringExtra("billId"));

@@ -41,6 +41,7 @@ public class BindAuditTest {
         row(rows, 1).performClick();
         row(rows, 2).performClick();
         picker.findViewById(R.id.activity_bind_audit_btnConfirm).performClick();
+        AppDriver.idle(); // ButterKnife re-enables clicks (for every later screen) from a posted task
 
         ShadowActivity shadow = shadowOf(picker);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -56,6 +57,7 @@ public class BindAuditTest {
         RecyclerView rows = openPicker();
         row(rows, 1).performClick();
         picker.findViewById(R.id.activity_bind_audit_btnConfirm).performClick();
+        AppDriver.idle(); // ButterKnife re-enables clicks (for every later screen) from a posted task
 
         assertEquals("您所选择的审批单不属于同一个维保点下", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
