@@ -11,11 +11,18 @@ import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
+import com.ixvoro.android.chehou.main.model.AccountManager;
+import com.ixvoro.android.chehou.network.NetUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -48,5 +55,50 @@ public class AuditListTest {
         Activity detail = AppDriver.follow();
         assertTrue(detail instanceof AuditDetailActivity);
         assertEquals("SP20261115006", detail.getIntent().getStringExtra("auditId"));
+    }
+
+    /** A failed next page shows the footer; its retry appends that page instead of replacing the list with it. */
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void failedPageRetryAppends() throws Exception {
+        AppDriver.host();
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        for (int i = 0; i < 16; i++) {
+            HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("chehou.api.url") + "app/approval/create").openConnection();
+            call.setDoOutput(true);
+            call.setRequestProperty("Content-Type", "application/json");
+            call.setRequestProperty("X-Auth-Token", AccountManager.getInstance().getAccountInfo().token);
+            call.getOutputStream().write(("{\"maintenanceId\":\"M001\",\"milage\":190000,\"servicesItems\":[{\"type\":\"保养\",\"details\":"
+                    + "[{\"partId\":\"P101\",\"partName\":\"机油\",\"price\":45,\"num\":" + (i + 1) + "}]}]}").getBytes(StandardCharsets.UTF_8));
+            assertTrue(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
+        }
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+        AppDriver.idle();
+        main.findViewById(R.id.fragment_my_rlAllVerifyBill).performClick();
+        Activity list = AppDriver.follow();
+        RecyclerView rows = list.findViewById(R.id.activity_audit_list_recyclerView);
+        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
+
+        Field service = NetUtil.class.getDeclaredField("apiServices");
+        service.setAccessible(true);
+        Object working = service.get(null);
+        String url = System.getProperty("chehou.api.url");
+        try {
+            System.setProperty("chehou.api.url", url.replace("/api/", "/gone/"));
+            service.set(null, null);
+            NetUtil.getApiService();
+            System.setProperty("chehou.api.url", url);
+            rows.scrollToPosition(19);
+            AppDriver.waitFor(() -> rows.getAdapter().getItemCount() != 20);
+        } finally {
+            System.setProperty("chehou.api.url", url);
+            service.set(null, working);
+        }
+        rows.scrollToPosition(20);
+        AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null);
+        rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.reload_footerview).performClick();
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() != 21);
+        assertEquals(22, rows.getAdapter().getItemCount());
+        assertTrue(rows.isShown());
     }
 }
