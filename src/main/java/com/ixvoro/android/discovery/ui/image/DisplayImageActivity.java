@@ -150,6 +150,10 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
         if(curImagePosition >= 0){
             viewPager.setCurrentItem(curImagePosition);
         }
+        // setCurrentItem on the page already shown fires no onPageSelected, so the counter is set here.
+        if(tips != null){
+            onPageSelected(viewPager.getCurrentItem());
+        }
     }
 
     View.OnLongClickListener longClickListener = new View.OnLongClickListener() {

@@ -1,0 +1,169 @@
+package com.ixvoro.android.discovery.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.discovery.R;
+import com.ixvoro.android.discovery.model.BaseMessage;
+import com.ixvoro.android.discovery.model.ImageMessage;
+import com.ixvoro.android.discovery.model.LocationMessage;
+import com.ixvoro.android.discovery.model.MenuMessage;
+import com.ixvoro.android.discovery.model.MessageFactory;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    /** Job 38: history, the menu bar from the API, sending text/image/location/menu with states, incoming, links, select-delete. */
+    @Test
+    public void chatSendsReceivesAndDeletes() throws Exception {
+        ChatActivity chat = openChat();
+        ListView list = chat.findViewById(R.id.activity_chat_list);
+        AppDriver.waitFor(() -> rows(list).contains("欢迎关注车后服务"));
+        View menuBar = chat.findViewById(R.id.pannel_chat_menu);
+        AppDriver.waitFor(() -> AppDriver.texts(menuBar).contains("附近维保点\n用车知识"));
+
+        ((EditText) chat.findViewById(R.id.chat_message_text)).setText("你好");
+        chat.findViewById(R.id.send_message_btn).performClick();
+        assertEquals(View.VISIBLE, row(list, list.getCount() - 1).findViewById(R.id.sending).getVisibility());
+        AppDriver.idle();
+        assertEquals(View.GONE, row(list, list.getCount() - 1).findViewById(R.id.sending).getVisibility());
+        assertTrue(AppDriver.texts(row(list, list.getCount() - 1)).contains("你好"));
+
+        chat.findViewById(R.id.take_photo_btn).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imagelist", new ArrayList<>(Collections.singletonList(png("pic")))));
+        chat.findViewById(R.id.location_btn).performClick();
+        Intent place = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("title", "西湖重卡维修服务站")
+                .putExtra("snippet", "文一西路 88 号").putExtra("latitude", 30.28).putExtra("longitude", 120.08)
+                .putExtra("path", png("map")));
+        AppDriver.idle();
+        BaseMessage image = item(list, list.getCount() - 2);
+        BaseMessage location = item(list, list.getCount() - 1);
+        assertTrue(image instanceof ImageMessage && location instanceof LocationMessage);
+        assertEquals(TIMMessageStatus.SendSucc, image.getMessage().status());
+        assertTrue(AppDriver.texts(row(list, list.getCount() - 1)).contains("西湖重卡维修服务站"));
+        assertEquals(View.GONE, row(list, list.getCount() - 1).findViewById(R.id.sendError).getVisibility());
+
+        ((ViewGroup) menuBar).getChildAt(1).performClick();
+        AppDriver.idle();
+        TIMMessage sent = lastInConversation("pub_chehou");
+        assertEquals("NEARBY_STORES", ((MenuMessage) MessageFactory.create(sent)).eventKey);
+        assertEquals(TIMMessageStatus.SendSucc, sent.status());
+
+        TIMTextElem link = new TIMTextElem();
+        link.setText("保养指南 https://www.example.com/articles/winter");
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "pub_chehou", "pub_chehou", link);
+        AppDriver.idle();
+        TextView text = row(list, list.getCount() - 1).findViewById(R.id.leftMessage);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.example.com/articles/winter", web.getStringExtra("extra_data"));
+
+        int before = list.getCount();
+        View textRow = row(list, before - 1).findViewById(R.id.leftMessage);
+        textRow.performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(popup.getContentView(), "多选");
+        list.setItemChecked(before - 2, true);
+        chat.findViewById(R.id.chat_select_tvDelete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        AppDriver.idle();
+        assertEquals(before - 2, list.getCount());
+        assertTrue(!(item(list, list.getCount() - 1) instanceof LocationMessage));
+    }
+
+    static ChatActivity openChat() throws Exception {
+        AppDriver.host();
+        TIMManager.getInstance().logout(null);
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        AppDriver.waitFor(() -> TIMManager.getInstance().getConversationCount() == 1);
+        ChatActivity.navToChat(main, "pub_chehou", TIMConversationType.C2C);
+        return AppDriver.follow();
+    }
+
+    static String png(String name) throws Exception {
+        File file = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    static TIMMessage lastInConversation(String peer) {
+        List<TIMMessage> last = new ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> messages) {
+                last.addAll(messages);
+            }
+        });
+        AppDriver.idle();
+        return last.get(0);
+    }
+
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static BaseMessage item(ListView list, int position) {
+        return (BaseMessage) list.getAdapter().getItem(position);
+    }
+
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            out.append(AppDriver.texts(row(list, i)));
+        }
+        return out.toString();
+    }
+}
