@@ -16,7 +16,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.util.DiscoveryManager;
+import com.ixvoro.android.discovery.db.DaoManager;
+import com.ixvoro.android.discovery.db.MenuModel;
+import com.ixvoro.android.discovery.util.DateUtil;
 import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.BaseMessage;
 import com.ixvoro.android.discovery.model.ImageMessage;
@@ -34,8 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +54,7 @@ public class ChatActivityTest {
     /** Job 38: history, the menu bar from the API, sending text/image/location/menu with states, incoming, links, select-delete. */
     @Test
     public void chatSendsReceivesAndDeletes() throws Exception {
-        ChatActivity chat = openChat();
+        ChatActivity chat = openChat("pub_chehou");
         ListView list = chat.findViewById(R.id.activity_chat_list);
         AppDriver.waitFor(() -> rows(list).contains("欢迎关注车后服务"));
         View menuBar = chat.findViewById(R.id.pannel_chat_menu);
@@ -102,18 +107,79 @@ public class ChatActivityTest {
         click(popup.getContentView(), "多选");
         list.setItemChecked(before - 2, true);
         chat.findViewById(R.id.chat_select_tvDelete).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         AppDriver.idle();
         assertEquals(before - 2, list.getCount());
         assertTrue(!(item(list, list.getCount() - 1) instanceof LocationMessage));
     }
 
-    static ChatActivity openChat() throws Exception {
+    /** A send that the IM refuses (session gone: 6014) shows resend; once signed in again, resend sends it. */
+    @Test
+    public void failedSendShowsResendAndResendSends() throws Exception {
+        ChatActivity chat = openChat("pub_chehou");
+        ListView list = chat.findViewById(R.id.activity_chat_list);
+        AppDriver.waitFor(() -> list.getCount() == 1);
+        TIMManager.getInstance().logout(null);
+        AppDriver.idle();
+        ((EditText) chat.findViewById(R.id.chat_message_text)).setText("在线吗");
+        chat.findViewById(R.id.send_message_btn).performClick();
+        AppDriver.idle();
+        View failed = row(list, 1);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.sendError).getVisibility());
+        assertEquals(TIMMessageStatus.SendFail, item(list, 1).getMessage().status());
+
+        DiscoveryManager.startDiscovery();
+        AppDriver.waitFor(() -> list.getCount() == 3);
+        failed.findViewById(R.id.sendError).performClick();
+        AppDriver.idle();
+        assertEquals("在线吗", item(list, list.getCount() - 1).getSummary());
+        assertEquals(TIMMessageStatus.SendSucc, item(list, list.getCount() - 1).getMessage().status());
+        assertEquals(View.GONE, row(list, list.getCount() - 1).findViewById(R.id.sendError).getVisibility());
+        assertEquals(3, list.getCount());
+    }
+
+    /** A public account's menu tree is stored with its children (ORMLite) and drawn from the store on the next visit; a child sends its key. */
+    @Test
+    public void menuTreeIsCachedAndChildSendsItsKey() throws Exception {
+        ChatActivity chat = openChat("chehou_service");
+        AppDriver.waitFor(() -> AppDriver.texts(chat.findViewById(R.id.pannel_chat_menu)).contains("维保服务\n用车知识\n联系客服"));
+        assertEquals(5, DaoManager.getInstance().getDao(MenuModel.class).queryForEq("appId", "chehou_service").size());
+        assertTrue(!DateUtil.isExpired("chehou_service"));
+        chat.finish();
+
+        ChatActivity.navToChat(chat, "chehou_service", TIMConversationType.C2C);
+        ChatActivity again = AppDriver.follow();
+        ViewGroup menuBar = again.findViewById(R.id.pannel_chat_menu);
+        AppDriver.waitFor(() -> menuBar.getChildCount() == 4);
+        menuBar.getChildAt(1).performClick();
+        ListView children = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals(2, children.getCount());
+        children.performItemClick(null, 1, 1);
+        AppDriver.idle();
+        TIMMessage sent = lastInConversation("chehou_service");
+        assertEquals("MY_BILLS", ((MenuMessage) MessageFactory.create(sent)).eventKey);
+    }
+
+    private static ListView find(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static ChatActivity openChat(String peer) throws Exception {
         AppDriver.host();
         TIMManager.getInstance().logout(null);
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         AppDriver.waitFor(() -> TIMManager.getInstance().getConversationCount() == 1);
-        ChatActivity.navToChat(main, "pub_chehou", TIMConversationType.C2C);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ChatActivity.navToChat(main, peer, TIMConversationType.C2C);
         return AppDriver.follow();
     }
 

@@ -36,7 +36,7 @@ public class AvatarTest {
         assertTrue(full instanceof AvatarActivity);
 
         shadowOf(full).clickMenuItem(R.id.menu_save);
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("保存"));
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("成功保存到") && new File(saved.substring(5)).length() > 0);
     }

@@ -73,7 +73,7 @@ public class DisplayImageTest {
         assertEquals("1/2", ((TextView) ((ViewGroup) gallery.findViewById(R.id.viewGroup)).getChildAt(0)).getText().toString());
 
         shadowOf(gallery).clickMenuItem(R.id.menu_save);
-        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("保存"));
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("成功保存到") && new File(saved.substring(5)).length() > 0);
 
