@@ -2,14 +2,11 @@ package com.ixvoro.android.discovery.util;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -271,15 +268,12 @@ public class ImageUtil {
     }
 
     /**
-     * Insert image to the media store content provider
+     * Adds the image file to the media store through the media scanner (the store refuses a _data
+     * path from Android 10 on)
      */
     public static void insertImageToGallery(Activity activity, String filePath) {
-        ContentValues image = new ContentValues(2);
-        image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        image.put(MediaStore.Images.Media.DATA, filePath);
         if(activity != null && !PermissionUtil.requestPermissions(activity, 111, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            MediaScannerConnection.scanFile(activity, new String[]{filePath}, new String[]{"image/jpeg"}, null);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.tencent.TIMManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +39,7 @@ public class AvatarTest {
         shadowOf(full).clickMenuItem(R.id.menu_save);
         AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("保存"));
         String saved = ShadowToast.getTextOfLatestToast();
-        assertTrue(saved, saved.startsWith("成功保存到") && new File(saved.substring(5)).length() > 0);
+        assertTrue(saved, saved.startsWith("成功保存到") && new File(saved.substring(5)).length() > 0
+                && ShadowMediaScannerConnection.getSavedPaths().contains(saved.substring(5)));
     }
 }

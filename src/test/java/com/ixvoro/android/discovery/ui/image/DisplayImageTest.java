@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,7 +76,8 @@ public class DisplayImageTest {
         shadowOf(gallery).clickMenuItem(R.id.menu_save);
         AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("保存"));
         String saved = ShadowToast.getTextOfLatestToast();
-        assertTrue(saved, saved.startsWith("成功保存到") && new File(saved.substring(5)).length() > 0);
+        assertTrue(saved, saved.startsWith("成功保存到") && new File(saved.substring(5)).length() > 0
+                && ShadowMediaScannerConnection.getSavedPaths().contains(saved.substring(5)));
 
         pager.setCurrentItem(1);
         AppDriver.idle();
