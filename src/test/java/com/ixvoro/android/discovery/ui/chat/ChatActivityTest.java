@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -111,6 +112,31 @@ public class ChatActivityTest {
         AppDriver.idle();
         assertEquals(before - 2, list.getCount());
         assertTrue(!(item(list, list.getCount() - 1) instanceof LocationMessage));
+    }
+
+    /** History comes ten at a time in the order sent (several a second too); scrolling to the top brings the page before. */
+    @Test
+    public void historyPagesBackInOrder() throws Exception {
+        ChatActivity first = openChat("lina");
+        for (int i = 1; i <= 12; i++) {
+            TIMTextElem text = new TIMTextElem();
+            text.setText("第" + i + "条");
+            TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "lina", "lina", text);
+        }
+        AppDriver.idle();
+        ChatActivity.navToChat(first, "lina", TIMConversationType.C2C);
+        ChatActivity chat = AppDriver.follow();
+        ListView list = chat.findViewById(R.id.activity_chat_list);
+        AppDriver.waitFor(() -> list.getCount() == 10);
+        assertEquals("第3条", item(list, 0).getSummary());
+        assertEquals("第12条", item(list, 9).getSummary());
+        list.setSelection(0);
+        AppDriver.idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppDriver.idle();
+        assertEquals(12, list.getCount());
+        assertEquals("第1条", item(list, 0).getSummary());
+        assertEquals("第3条", item(list, 2).getSummary());
     }
 
     /** A send that the IM refuses (session gone: 6014) shows resend; once signed in again, resend sends it. */
