@@ -21,15 +21,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.util.DiscoveryManager;
+import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.db.DaoManager;
 import com.ixvoro.android.discovery.db.MenuModel;
-import com.ixvoro.android.discovery.util.DateUtil;
-import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.BaseMessage;
 import com.ixvoro.android.discovery.model.ImageMessage;
 import com.ixvoro.android.discovery.model.LocationMessage;
 import com.ixvoro.android.discovery.model.MenuMessage;
 import com.ixvoro.android.discovery.model.MessageFactory;
+import com.ixvoro.android.discovery.util.DateUtil;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -199,7 +199,7 @@ public class ChatActivityTest {
         return null;
     }
 
-    static ChatActivity openChat(String peer) throws Exception {
+    private static ChatActivity openChat(String peer) throws Exception {
         AppDriver.host();
         TIMManager.getInstance().logout(null);
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
@@ -209,7 +209,7 @@ public class ChatActivityTest {
         return AppDriver.follow();
     }
 
-    static String png(String name) throws Exception {
+    private static String png(String name) throws Exception {
         File file = File.createTempFile(name, ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -217,7 +217,7 @@ public class ChatActivityTest {
         return file.getAbsolutePath();
     }
 
-    static TIMMessage lastInConversation(String peer) {
+    private static TIMMessage lastInConversation(String peer) {
         List<TIMMessage> last = new ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).getMessage(1, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
@@ -243,15 +243,15 @@ public class ChatActivityTest {
         }
     }
 
-    static View row(ListView list, int position) {
+    private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static BaseMessage item(ListView list, int position) {
+    private static BaseMessage item(ListView list, int position) {
         return (BaseMessage) list.getAdapter().getItem(position);
     }
 
-    static String rows(ListView list) {
+    private static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++) {
             out.append(AppDriver.texts(row(list, i)));
