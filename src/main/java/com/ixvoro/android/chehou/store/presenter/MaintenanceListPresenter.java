@@ -79,6 +79,11 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                 public void onError(Throwable e) {
                     ToastUtil.show(view.getBaseContext(), e.getMessage());
                     view.dismissLoading();
+                    if (maintenanceList.isEmpty()) {
+                        view.setRefreshing(true);
+                    } else {
+                        view.onRefreshComplete();
+                    }
                 }
 
                 @Override

@@ -145,7 +145,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
             mRecyclerView.setAdapter(listAdapter);
 
         } else {
-            listAdapter.notifyDataSetChanged();
+            listAdapter.fadeFooterView();
         }
 
     }

@@ -1,0 +1,141 @@
+package com.ixvoro.android.chehou.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.R;
+import com.ixvoro.android.chehou.database.PreferenceStore;
+import com.ixvoro.android.chehou.store.avtivity.MaintenanceActivity;
+import com.ixvoro.android.chehou.store.avtivity.MaintenanceDetailActivity;
+import com.ixvoro.android.stubs.server.StubServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+/** Job 15: the store list (store tab and /maintenance/list), its distances, paging, refresh, empty list and reload. */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceListTest {
+
+    @Test
+    public void maintainShortcutListsStoresOfTheTypeAndOpensOne() throws Exception {
+        AppDriver.host();
+        FragmentActivity main = (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");
+        main.findViewById(R.id.baoyang).performClick();
+        MaintenanceActivity list = AppDriver.follow();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        String shown = AppDriver.texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("我要保养"));
+        // type 2 (保养): the 维修-only store M002 is left out, the nearest comes first
+        assertTrue(shown, shown.contains("西湖重卡维修服务站\n杭州市西湖区文一西路 88 号\n0.89千米\n原厂配件"));
+        assertTrue(shown, shown.contains("萧山快保养护站") && !shown.contains("拱墅物流园汽修中心"));
+
+        rows.getChildAt(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MaintenanceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("M001", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void distanceIsInMetresUnder500AndInKilometresAbove() throws Exception {
+        FragmentActivity main = signedIn();
+        // the stored point about 300 m from 西湖重卡维修服务站
+        PreferenceStore.putChehouValue("latitude", "30.2873");
+        PreferenceStore.putChehouValue("longitude", "120.1203");
+        RecyclerView rows = storeTab(main);
+        String shown = AppDriver.texts(rows);
+        assertTrue(shown, shown.contains("西湖重卡维修服务站\n杭州市西湖区文一西路 88 号\n300米"));
+        assertTrue(shown, shown.contains("拱墅物流园汽修中心\n杭州市拱墅区石祥路 1200 号\n5.19千米"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageAndPullToRefreshStartsOver() throws Exception {
+        FragmentActivity main = signedIn();
+        PreferenceStore.putChehouValue("city", "绍兴市");
+        RecyclerView rows = storeTab(main);
+        assertEquals(10, rows.getAdapter().getItemCount());
+
+        rows.scrollToPosition(9);
+        layout(main);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 11);
+
+        SwipeRefreshLayout swipe = main.getSupportFragmentManager().findFragmentByTag("store").getView().findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aCityWithoutStoresSaysSo() throws Exception {
+        FragmentActivity main = signedIn();
+        PreferenceStore.putChehouValue("city", "北京市");
+        View tips = openTab(main).findViewById(R.id.empty_tips);
+        AppDriver.waitFor(() -> tips.isShown());
+        assertEquals("无维保点信息", AppDriver.texts(tips).trim());
+    }
+
+    @Test
+    public void aFailedLoadOffersReloadWhichBringsTheStores() throws Exception {
+        FragmentActivity main = signedIn();
+        String url = System.getProperty(StubServers.API_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // the app's server is out of reach: a port that answers nothing
+            System.setProperty(StubServers.API_URL_PROPERTY, "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort() + "/api/");
+        }
+        ReflectionHelpers.setStaticField(com.ixvoro.android.chehou.network.NetUtil.class, "apiServices", null);
+        View tab, reload;
+        try {
+            tab = openTab(main);
+            reload = tab.findViewById(R.id.reload_layout);
+            AppDriver.waitFor(reload::isShown);
+        } finally {
+            System.setProperty(StubServers.API_URL_PROPERTY, url);
+            ReflectionHelpers.setStaticField(com.ixvoro.android.chehou.network.NetUtil.class, "apiServices", null);
+        }
+        reload.performClick();
+        RecyclerView rows = tab.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> rows.isShown() && rows.getChildCount() > 0);
+        assertTrue(AppDriver.texts(rows).contains("西湖重卡维修服务站"));
+    }
+
+    private static FragmentActivity signedIn() throws Exception {
+        AppDriver.host();
+        return (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");
+    }
+
+    /** Opens the store tab and waits for its first rows. */
+    static RecyclerView storeTab(FragmentActivity main) {
+        RecyclerView rows = openTab(main).findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        return rows;
+    }
+
+    /** Opens the store tab; its view. */
+    private static View openTab(FragmentActivity main) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        AppDriver.idle();
+        return main.getSupportFragmentManager().findFragmentByTag("store").getView();
+    }
+
+    private static void layout(FragmentActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+}
