@@ -74,6 +74,9 @@ public class MaintenanceListTest {
         layout(main);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 11);
 
+        // pulled down at the top of the list
+        rows.scrollToPosition(0);
+        layout(main);
         SwipeRefreshLayout swipe = main.getSupportFragmentManager().findFragmentByTag("store").getView().findViewById(R.id.swipe_layout);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();

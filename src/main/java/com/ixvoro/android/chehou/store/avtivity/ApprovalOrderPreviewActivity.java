@@ -81,7 +81,7 @@ public class ApprovalOrderPreviewActivity extends BaseActivity {
     private void initvew() {
 
         mCarSpecTextView.setText("您的车型:" + AccountManager.getInstance().getAccountInfo().brand);
-        mDistanceTextView.setText("当前历程：" + approvalModel.milage + "公里");
+        mDistanceTextView.setText("当前里程：" + approvalModel.milage + "公里");
         mBtn.setText(AccountManager.getInstance().getAccountInfo().isApproval ? "提交审批单" : "生成估算单");
         maintenanceName.setText("维 保 点：" + approvalModel.maintenanceName);
         List<AuditItemUIBean> list = new ArrayList<>();
@@ -179,7 +179,7 @@ public class ApprovalOrderPreviewActivity extends BaseActivity {
             public void onNext(String s) {
                 LoadingDialog.dismiss();
                 ToastUtil.show(ApprovalOrderPreviewActivity.this, "提交成功");
-                RouteManager.build("/maintenance/detail").navigation();
+                RouteManager.build("/maintenance/detail").withString(MaintenanceDetailActivity.MAINTENANCE_ID, approvalModel.maintenanceId).navigation();
             }
         });
     }

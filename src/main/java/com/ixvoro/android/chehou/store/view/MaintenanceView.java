@@ -133,8 +133,8 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
     }
 
     /**
-     * The adapter is built once, from the delegate, on the first result. Later calls only notify
-     * that same adapter of a change.
+     * The adapter is built once, from the delegate, on the first result. Later calls drop the retry
+     * footer and notify that same adapter of a change.
      */
     @Override
     public void hideLoading() {

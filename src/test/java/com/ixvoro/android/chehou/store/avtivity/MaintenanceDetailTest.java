@@ -1,0 +1,128 @@
+package com.ixvoro.android.chehou.store.avtivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.chehou.R;
+import com.ixvoro.android.chehou.database.PreferenceStore;
+import com.ixvoro.android.route.RouteManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 18-20: the store detail with its services and reviews, calling the store, navigating to it. */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenanceDetailTest {
+
+    @Test
+    public void detailShowsTheStoreItsServicesAndItsReviewsNewestFirst() throws Exception {
+        MaintenanceDetailActivity detail = openNearestStore();
+        String header = AppDriver.texts(detail.findViewById(R.id.layout));
+        assertTrue(header, header.contains("西湖重卡维修服务站\n销量：312单\n评分：4.5分\n杭州市西湖区文一西路 88 号"));
+        assertTrue(header, header.contains("维保点电话：0571-88001001\n您的车型：解放J6P 460马力 牵引车"));
+
+        // services: types on the left, items on the right; a type scrolls to its first item
+        ListView types = detail.findViewById(R.id.service_list_view);
+        assertEquals(2, types.getCount());
+        TextView title = detail.findViewById(R.id.tv_titile);
+        assertEquals("保养", title.getText().toString());
+        RecyclerView items = detail.findViewById(R.id.content_recycler_view);
+        assertTrue(AppDriver.texts(items).contains("机油 15W-40"));
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        AppDriver.idle();
+        assertEquals("维修", title.getText().toString());
+        assertTrue(AppDriver.texts(items).contains("刹车片更换"));
+
+        // reviews
+        ((TabLayout) detail.findViewById(R.id.toolbar_tab)).getTabAt(1).select();
+        AppDriver.idle();
+        View reviewPage = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(1).getView();
+        RecyclerView reviews = reviewPage.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> reviews.getChildCount() == 3);
+        String shown = AppDriver.texts(reviews);
+        assertTrue(shown, shown.indexOf("周师傅") < shown.indexOf("陈师傅") && shown.indexOf("陈师傅") < shown.indexOf("刘师傅"));
+        assertTrue(shown, shown.contains("评分:4.5分\n服务态度好。"));
+    }
+
+    @Test
+    public void callAsksForThePermissionThenOffersTheStoresPhones() throws Exception {
+        MaintenanceDetailActivity detail = openNearestStore();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.dial_icon).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(10087, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        AppDriver.idle();
+        ListView phones = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("13905710001", phones.getAdapter().getItem(1));
+        phones.performItemClick(phones.getAdapter().getView(1, null, phones), 1, 1);
+
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13905710001", call.getDataString());
+    }
+
+    @Test
+    public void navigateOpensTheAmapRouteFromTheStoredPointToTheStore() throws Exception {
+        MaintenanceDetailActivity detail = openNearestStore();
+        detail.findViewById(R.id.navigation).performClick();
+        AppDriver.idle(); // ButterKnife's click debounce is re-armed by a post on the main thread
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, route.getAction());
+        assertEquals("http://uri.amap.com/navigation?from=" + PreferenceStore.getChehouValue("longitude") + ","
+                + PreferenceStore.getChehouValue("latitude") + ",当前位置&to=120.1203,30.2846,杭州市西湖区文一西路 88 号&mode=car&callnative=0",
+                route.getDataString());
+    }
+
+    @Test
+    public void aStoreThatFailsToLoadOffersReloadAndOneWithoutReviewsSaysSo() throws Exception {
+        AppDriver.host();
+        AppDriver.signIn("chehou", "Chehou2024");
+        RouteManager.build("/maintenance/detail").withString("id", "M404").navigate();
+        MaintenanceDetailActivity missing = AppDriver.follow();
+        AppDriver.waitFor(() -> missing.findViewById(R.id.reload_layout).isShown());
+        assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
+
+        RouteManager.build("/maintenance/detail").withString("id", "M003").navigate();
+        MaintenanceDetailActivity quiet = AppDriver.follow();
+        AppDriver.waitFor(() -> quiet.findViewById(R.id.tv_titile) != null);
+        ((TabLayout) quiet.findViewById(R.id.toolbar_tab)).getTabAt(1).select();
+        AppDriver.idle();
+        TextView tips = quiet.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.empty_tips);
+        AppDriver.waitFor(tips::isShown);
+        assertEquals("暂时没有评论", tips.getText().toString());
+    }
+
+    /** Signs in, opens the store tab and taps its first (nearest) store. */
+    static MaintenanceDetailActivity openNearestStore() throws Exception {
+        AppDriver.host();
+        FragmentActivity main = (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        AppDriver.idle();
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag("store").getView().findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        MaintenanceDetailActivity detail = AppDriver.follow();
+        AppDriver.waitFor(() -> detail.findViewById(R.id.service_list_view) != null);
+        return detail;
+    }
+}
