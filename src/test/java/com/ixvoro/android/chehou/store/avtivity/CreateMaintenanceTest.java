@@ -20,11 +20,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: create a maintenance request from the store detail: items, quantities, mileage, calculate. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a tall phone: the rows looked at are all on screen
 public class CreateMaintenanceTest {
 
     @Test

@@ -24,12 +24,14 @@ import com.ixvoro.android.route.RouteManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 18-20: the store detail with its services and reviews, calling the store, navigating to it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a tall phone: the rows looked at are all on screen
 public class MaintenanceDetailTest {
 
     @Test
@@ -54,12 +56,11 @@ public class MaintenanceDetailTest {
         // reviews
         ((TabLayout) detail.findViewById(R.id.toolbar_tab)).getTabAt(1).select();
         AppDriver.idle();
-        View reviewPage = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(1).getView();
-        RecyclerView reviews = reviewPage.findViewById(R.id.recycler_view);
-        AppDriver.waitFor(() -> reviews.getChildCount() == 3);
+        RecyclerView reviews = reviewPage(detail).findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 3);
         String shown = AppDriver.texts(reviews);
         assertTrue(shown, shown.indexOf("周师傅") < shown.indexOf("陈师傅") && shown.indexOf("陈师傅") < shown.indexOf("刘师傅"));
-        assertTrue(shown, shown.contains("评分:4.5分\n服务态度好。"));
+        assertTrue(shown, shown.startsWith("周师傅\n评分:4.5分\n") && shown.contains("保养、维修\n服务态度好。"));
     }
 
     @Test
@@ -107,9 +108,16 @@ public class MaintenanceDetailTest {
         AppDriver.waitFor(() -> quiet.findViewById(R.id.tv_titile) != null);
         ((TabLayout) quiet.findViewById(R.id.toolbar_tab)).getTabAt(1).select();
         AppDriver.idle();
-        TextView tips = quiet.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.empty_tips);
+        TextView tips = reviewPage(quiet).findViewById(R.id.empty_tips);
         AppDriver.waitFor(tips::isShown);
         assertEquals("暂时没有评论", tips.getText().toString());
+    }
+
+    private static View reviewPage(MaintenanceDetailActivity detail) {
+        for (android.support.v4.app.Fragment page : detail.getSupportFragmentManager().getFragments()) {
+            if (page instanceof EvaluationFragment) return page.getView();
+        }
+        throw new AssertionError("no reviews page");
     }
 
     /** Signs in, opens the store tab and taps its first (nearest) store. */
