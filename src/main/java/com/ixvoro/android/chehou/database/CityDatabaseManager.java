@@ -3,7 +3,6 @@ package com.ixvoro.android.chehou.database;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.ixvoro.android.chehou.widget.cityPicker.CityItem;
 
@@ -27,10 +26,9 @@ public class CityDatabaseManager {
 
     public CityDatabaseManager(Context context) {
         this.context = context;
-        // Joins "/data", the data directory path and the package name, so the result ends in
-        // ".../<package>/databases/" with a trailing separator that the file names below are
-        // appended to.
-        databaseDirectory = File.separator + "data" + Environment.getDataDirectory().getAbsolutePath() + File.separator + context.getPackageName() + File.separator + "databases" + File.separator;
+        // The app's own databases directory, with a trailing separator that the file names below
+        // are appended to.
+        databaseDirectory = context.getDatabasePath("china_cities.db").getParent() + File.separator;
     }
 
 
