@@ -14,6 +14,8 @@ import android.widget.TabHost;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.database.PreferenceStore;
+import com.ixvoro.android.chehou.network.NetUtil;
+import com.ixvoro.android.chehou.store.adapter.MaintenanceListAdapter;
 import com.ixvoro.android.chehou.store.avtivity.MaintenanceActivity;
 import com.ixvoro.android.chehou.store.avtivity.MaintenanceDetailActivity;
 import com.ixvoro.android.stubs.server.StubServers;
@@ -95,25 +97,49 @@ public class MaintenanceListTest {
     @Test
     public void aFailedLoadOffersReloadWhichBringsTheStores() throws Exception {
         FragmentActivity main = signedIn();
-        String url = System.getProperty(StubServers.API_URL_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            // the app's server is out of reach: a port that answers nothing
-            System.setProperty(StubServers.API_URL_PROPERTY, "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort() + "/api/");
-        }
-        ReflectionHelpers.setStaticField(com.ixvoro.android.chehou.network.NetUtil.class, "apiServices", null);
-        View tab, reload;
-        try {
-            tab = openTab(main);
-            reload = tab.findViewById(R.id.reload_layout);
-            AppDriver.waitFor(reload::isShown);
-        } finally {
-            System.setProperty(StubServers.API_URL_PROPERTY, url);
-            ReflectionHelpers.setStaticField(com.ixvoro.android.chehou.network.NetUtil.class, "apiServices", null);
-        }
-        reload.performClick();
-        RecyclerView rows = tab.findViewById(R.id.recycler_view);
+        View[] tab = new View[1];
+        outOfReach(() -> {
+            tab[0] = openTab(main);
+            AppDriver.waitFor(() -> tab[0].findViewById(R.id.reload_layout).isShown());
+        });
+        tab[0].findViewById(R.id.reload_layout).performClick();
+        RecyclerView rows = tab[0].findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> rows.isShown() && rows.getChildCount() > 0);
         assertTrue(AppDriver.texts(rows).contains("西湖重卡维修服务站"));
+    }
+
+    @Test
+    public void aFailedNextPageOffersRetryAtTheEndWhichGoesOnceThePageComes() throws Exception {
+        FragmentActivity main = signedIn();
+        PreferenceStore.putChehouValue("city", "绍兴市");
+        RecyclerView rows = storeTab(main);
+        outOfReach(() -> {
+            rows.scrollToPosition(9);
+            layout(main);
+            AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        });
+        rows.scrollToPosition(10);
+        layout(main);
+        View retry = rows.findViewById(R.id.reload_footerview);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        AppDriver.waitFor(() -> rows.getAdapter().getItemViewType(10) != MaintenanceListAdapter.TYPE_DISPLAY_FOOTVIEW);
+        assertEquals(11, rows.getAdapter().getItemCount());
+    }
+
+    /** Runs the steps while the app's server is out of reach (a port that answers nothing). */
+    private static void outOfReach(Runnable steps) throws Exception {
+        String url = System.getProperty(StubServers.API_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(StubServers.API_URL_PROPERTY, "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort() + "/api/");
+        }
+        ReflectionHelpers.setStaticField(NetUtil.class, "apiServices", null);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(StubServers.API_URL_PROPERTY, url);
+            ReflectionHelpers.setStaticField(NetUtil.class, "apiServices", null);
+        }
     }
 
     private static FragmentActivity signedIn() throws Exception {
