@@ -1,12 +1,12 @@
 package com.ixvoro.android.chehou.store;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.ixvoro.android.chehou.MyApplication;
 import com.ixvoro.android.chehou.logging.DebugLog;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +33,9 @@ public class NavigationLauncher {
         // only the apps found before the failure.
         List<NavigationApp> apps = new ArrayList<>();
         try {
-            // An app counts as installed when its data directory exists at this path.
-            File baiduFile = new File("/data/data/com.baidu.BaiduMap");
-            boolean baidu = baiduFile.exists();
-            File gaodeFile = new File("/data/data/com.autonavi.minimap");
-            boolean gaode = gaodeFile.exists();
+            // An app counts as installed when the package manager knows its package.
+            boolean baidu = isInstalled("com.baidu.BaiduMap");
+            boolean gaode = isInstalled("com.autonavi.minimap");
 
             // Order is fixed: the Baidu entry always comes before the Gaode entry.
             if (baidu) {
@@ -51,6 +49,15 @@ public class NavigationLauncher {
         }
 
         return apps;
+    }
+
+    private static boolean isInstalled(String packageName) {
+        try {
+            MyApplication.context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -83,7 +84,7 @@ public class MaintenanceDetailTest {
     }
 
     @Test
-    public void navigateOpensTheAmapRouteFromTheStoredPointToTheStore() throws Exception {
+    public void navigateOpensTheInstalledMapAppElseTheAmapRouteFromTheStoredPoint() throws Exception {
         MaintenanceDetailActivity detail = openNearestStore();
         detail.findViewById(R.id.navigation).performClick();
         AppDriver.idle(); // ButterKnife's click debounce is re-armed by a post on the main thread
@@ -92,6 +93,15 @@ public class MaintenanceDetailTest {
         assertEquals("http://uri.amap.com/navigation?from=" + PreferenceStore.getChehouValue("longitude") + ","
                 + PreferenceStore.getChehouValue("latitude") + ",当前位置&to=120.1203,30.2846,杭州市西湖区文一西路 88 号&mode=car&callnative=0",
                 route.getDataString());
+
+        // with the Baidu map app installed, its own navigation intent
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(detail.getPackageManager()).installPackage(baidu);
+        detail.findViewById(R.id.navigation).performClick();
+        AppDriver.idle();
+        String inApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertTrue(inApp, inApp.startsWith("baidumap://map/direction?") && inApp.contains("destination=杭州市西湖区文一西路 88 号"));
     }
 
     @Test
