@@ -251,7 +251,7 @@ public class ChatCropActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LoadingDialog.dismissLoading();
-                setResultException(new NullPointerException("CropImageView.cropImage() returned null."));
+                setResultException(e);
             }
 
             public void handleResponse(ApiResponse<Boolean> response) {
@@ -262,11 +262,10 @@ public class ChatCropActivity extends BaseActivity {
                 } else {
                     if (!response.isSuccess) {
                         ToastUtil.showToast(ChatCropActivity.this, response.message);
-                        setResultException(new NullPointerException("CropImageView.cropImage() returned null."));
-                    }
-                    // RESULT_OK with the URI and ratio is sent only when data is exactly true;
-                    // null or false counts as a failed upload.
-                    if (response.data != null && response.data) {
+                        setResultException(new Exception(response.message));
+                    } else if (response.data != null && response.data) {
+                        // RESULT_OK with the URI and ratio is sent only when data is exactly true;
+                        // null or false counts as a failed upload.
                         setResult(RESULT_OK, new Intent()
                                 .putExtra("com.ixvoro.android.discovery.OutputUri", uri)
                                 .putExtra("com.ixvoro.android.discovery.CropAspectRatio", aspectRatio));

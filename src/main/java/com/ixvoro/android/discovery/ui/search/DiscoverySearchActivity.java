@@ -161,7 +161,8 @@ public class DiscoverySearchActivity extends BaseActivity
     @Override
     public void onClearClick(String text) {
         recordsItemList.clear();
-        discoverySearchAdapter.notifyDataSetChanged();
+        presenter.saveRecords(recordsItemList);
+        discoverySearchAdapter.setRecords(recordsItemList);
     }
 
 
