@@ -1,0 +1,65 @@
+package com.ixvoro.android.discovery.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TabHost;
+
+import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.discovery.R;
+import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.ui.chat.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverySearchActivityTest {
+
+    /** Job 46: from the 发现 tab, a search lists the API's articles and a result opens its page. */
+    @Test
+    public void searchFromDiscoveryListsArticlesAndOpensOne() throws Exception {
+        AppDriver.host();
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
+        AppDriver.idle();
+        main.findViewById(R.id.discovery_view_search).performClick();
+        DiscoverySearchActivity search = AppDriver.follow();
+        RecyclerView list = search.findViewById(R.id.discovery_search_list);
+
+        search.searchView.setQuery("刹车", true);
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("刹车片多久换一次"));
+        list.getChildAt(0).performClick();
+
+        Intent page = AppDriver.follow().getIntent();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.example.com/articles/brake", page.getStringExtra("extra_data"));
+    }
+
+    /** History keeps the last five searches, newest first; clearing it empties the screen and storage. */
+    @Test
+    public void historyKeepsLastFiveAndClearEmptiesScreenAndStorage() throws Exception {
+        AppDriver.host();
+        DiscoverySearchActivity search = Robolectric.buildActivity(DiscoverySearchActivity.class).setup().get();
+        for (String query : new String[]{"q1", "q2", "q3", "q4", "q5", "q6"}) {
+            search.searchView.setQuery(query, true);
+        }
+        assertEquals("[\"q6\",\"q5\",\"q4\",\"q3\",\"q2\"]",
+                Settings2.getInstance().getPreferences("discovery").getString("search_record", null));
+
+        RecyclerView list = Robolectric.buildActivity(DiscoverySearchActivity.class).setup().get()
+                .findViewById(R.id.discovery_search_list);
+        AppDriver.idle();
+        assertEquals("q6\nq5\nq4\nq3\nq2\n清除历史记录\n", AppDriver.texts(list));
+        list.getChildAt(5).performClick();
+        AppDriver.idle();
+
+        assertTrue(AppDriver.texts(list).isEmpty());
+        assertEquals("[]", Settings2.getInstance().getPreferences("discovery").getString("search_record", null));
+    }
+}
