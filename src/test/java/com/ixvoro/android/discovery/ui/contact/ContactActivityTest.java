@@ -64,7 +64,7 @@ public class ContactActivityTest {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    static ContactActivity contacts() throws Exception {
+    public static ContactActivity contacts() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
@@ -76,7 +76,7 @@ public class ContactActivityTest {
         return contacts;
     }
 
-    static View row(RecyclerView list, String name) {
+    public static View row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).contains(name)) {
                 return list.getChildAt(i);

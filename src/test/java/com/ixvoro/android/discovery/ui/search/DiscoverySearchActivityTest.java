@@ -15,19 +15,17 @@ import com.ixvoro.android.discovery.ui.chat.WebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
 public class DiscoverySearchActivityTest {
 
     /** Job 46: from the 发现 tab, a search lists the API's articles and a result opens its page. */
     @Test
     public void searchFromDiscoveryListsArticlesAndOpensOne() throws Exception {
-        AppDriver.host();
-        Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
-        AppDriver.idle();
+        Activity main = discoveryTab();
         main.findViewById(R.id.discovery_view_search).performClick();
         DiscoverySearchActivity search = AppDriver.follow();
         RecyclerView list = search.findViewById(R.id.discovery_search_list);
@@ -44,16 +42,17 @@ public class DiscoverySearchActivityTest {
     /** History keeps the last five searches, newest first; clearing it empties the screen and storage. */
     @Test
     public void historyKeepsLastFiveAndClearEmptiesScreenAndStorage() throws Exception {
-        AppDriver.host();
-        DiscoverySearchActivity search = Robolectric.buildActivity(DiscoverySearchActivity.class).setup().get();
+        Activity main = discoveryTab();
+        main.findViewById(R.id.discovery_view_search).performClick();
+        DiscoverySearchActivity search = AppDriver.follow();
         for (String query : new String[]{"q1", "q2", "q3", "q4", "q5", "q6"}) {
             search.searchView.setQuery(query, true);
         }
         assertEquals("[\"q6\",\"q5\",\"q4\",\"q3\",\"q2\"]",
                 Settings2.getInstance().getPreferences("discovery").getString("search_record", null));
 
-        RecyclerView list = Robolectric.buildActivity(DiscoverySearchActivity.class).setup().get()
-                .findViewById(R.id.discovery_search_list);
+        main.findViewById(R.id.discovery_view_search).performClick();
+        RecyclerView list = AppDriver.follow().findViewById(R.id.discovery_search_list);
         AppDriver.idle();
         assertEquals("q6\nq5\nq4\nq3\nq2\n清除历史记录\n", AppDriver.texts(list));
         list.getChildAt(5).performClick();
@@ -61,5 +60,13 @@ public class DiscoverySearchActivityTest {
 
         assertTrue(AppDriver.texts(list).isEmpty());
         assertEquals("[]", Settings2.getInstance().getPreferences("discovery").getString("search_record", null));
+    }
+
+    private static Activity discoveryTab() throws Exception {
+        AppDriver.host();
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
+        AppDriver.idle();
+        return main;
     }
 }
