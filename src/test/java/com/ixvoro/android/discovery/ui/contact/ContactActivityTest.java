@@ -51,7 +51,7 @@ public class ContactActivityTest {
 
         search.setText("li");
         AppDriver.idle();
-        assertEquals("李娜", AppDriver.texts(list).split("\n")[1]);
+        assertEquals("李娜", AppDriver.texts(list).trim());
         assertEquals(1, list.getAdapter().getItemCount());
         search.setText("卡友");
         AppDriver.idle();
