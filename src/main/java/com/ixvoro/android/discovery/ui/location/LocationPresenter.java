@@ -408,9 +408,9 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
                 // 将这个poiitem传出。
                 String addressName = result.getRegeocodeAddress().getFormatAddress() + "附近";
                 Log.i("LocationPresenter", addressName);
-                // Wraps the address in a PoiItem at the pin's current position, with title "[位置]"
+                // Wraps the address in a PoiItem at the centre under the pin, with title "[位置]"
                 // and the address plus "附近" as the snippet.
-                PoiItem i = new PoiItem("", CommonUtil.toLatLonPoint(pinMarker.getPosition()), "[位置]", addressName);
+                PoiItem i = new PoiItem("", getCenterPoint(), "[位置]", addressName);
                 view.onDragLocationLoaded(i);
             }
         } else if (!CommonUtil.isNetworkConnected()) {

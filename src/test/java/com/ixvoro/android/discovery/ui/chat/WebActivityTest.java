@@ -42,7 +42,9 @@ public class WebActivityTest {
         assertNotNull(loaded.getQueryParameter("token"));
         assertEquals(web.getPackageName(), loaded.getQueryParameter("package_name"));
 
+        view.pushEntryToHistory(view.getLastLoadedUrl());
         view.getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://www.example.com/articles/brake");
+        view.pushEntryToHistory(view.getLastLoadedUrl());
         assertEquals("https://www.example.com/articles/brake", view.getLastLoadedUrl());
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, view.getGoBackInvocations());

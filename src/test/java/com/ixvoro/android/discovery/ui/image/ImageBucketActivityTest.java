@@ -36,6 +36,8 @@ public class ImageBucketActivityTest {
     /** Job 43: the chat's album pick lists MediaStore's albums, then an album's images; the two ticked are sent. */
     @Test
     public void albumsThenImagesReturnToTheChatWhichSendsThem() throws Exception {
+        ContactActivityTest.row(ContactActivityTest.contacts().findViewById(R.id.activity_contact_rvData), "车后服务").performClick();
+        ChatActivity chat = AppDriver.follow();
         Application app = RuntimeEnvironment.getApplication();
         RoboCursor gallery = new RoboCursor();
         gallery.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
@@ -43,8 +45,6 @@ public class ImageBucketActivityTest {
         gallery.setResults(new Object[][]{{"1", picture("a.jpg"), "b1", "Camera"},
                 {"2", picture("b.jpg"), "b1", "Camera"}, {"3", picture("c.jpg"), "b2", "Screenshots"}});
         shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery);
-        ContactActivityTest.row(ContactActivityTest.contacts().findViewById(R.id.activity_contact_rvData), "车后服务").performClick();
-        ChatActivity chat = AppDriver.follow();
 
         chat.findViewById(R.id.take_photo_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
@@ -64,7 +64,11 @@ public class ImageBucketActivityTest {
         shadowOf(albums).receiveResult(open.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
         shadowOf(chat).receiveResult(pick.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
         ListAdapter messages = ((ListView) chat.findViewById(R.id.activity_chat_list)).getAdapter();
-        AppDriver.waitFor(() -> sentImages(messages) == 2);
+        try { AppDriver.waitFor(() -> sentImages(messages) == 2); } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            for (int i = 0; i < messages.getCount(); i++) { Object o = messages.getItem(i); b.append(" | ").append(o.getClass().getSimpleName()).append(((com.ixvoro.android.discovery.model.BaseMessage) o).getMessage().status()); }
+            b.append(" result ").append(shadowOf(albums).getResultCode()).append(shadowOf(albums).getResultIntent());
+            throw new AssertionError(b.toString()); }
     }
 
     private static int sentImages(ListAdapter messages) {
