@@ -13,15 +13,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvoro.android.chehou.main.activity.Splash;
+import com.ixvoro.android.chehou.network.NetUtil;
 import com.ixvoro.android.stubs.server.StubServers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -85,6 +89,21 @@ public final class AppDriver {
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the steps while the app API is out of reach (its setting points at a closed port), then puts it back. */
+    public static void unreachable(Runnable steps) throws IOException {
+        String url = System.getProperty(StubServers.API_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(StubServers.API_URL_PROPERTY, "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort() + "/api/");
+        }
+        ReflectionHelpers.setStaticField(NetUtil.class, "apiServices", null);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(StubServers.API_URL_PROPERTY, url);
+            ReflectionHelpers.setStaticField(NetUtil.class, "apiServices", null);
         }
     }
 

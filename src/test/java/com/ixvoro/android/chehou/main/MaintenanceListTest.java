@@ -14,11 +14,9 @@ import android.widget.TabHost;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.database.PreferenceStore;
-import com.ixvoro.android.chehou.network.NetUtil;
 import com.ixvoro.android.chehou.store.adapter.MaintenanceListAdapter;
 import com.ixvoro.android.chehou.store.avtivity.MaintenanceActivity;
 import com.ixvoro.android.chehou.store.avtivity.MaintenanceDetailActivity;
-import com.ixvoro.android.stubs.server.StubServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 /** Job 15: the store list (store tab and /maintenance/list), its distances, paging, refresh, empty list and reload. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +94,7 @@ public class MaintenanceListTest {
     public void aFailedLoadOffersReloadWhichBringsTheStores() throws Exception {
         FragmentActivity main = signedIn();
         View[] tab = new View[1];
-        outOfReach(() -> {
+        AppDriver.unreachable(() -> {
             tab[0] = openTab(main);
             AppDriver.waitFor(() -> tab[0].findViewById(R.id.reload_layout).isShown());
         });
@@ -113,7 +109,7 @@ public class MaintenanceListTest {
         FragmentActivity main = signedIn();
         PreferenceStore.putChehouValue("city", "绍兴市");
         RecyclerView rows = storeTab(main);
-        outOfReach(() -> {
+        AppDriver.unreachable(() -> {
             rows.scrollToPosition(9);
             layout(main);
             AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 11);
@@ -128,20 +124,6 @@ public class MaintenanceListTest {
     }
 
     /** Runs the steps while the app's server is out of reach (a port that answers nothing). */
-    private static void outOfReach(Runnable steps) throws Exception {
-        String url = System.getProperty(StubServers.API_URL_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            System.setProperty(StubServers.API_URL_PROPERTY, "http://" + closed.getInetAddress().getHostAddress() + ":" + closed.getLocalPort() + "/api/");
-        }
-        ReflectionHelpers.setStaticField(NetUtil.class, "apiServices", null);
-        try {
-            steps.run();
-        } finally {
-            System.setProperty(StubServers.API_URL_PROPERTY, url);
-            ReflectionHelpers.setStaticField(NetUtil.class, "apiServices", null);
-        }
-    }
-
     private static FragmentActivity signedIn() throws Exception {
         AppDriver.host();
         return (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");

@@ -14,8 +14,6 @@ import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
-import com.ixvoro.android.chehou.network.NetUtil;
-import com.ixvoro.android.chehou.service.ApiServices;
 import com.ixvoro.android.chehou.wallet.activity.TradeDetailActivity;
 import com.ixvoro.android.route.RouteManager;
 
@@ -26,11 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.SocketTimeoutException;
 
-import rx.Observable;
 
 /** Job 34: trades by tab, paging that appends, the reload and empty views. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +70,7 @@ public class TradeListTest {
         RecyclerView rows = trades.findViewById(R.id.activity_trade_list_recyclerView);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 20);
         String firstPage = AppDriver.texts(rows);
-        failTrades(() -> {
+        AppDriver.unreachable(() -> {
             scrollToEnd(rows);
             // the footer follows the 20 rows
             AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 21);
@@ -93,7 +87,7 @@ public class TradeListTest {
     public void firstPageFailureShowsReloadThenLoads() throws Exception {
         AppDriver.signIn("chehou", "Chehou2024");
         Activity[] trades = new Activity[1];
-        failTrades(() -> {
+        AppDriver.unreachable(() -> {
             trades[0] = openTrades(2);
             AppDriver.waitFor(() -> trades[0].findViewById(R.id.activity_trade_list_llReload).getVisibility() == View.VISIBLE);
         });
@@ -133,20 +127,6 @@ public class TradeListTest {
     }
 
     /** Runs the steps while the app's trade requests fail as on a dropped connection. */
-    private static void failTrades(Runnable steps) throws Exception {
-        Field field = NetUtil.class.getDeclaredField("apiServices");
-        field.setAccessible(true);
-        ApiServices real = NetUtil.getApiService();
-        field.set(null, Proxy.newProxyInstance(ApiServices.class.getClassLoader(), new Class<?>[]{ApiServices.class},
-                (proxy, method, args) -> method.getName().equals("getTradeInfo")
-                        ? Observable.error(new SocketTimeoutException("timeout")) : method.invoke(real, args)));
-        try {
-            steps.run();
-        } finally {
-            field.set(null, real);
-        }
-    }
-
     /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();

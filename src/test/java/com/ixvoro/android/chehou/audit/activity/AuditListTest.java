@@ -12,14 +12,12 @@ import android.widget.TabHost;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.main.model.AccountManager;
-import com.ixvoro.android.chehou.network.NetUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -79,21 +77,10 @@ public class AuditListTest {
         RecyclerView rows = list.findViewById(R.id.activity_audit_list_recyclerView);
         AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 20);
 
-        Field service = NetUtil.class.getDeclaredField("apiServices");
-        service.setAccessible(true);
-        Object working = service.get(null);
-        String url = System.getProperty("chehou.api.url");
-        try {
-            System.setProperty("chehou.api.url", url.replace("/api/", "/gone/"));
-            service.set(null, null);
-            NetUtil.getApiService();
-            System.setProperty("chehou.api.url", url);
+        AppDriver.unreachable(() -> {
             rows.scrollToPosition(19);
             AppDriver.waitFor(() -> rows.getAdapter().getItemCount() != 20);
-        } finally {
-            System.setProperty("chehou.api.url", url);
-            service.set(null, working);
-        }
+        });
         rows.scrollToPosition(20);
         AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null);
         rows.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.reload_footerview).performClick();

@@ -18,7 +18,6 @@ import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.bill.adapter.BillListAdapter;
 import com.ixvoro.android.chehou.bill.model.BillListResBean;
 import com.ixvoro.android.chehou.main.model.AccountManager;
-import com.ixvoro.android.chehou.network.NetUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -103,21 +101,10 @@ public class BillListTest {
         RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 20);
 
-        Field service = NetUtil.class.getDeclaredField("apiServices");
-        service.setAccessible(true);
-        Object working = service.get(null);
-        String url = System.getProperty("chehou.api.url");
-        try {
-            System.setProperty("chehou.api.url", url.replace("/api/", "/gone/"));
-            service.set(null, null);
-            NetUtil.getApiService();
-            System.setProperty("chehou.api.url", url);
+        AppDriver.unreachable(() -> {
             rows.scrollToPosition(19);
             AppDriver.waitFor(() -> rows.getAdapter().getItemCount() != 20);
-        } finally {
-            System.setProperty("chehou.api.url", url);
-            service.set(null, working);
-        }
+        });
         assertEquals(21, rows.getAdapter().getItemCount());
         rows.scrollToPosition(20);
         AppDriver.waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null);
