@@ -92,7 +92,7 @@ public class TIMManager {
     }
 
     /** The signed-in identifier, or null. */
-    String getLoginUser() {
+    public String getLoginUser() {
         return loginUser;
     }
 

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 /** Job 2, log in: the seeded account, its stored credentials and discovery; the other answers and errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class LoginTest {
     @Test
     public void seededAccountReachesMainShellAndIsRemembered() throws Exception {
         assertTrue(AppDriver.signIn("chehou", "Chehou2024") instanceof MainActivity);
-        AppDriver.waitFor(() -> imUser() != null);
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
 
         SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("chehou_sp", 0);
         assertFalse(sp.getString("last_user_pwd", "Chehou2024").contains("Chehou2024"));
@@ -81,7 +80,7 @@ public class LoginTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ModifyPwdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), next.getStringExtra("source"));
-        assertNull(imUser());
+        assertNull(TIMManager.getInstance().getLoginUser());
     }
 
     private static void type(Activity login, String account, String password) {
@@ -93,16 +92,5 @@ public class LoginTest {
 
     private static TextInputLayout field(Activity login, int id) {
         return (TextInputLayout) login.findViewById(id);
-    }
-
-    /** The IM stand-in's signed-in user (it keeps it package-private). */
-    private static String imUser() {
-        try {
-            Method user = TIMManager.class.getDeclaredMethod("getLoginUser");
-            user.setAccessible(true);
-            return (String) user.invoke(TIMManager.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

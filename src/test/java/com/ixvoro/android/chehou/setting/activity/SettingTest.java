@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 
 /** Settings: each row opens its screen; log out asks (取消 keeps the session), ends both sessions and shows login as the root. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class SettingTest {
     public void rowsOpenTheirScreensAndLogOutReturnsToLogin() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        AppDriver.waitFor(() -> imUser() != null);
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
         AppDriver.idle();
         main.findViewById(R.id.fragment_my_rlSetting).performClick();
@@ -51,7 +50,7 @@ public class SettingTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.idle();
         assertTrue(PreferenceStore.isTokenError());
-        assertNotNull(imUser());
+        assertNotNull(TIMManager.getInstance().getLoginUser());
 
         setting.findViewById(R.id.activity_setting_btnLogout).performClick();
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -60,7 +59,7 @@ public class SettingTest {
         AppDriver.idle();
 
         assertFalse(PreferenceStore.isTokenError());
-        assertNull(imUser());
+        assertNull(TIMManager.getInstance().getLoginUser());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -72,16 +71,5 @@ public class SettingTest {
         AppDriver.idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Class.forName(next.getComponent().getClassName());
-    }
-
-    /** The user the IM stand-in holds as signed in (kept from the app's code), or null. */
-    private static String imUser() {
-        try {
-            Method user = TIMManager.class.getDeclaredMethod("getLoginUser");
-            user.setAccessible(true);
-            return (String) user.invoke(TIMManager.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
