@@ -1,5 +1,5 @@
 // Part of the Tencent IM stand-in: the account data a server would hold (profiles, friend groups,
-// groups with members, messages pushed after login), read from im-data.json beside this file.
+// groups with members), read from im-data.json beside this file.
 package com.tencent;
 
 import org.json.JSONArray;

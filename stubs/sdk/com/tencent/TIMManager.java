@@ -1,7 +1,6 @@
 // Stand-in for the Tencent IM SDK's TIMManager: an in-process IM. Keeps the signed-in user (any
 // non-empty signature is accepted), the conversations and the message listeners. Messages from
-// others arrive through receiveMessage, which plays the server push: after login the pushes listed
-// in im-data.json arrive that way, and tests can call it directly. Callbacks run on the main thread.
+// others arrive through receiveMessage, which plays the server push. Callbacks run on the main thread.
 package com.tencent;
 
 import android.content.Context;
@@ -9,9 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +67,6 @@ public class TIMManager {
                 }
                 loginUser = user.getIdentifier();
                 cb.onSuccess();
-                pushAfterLogin();
             }
         });
     }
@@ -147,16 +142,5 @@ public class TIMManager {
             }
         });
         return msg;
-    }
-
-    private void pushAfterLogin() {
-        JSONArray pushes = ImData.root().optJSONArray("pushAfterLogin");
-        for (int i = 0; pushes != null && i < pushes.length(); i++) {
-            JSONObject push = pushes.optJSONObject(i);
-            TIMTextElem text = new TIMTextElem();
-            text.setText(push.optString("text"));
-            receiveMessage(TIMConversationType.valueOf(push.optString("type", "C2C")),
-                    push.optString("peer"), push.optString("sender"), text);
-        }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Realm 0.8x's RealmConfiguration: the name, schema version and migration of a Realm
-// (an in-memory store in this replacement, keyed by the name).
+// Stand-in for Realm 0.8x's RealmConfiguration: the name of a Realm (an in-memory store in this
+// replacement, keyed by the name); schema version and migration are taken and not needed.
 package io.realm;
 
 import android.content.Context;
@@ -7,13 +7,9 @@ import android.content.Context;
 public class RealmConfiguration {
 
     private final String name;
-    private final long schemaVersion;
-    private final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         this.name = builder.name;
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
     }
 
     public String getRealmFileName() {
@@ -23,8 +19,6 @@ public class RealmConfiguration {
     public static class Builder {
 
         private String name = "default.realm";
-        private long schemaVersion;
-        private RealmMigration migration;
 
         public Builder(Context context) {
         }
@@ -35,12 +29,10 @@ public class RealmConfiguration {
         }
 
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 

@@ -20,6 +20,7 @@ public class AMapLocationClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private boolean started;
 
     private final Runnable locate = new Runnable() {
         @Override
@@ -28,7 +29,7 @@ public class AMapLocationClient {
             if (listener != null) {
                 listener.onLocationChanged(location);
             }
-            if (!option.isOnceLocation()) {
+            if (started && !option.isOnceLocation()) {
                 mainHandler.postDelayed(this, option.getInterval());
             }
         }
@@ -47,11 +48,13 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        started = true;
         mainHandler.removeCallbacks(locate);
         mainHandler.post(locate);
     }
 
     public void stopLocation() {
+        started = false;
         mainHandler.removeCallbacks(locate);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Fabric: keeps the kits the app starts, once each (a later with() call is ignored).
+// Stand-in for Fabric: logs the kits the app starts, once (a later with() call is ignored).
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -8,15 +8,9 @@ public class Fabric {
 
     private static Fabric singleton;
 
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
-    }
-
     public static Fabric with(Context context, Kit... kits) {
         if (singleton == null) {
-            singleton = new Fabric(kits);
+            singleton = new Fabric();
             for (Kit kit : kits) {
                 Log.i("Fabric", "Initializing " + kit.getClass().getSimpleName());
             }

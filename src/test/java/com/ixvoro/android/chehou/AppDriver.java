@@ -107,6 +107,12 @@ public final class AppDriver {
         }
     }
 
+    /** Sets the versionCode the package manager gives for the installed app. */
+    public static void installedVersion(int versionCode) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = versionCode;
+    }
+
     /** Runs what is queued on the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

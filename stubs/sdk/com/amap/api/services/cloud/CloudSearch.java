@@ -47,12 +47,10 @@ public class CloudSearch {
 
     public static class Query {
 
-        private final String tableId;
         private final String keyword;
         private final SearchBound bound;
 
         public Query(String tableId, String keyword, SearchBound bound) {
-            this.tableId = tableId;
             this.keyword = keyword;
             this.bound = bound;
         }

@@ -63,14 +63,12 @@ public class PoiSearch {
     public static class Query {
 
         private final String keyword;
-        private final String category;
         private final String city;
         private int pageSize = 20;
         private int pageNum;
 
         public Query(String keyword, String category, String city) {
             this.keyword = keyword;
-            this.category = category;
             this.city = city;
         }
 
@@ -92,12 +90,10 @@ public class PoiSearch {
 
         private final LatLonPoint center;
         private final int radius;
-        private final boolean distanceSort;
 
         public SearchBound(LatLonPoint center, int radius, boolean distanceSort) {
             this.center = center;
             this.radius = radius;
-            this.distanceSort = distanceSort;
         }
     }
 

@@ -56,6 +56,8 @@ public class AppApiServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final AtomicInteger sequence = new AtomicInteger(1);
+    /** Clients below this version (the update seed's minVersionCode) are told to update at login. */
+    private int minVersionCode;
     private HttpServer server;
 
     AppApiServer(JsonNode seed) {
@@ -72,6 +74,7 @@ public class AppApiServer {
         refill(trades, seed, "trades");
         tokens.clear();
         images.clear();
+        minVersionCode = seed.path("update").path("minVersionCode").asInt();
         // The seed holds plain passwords; the state keeps them as the client sends them.
         for (JsonNode account : accounts) {
             ObjectNode a = (ObjectNode) account;
@@ -99,10 +102,6 @@ public class AppApiServer {
 
     String baseUrl() {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + BASE_PATH;
-    }
-
-    void stop() {
-        if (server != null) server.stop(0);
     }
 
     /** The vehicleId a token was issued to, or null; the discovery stand-in asks this. */
@@ -169,7 +168,7 @@ public class AppApiServer {
                 ObjectNode info = account.path("info").deepCopy();
                 info.put("token", token);
                 info.put("isWeak", account.path("weakPassword").asBoolean());
-                info.put("forceUpdrade", account.path("forceUpdate").asBoolean());
+                info.put("forceUpdrade", Integer.parseInt(first(form, "versioncode")) < minVersionCode);
                 info.put("isApproval", account.path("approval").asBoolean());
                 return envelope(200, "登录成功", info);
             }

@@ -21,24 +21,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 import static com.ixvoro.android.stubs.server.HttpSupport.MAPPER;
 import static com.ixvoro.android.stubs.server.HttpSupport.first;
 
 public class DiscoveryServer {
 
     static final String BASE_PATH = "/discoverapi/";
-    /** How long a signature stays valid, in seconds. */
-    private static final long SIGNATURE_LIFETIME = 180L * 24 * 3600;
 
     private final ObjectNode menus;
     private final ArrayNode articles;
-    private final byte[] signingKey;
     /** Looks up the user (vehicleId) an app API token belongs to. */
     private final Function<String, String> userOfToken;
-    private final Map<String, JsonNode> devices = new ConcurrentHashMap<>();
     private final Map<String, byte[]> portraits = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -46,7 +39,6 @@ public class DiscoveryServer {
         JsonNode discovery = seed.path("discovery");
         menus = discovery.path("menus").deepCopy();
         articles = discovery.path("articles").deepCopy();
-        signingKey = discovery.path("signingKey").asText().getBytes(StandardCharsets.UTF_8);
         this.userOfToken = userOfToken;
     }
 
@@ -61,10 +53,6 @@ public class DiscoveryServer {
         });
         server.start();
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + BASE_PATH;
-    }
-
-    void stop() {
-        if (server != null) server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -87,32 +75,24 @@ public class DiscoveryServer {
     }
 
     /**
-     * Decodes device, token and deviceInfo; the token must be one the app API issued, and the IM
-     * signature answered is for the user it was issued to: Base64 of "user:expiry:hmac".
+     * Decodes token and deviceInfo; the token must be one the app API issued, and the IM
+     * signature answered is a plain one for the user it was issued to.
      */
     private ObjectNode registerDevice(Map<String, List<String>> form) throws IOException {
-        String device = decode(first(form, "device"));
         String token = decode(first(form, "token"));
         String user = userOfToken.apply(token);
         if (user == null) return response(false, "token无效，请重新登录", null);
         JsonNode info = MAPPER.readTree(decode(first(form, "deviceInfo")));
         String claimed = info.path("userid").asText("");
         if (!claimed.isEmpty() && !claimed.equals(user)) return response(false, "设备信息与用户不符", null);
-        ObjectNode record = info.deepCopy();
-        record.put("device", device);
-        devices.put(user, record);
-        long expiry = System.currentTimeMillis() / 1000 + SIGNATURE_LIFETIME;
-        String signed = user + ":" + expiry;
-        String signature = Base64.getEncoder().encodeToString((signed + ":" + hmac(signed)).getBytes(StandardCharsets.UTF_8));
-        return response(true, "注册成功", signature);
+        return response(true, "注册成功", "sig-" + user);
     }
 
-    /** Menus of the public account whose id appId carries (HashUtil.hash of the peer). */
+    /** Menus of the public account whose id appId carries (HashUtil.hash of the peer); null for a peer without menus. */
     private ObjectNode menus(Map<String, List<String>> form) {
         String account = decode(first(form, "appId"));
-        JsonNode list = menus.path(account);
-        if (list.isMissingNode()) return response(false, "公众号不存在", null);
-        return response(true, "成功", list.deepCopy());
+        JsonNode list = menus.get(account);
+        return response(true, "成功", list == null ? null : list.deepCopy());
     }
 
     /** Articles whose title or description holds the keyword (sent as a JSON string). */
@@ -134,7 +114,7 @@ public class DiscoveryServer {
                 }
             }
         }
-        return response(true, found.size() + "条结果", found);
+        return response(true, found.size() + "条结果", found.size() == 0 ? null : found);
     }
 
     private ObjectNode portrait(List<HttpSupport.Part> parts) {
@@ -154,18 +134,6 @@ public class DiscoveryServer {
     private static String decode(String hashed) {
         if (hashed == null) return null;
         return new String(Base64.getDecoder().decode(hashed.trim()), StandardCharsets.UTF_8);
-    }
-
-    private String hmac(String text) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(signingKey, "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b & 0xff));
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static ObjectNode response(boolean success, String message, Object data) {

@@ -62,27 +62,6 @@ public final class StubServers {
         }
     }
 
-    /** Stops the servers and clears the properties. */
-    public static synchronized void stop() {
-        if (running != null) {
-            running.api.stop();
-            running.discovery.stop();
-            running.update.stop();
-            running = null;
-        }
-        System.clearProperty(API_URL_PROPERTY);
-        System.clearProperty(FIND_URL_PROPERTY);
-        System.clearProperty(UPDATE_URL_PROPERTY);
-    }
-
-    public String apiUrl() {
-        return apiUrl;
-    }
-
-    public String findUrl() {
-        return findUrl;
-    }
-
     public String updateUrl() {
         return updateUrl;
     }

@@ -46,10 +46,6 @@ public class UpdateServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + BASE_PATH;
     }
 
-    void stop() {
-        if (server != null) server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = HttpSupport.subPath(exchange, BASE_PATH);
         Map<String, String> query = HttpSupport.query(exchange);
@@ -59,9 +55,9 @@ public class UpdateServer {
             info.put("md5", md5(file));
             info.put("fileSize", file.length);
             info.put("estimatedSize", file.length);
-            // Forced for every client when seeded so, and for clients below the seeded minimum version.
+            // Forced for clients below the seeded minimum version.
             int clientVersion = Integer.parseInt(query.getOrDefault("versionCode", "0"));
-            info.put("forceUpdate", release.path("forceUpdate").asBoolean() || clientVersion < release.path("minVersionCode").asInt());
+            info.put("forceUpdate", clientVersion < release.path("minVersionCode").asInt());
             info.put("apkFileName", release.path("apkFileName").asText());
             info.put("description", release.path("description").asText());
             HttpSupport.sendJson(exchange, info);

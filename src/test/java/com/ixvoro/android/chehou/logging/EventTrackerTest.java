@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.CustomEvent;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-import java.util.Collections;
 import java.util.List;
 
 /** Job 13: a tap on the home page reaches the analytics kit as its event with the "action" attribute. */
@@ -26,9 +24,7 @@ public class EventTrackerTest {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         main.findViewById(R.id.baoyang).performClick();
 
-        List<CustomEvent> events = Answers.getInstance().getLoggedEvents();
-        CustomEvent last = events.get(events.size() - 1);
-        assertEquals("维保点列表", last.getEventName());
-        assertEquals(Collections.singletonMap("action", "首页-我要保养"), last.getCustomAttributes());
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("Answers");
+        assertEquals("维保点列表 {action=首页-我要保养}", events.get(events.size() - 1).msg);
     }
 }

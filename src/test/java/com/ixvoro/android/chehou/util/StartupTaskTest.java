@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 12: the task MyApplication starts saves where the device is, over the default location. */
+/** Job 12: the task MyApplication starts saves where the device is, over the default location, once. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTaskTest {
 
@@ -38,5 +38,11 @@ public class StartupTaskTest {
         assertEquals("120.61", PreferenceStore.getChehouValue("longitude"));
         assertEquals("苏州市", PreferenceStore.getChehouValue("city"));
         assertEquals("江苏省", PreferenceStore.getChehouValue("province"));
+
+        // the first fix stopped the task: a later position is not saved
+        fix.setLatitude(30.28);
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("31.33", PreferenceStore.getChehouValue("latitude"));
     }
 }

@@ -39,7 +39,7 @@ public class NotificationTest {
         AppDriver.host();
         TIMManager.getInstance().logout(null);
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        AppDriver.waitFor(() -> TIMManager.getInstance().getConversationCount() == 1);
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

@@ -71,7 +71,8 @@ public class LoginTest {
         AppDriver.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(PreferenceStore.isTokenError());
 
-        type(login, "oldversion", "Chehou2024");
+        AppDriver.installedVersion(3); // below the update server's minimum
+        type(login, "chehou", "Chehou2024");
         AppDriver.waitFor(() -> "请下载最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 

@@ -98,7 +98,7 @@ public class AppUpdateTest {
 
     @Test
     public void theNewestVersionInstalledSaysNoUpdate() {
-        installedVersion(5);
+        AppDriver.installedVersion(5);
         Activity update = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
         update.findViewById(R.id.activity_app_update_rlUpdate).performClick();
         AppDriver.waitFor(() -> "无可用更新！".equals(ShadowToast.getTextOfLatestToast()));
@@ -114,7 +114,7 @@ public class AppUpdateTest {
         optional.onBackPressed();
         assertFalse(optional.isShowing());
 
-        installedVersion(3);
+        AppDriver.installedVersion(3);
         update.findViewById(R.id.activity_app_update_rlUpdate).performClick();
         Dialog forced = waitForDialog(optional);
         forced.onBackPressed();
@@ -139,11 +139,6 @@ public class AppUpdateTest {
         button(waitForDialog(null), android.R.id.button1).performClick();
         waitForDialog(ShadowDialog.getLatestDialog());
         assertEquals(md5Served(), MD5Checksum.getFileMd5(apk.getPath()));
-    }
-
-    private static void installedVersion(int versionCode) {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = versionCode;
     }
 
     private static Dialog waitForDialog(Dialog previous) {

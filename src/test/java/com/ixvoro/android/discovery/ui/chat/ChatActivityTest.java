@@ -57,7 +57,6 @@ public class ChatActivityTest {
     public void chatSendsReceivesAndDeletes() throws Exception {
         ChatActivity chat = openChat("pub_chehou");
         ListView list = chat.findViewById(R.id.activity_chat_list);
-        AppDriver.waitFor(() -> rows(list).contains("欢迎关注车后服务"));
         View menuBar = chat.findViewById(R.id.pannel_chat_menu);
         AppDriver.waitFor(() -> AppDriver.texts(menuBar).contains("附近维保点\n用车知识"));
 
@@ -144,24 +143,23 @@ public class ChatActivityTest {
     public void failedSendShowsResendAndResendSends() throws Exception {
         ChatActivity chat = openChat("pub_chehou");
         ListView list = chat.findViewById(R.id.activity_chat_list);
-        AppDriver.waitFor(() -> list.getCount() == 1);
         TIMManager.getInstance().logout(null);
         AppDriver.idle();
         ((EditText) chat.findViewById(R.id.chat_message_text)).setText("在线吗");
         chat.findViewById(R.id.send_message_btn).performClick();
         AppDriver.idle();
-        View failed = row(list, 1);
+        View failed = row(list, 0);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.sendError).getVisibility());
-        assertEquals(TIMMessageStatus.SendFail, item(list, 1).getMessage().status());
+        assertEquals(TIMMessageStatus.SendFail, item(list, 0).getMessage().status());
 
         DiscoveryManager.startDiscovery();
-        AppDriver.waitFor(() -> list.getCount() == 3);
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         failed.findViewById(R.id.sendError).performClick();
         AppDriver.idle();
         assertEquals("在线吗", item(list, list.getCount() - 1).getSummary());
         assertEquals(TIMMessageStatus.SendSucc, item(list, list.getCount() - 1).getMessage().status());
         assertEquals(View.GONE, row(list, list.getCount() - 1).findViewById(R.id.sendError).getVisibility());
-        assertEquals(3, list.getCount());
+        assertEquals(1, list.getCount());
     }
 
     /** A public account's menu tree is stored with its children (ORMLite) and drawn from the store on the next visit; a child sends its key. */
@@ -203,7 +201,7 @@ public class ChatActivityTest {
         AppDriver.host();
         TIMManager.getInstance().logout(null);
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        AppDriver.waitFor(() -> TIMManager.getInstance().getConversationCount() == 1);
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ChatActivity.navToChat(main, peer, TIMConversationType.C2C);
         return AppDriver.follow();
@@ -249,13 +247,5 @@ public class ChatActivityTest {
 
     private static BaseMessage item(ListView list, int position) {
         return (BaseMessage) list.getAdapter().getItem(position);
-    }
-
-    private static String rows(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++) {
-            out.append(AppDriver.texts(row(list, i)));
-        }
-        return out.toString();
     }
 }

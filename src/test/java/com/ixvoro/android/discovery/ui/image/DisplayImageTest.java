@@ -52,7 +52,7 @@ public class DisplayImageTest {
         AppDriver.host();
         TIMManager.getInstance().logout(null);
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        AppDriver.waitFor(() -> TIMManager.getInstance().getConversationCount() == 1);
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         ChatActivity.navToChat(main, "pub_chehou", TIMConversationType.C2C);
         ChatActivity chat = AppDriver.follow();
         sendImage(chat, png(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));

@@ -39,7 +39,7 @@ public class DiscoverySearchActivityTest {
         assertEquals("https://www.example.com/articles/brake", page.getStringExtra("extra_data"));
     }
 
-    /** History keeps the last five searches, newest first; clearing it empties the screen and storage. */
+    /** A search without a match says so; history keeps the last five searches, newest first; clearing it empties the screen and storage. */
     @Test
     public void historyKeepsLastFiveAndClearEmptiesScreenAndStorage() throws Exception {
         Activity main = discoveryTab();
@@ -48,6 +48,7 @@ public class DiscoverySearchActivityTest {
         for (String query : new String[]{"q1", "q2", "q3", "q4", "q5", "q6"}) {
             search.searchView.setQuery(query, true);
         }
+        AppDriver.waitFor(() -> AppDriver.texts(search.getWindow().getDecorView()).contains("没有找到相关内容"));
         assertEquals("[\"q6\",\"q5\",\"q4\",\"q3\",\"q2\"]",
                 Settings2.getInstance().getPreferences("discovery").getString("search_record", null));
 

@@ -28,9 +28,10 @@ public class DiscoveryViewTest {
         AppDriver.host();
         TIMManager.getInstance().logout(null);
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        AppDriver.waitFor(() -> TIMManager.getInstance().getConversationCount() == 1);
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(2);
+        receive("pub_chehou", "欢迎关注车后服务");
         receive("zhangwei", "明天装货");
         Thread.sleep(1100);
         receive("lina", "到仓库了吗");
