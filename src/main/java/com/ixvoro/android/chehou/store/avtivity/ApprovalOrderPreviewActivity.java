@@ -81,7 +81,7 @@ public class ApprovalOrderPreviewActivity extends BaseActivity {
     private void initvew() {
 
         mCarSpecTextView.setText("您的车型:" + AccountManager.getInstance().getAccountInfo().brand);
-        mDistanceTextView.setText("当前里程：" + approvalModel.milage + "公里");
+        mDistanceTextView.setText("当前历程：" + approvalModel.milage + "公里");
         mBtn.setText(AccountManager.getInstance().getAccountInfo().isApproval ? "提交审批单" : "生成估算单");
         maintenanceName.setText("维 保 点：" + approvalModel.maintenanceName);
         List<AuditItemUIBean> list = new ArrayList<>();

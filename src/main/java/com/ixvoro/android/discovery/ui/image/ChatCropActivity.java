@@ -251,7 +251,7 @@ public class ChatCropActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LoadingDialog.dismissLoading();
-                setResultException(e);
+                setResultException(new NullPointerException("CropImageView.cropImage() returned null."));
             }
 
             public void handleResponse(ApiResponse<Boolean> response) {
@@ -262,10 +262,11 @@ public class ChatCropActivity extends BaseActivity {
                 } else {
                     if (!response.isSuccess) {
                         ToastUtil.showToast(ChatCropActivity.this, response.message);
-                        setResultException(new Exception(response.message));
-                    } else if (response.data != null && response.data) {
-                        // RESULT_OK with the URI and ratio is sent only when data is exactly true;
-                        // null or false counts as a failed upload.
+                        setResultException(new NullPointerException("CropImageView.cropImage() returned null."));
+                    }
+                    // RESULT_OK with the URI and ratio is sent only when data is exactly true;
+                    // null or false counts as a failed upload.
+                    if (response.data != null && response.data) {
                         setResult(RESULT_OK, new Intent()
                                 .putExtra("com.ixvoro.android.discovery.OutputUri", uri)
                                 .putExtra("com.ixvoro.android.discovery.CropAspectRatio", aspectRatio));

@@ -34,7 +34,7 @@ public class OrderPreviewTest {
 
         String shown = AppDriver.texts(preview.getWindow().getDecorView());
         assertTrue(shown, shown.contains("审批单确认"));
-        assertTrue(shown, shown.contains("您的车型:解放\n当前里程：185000.0公里\n维 保 点：西湖重卡维修服务站"));
+        assertTrue(shown, shown.contains("您的车型:解放\n当前历程：185000.0公里\n维 保 点：西湖重卡维修服务站"));
         assertTrue(shown, shown.contains("刹车片更换") && shown.contains("四轮定位") && shown.contains("总计：580"));
 
         preview.findViewById(R.id.create_btn).performClick();
