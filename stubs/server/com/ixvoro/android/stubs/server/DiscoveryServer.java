@@ -1,8 +1,9 @@
 // Stand-in for the discovery API (the server behind NetConfig.getFindUrl(), called through
 // discovery/api2/DiscoveryApi): device registration answering the IM signature, public-account
-// menus, article search and avatar upload. State is in memory, seeded from seed.json; answers are the
-// ApiResponse envelope {Success, Message, Data} computed from that state and the request. Values the
-// app sends through HashUtil.hash are Base64 of UTF-8 text or JSON and are decoded here.
+// menus, article search and avatar upload (for a user who registered a device). State is in
+// memory, seeded from seed.json; answers are the ApiResponse envelope {Success, Message, Data}
+// computed from that state and the request. Values the app sends through HashUtil.hash are Base64
+// of UTF-8 text or JSON and are decoded here.
 package com.ixvoro.android.stubs.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
@@ -32,6 +34,8 @@ public class DiscoveryServer {
     private final ArrayNode articles;
     /** Looks up the user (vehicleId) an app API token belongs to. */
     private final Function<String, String> userOfToken;
+    /** Users who registered a device since the last reset, and their uploaded avatars. */
+    private final Set<String> registered = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> portraits = new ConcurrentHashMap<>();
     private HttpServer server;
 
@@ -85,6 +89,7 @@ public class DiscoveryServer {
         JsonNode info = MAPPER.readTree(decode(first(form, "deviceInfo")));
         String claimed = info.path("userid").asText("");
         if (!claimed.isEmpty() && !claimed.equals(user)) return response(false, "设备信息与用户不符", null);
+        registered.add(user);
         return response(true, "注册成功", "sig-" + user);
     }
 
@@ -124,11 +129,20 @@ public class DiscoveryServer {
             if ("identifier".equals(part.name)) identifier = decode(part.text());
             if ("uploadFile".equals(part.name)) image = part.content;
         }
-        if (identifier == null || identifier.isEmpty() || image == null || image.length == 0) {
+        if (identifier == null || !registered.contains(identifier) || image == null || image.length == 0) {
             return response(false, "头像上传失败", false);
         }
         portraits.put(identifier, image);
         return response(true, "头像已更新", true);
+    }
+
+    void reset() {
+        registered.clear();
+        portraits.clear();
+    }
+
+    byte[] portraitOf(String user) {
+        return portraits.get(user);
     }
 
     private static String decode(String hashed) {

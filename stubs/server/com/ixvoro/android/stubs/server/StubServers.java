@@ -55,11 +55,17 @@ public final class StubServers {
         return running;
     }
 
-    /** Puts the app API's state back to the seed, so each test starts from the same data. */
+    /** Puts the servers' state back to the seed, so each test starts from the same data. */
     public static synchronized void reset() {
         if (running != null) {
             running.api.reset(running.seed);
+            running.discovery.reset();
         }
+    }
+
+    /** The avatar the discovery API holds for the user, or null. */
+    public static synchronized byte[] portraitOf(String user) {
+        return running == null ? null : running.discovery.portraitOf(user);
     }
 
     public String updateUrl() {

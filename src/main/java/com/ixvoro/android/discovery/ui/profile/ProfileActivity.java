@@ -2,6 +2,8 @@ package com.ixvoro.android.discovery.ui.profile;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
@@ -12,12 +14,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.android.discovery.AppResources;
+import com.ixvoro.android.discovery.model.ContactEntry;
+import com.ixvoro.android.discovery.model.CoreUserProfileHolder;
 import com.ixvoro.android.discovery.model.FriendProfile;
 import com.ixvoro.android.discovery.model.FriendshipCache;
 import com.ixvoro.android.discovery.model.StrangerProfileCache;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.ui.chat.ChatActivity;
 import com.ixvoro.android.discovery.ui.image.AvatarActivity;
+import com.ixvoro.android.discovery.ui.image.ChatCropActivity;
+import com.ixvoro.android.discovery.ui.image.ImageBucketActivity;
+import com.ixvoro.android.discovery.util.GsonUtil;
 import com.ixvoro.android.discovery.widget.RoundedCornersTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -25,6 +32,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMUserProfile;
 
+import java.io.File;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -34,6 +43,8 @@ import java.util.Observer;
 public class ProfileActivity extends BaseActivity implements View.OnClickListener, Observer {
 
     private static final String TAG = ProfileActivity.class.getSimpleName();
+    private static final int REQUEST_IMAGE = 1;
+    private static final int REQUEST_CROP = 2;
 
     private String identify;
     FriendProfile profile;
@@ -185,6 +196,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 avatar.setImageResource(id);
                 avatar.setOnClickListener(null);
             }
+            // The signed-in user's own avatar can always be changed.
+            if (isSelf()) {
+                avatar.setOnClickListener(this);
+            }
         }
     }
 
@@ -195,10 +210,44 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             // The profile closes after opening the chat, so back from the chat skips it.
             finish();
         }
-        if (v.getId() == AppResources.Id.activity_profile_avatar) {
+        if (v.getId() == AppResources.Id.activity_profile_avatar && isSelf()) {
+            startActivityForResult(new Intent(this, ImageBucketActivity.class), REQUEST_IMAGE);
+        } else if (v.getId() == AppResources.Id.activity_profile_avatar) {
             Intent intent = new Intent(this, AvatarActivity.class);
             intent.putExtra("faceUrl", profile.getAvatarUrl());
             startActivity(intent);
+        }
+    }
+
+    private boolean isSelf() {
+        TIMUserProfile self = CoreUserProfileHolder.getInstance().getProfile();
+        return self != null && self.getIdentifier().equals(identify);
+    }
+
+    /**
+     * The first picture picked from the albums goes to the crop screen, which uploads it as this
+     * user's avatar; once it is accepted, the cropped picture is shown.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == REQUEST_IMAGE) {
+            List<ContactEntry> images = GsonUtil.fromJsonList(data.getStringArrayListExtra("imagelist"), ContactEntry.class);
+            if (images == null || images.isEmpty()) {
+                return;
+            }
+            Intent crop = new Intent(this, ChatCropActivity.class);
+            crop.putExtra("com.ixvoro.android.discovery.InputUri", Uri.fromFile(new File(images.get(0).extra)));
+            crop.putExtra("com.ixvoro.android.discovery.OutputUri", Uri.fromFile(new File(getCacheDir(), "avatar.jpg")));
+            crop.putExtra("identify", identify);
+            startActivityForResult(crop, REQUEST_CROP);
+        } else if (requestCode == REQUEST_CROP) {
+            Uri cropped = data.getParcelableExtra("com.ixvoro.android.discovery.OutputUri");
+            ImageView avatar = (ImageView) findViewById(AppResources.Id.activity_profile_avatar);
+            avatar.setImageBitmap(BitmapFactory.decodeFile(cropped.getPath()));
         }
     }
 

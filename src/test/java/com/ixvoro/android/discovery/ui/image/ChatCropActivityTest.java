@@ -1,71 +1,91 @@
 package com.ixvoro.android.discovery.ui.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.discovery.R;
+import com.ixvoro.android.discovery.ui.chat.ChatActivity;
+import com.ixvoro.android.discovery.ui.profile.ProfileActivity;
+import com.ixvoro.android.stubs.server.StubServers;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatCropActivityTest {
 
-    /** Job 42: a 400×200 picture cropped at 1:1 is uploaded and its output Uri returned; a refused upload returns its error. */
+    /** Job 42: one's own avatar in a chat → profile → album pick → crop → 完成 uploads it and the profile shows it; a refused upload says so. */
     @Test
-    public void cropsToTheRatioUploadsAndReturnsTheUriOrTheError() throws Exception {
+    public void ownAvatarIsPickedCroppedUploadedAndShown() throws Exception {
         AppDriver.host();
-        AppDriver.signIn("chehou", "Chehou2024");
-        File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File input = new File(dir, "in.jpg");
-        Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(input)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        File output = new File(dir, "out.jpg");
+        TIMManager.getInstance().logout(null);
+        Activity main = AppDriver.signIn("chehou", "Chehou2024");
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+        ImageBucketActivityTest.picture("DCIM/Camera/", "me.jpg");
+        ChatActivity.navToChat(main, "pub_chehou", TIMConversationType.C2C);
+        ChatActivity chat = AppDriver.follow();
+        ((EditText) chat.findViewById(R.id.chat_message_text)).setText("你好");
+        chat.findViewById(R.id.send_message_btn).performClick();
+        AppDriver.idle();
+        ListView list = chat.findViewById(R.id.activity_chat_list);
+        list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.rightAvatar).performClick();
+        ProfileActivity profile = AppDriver.follow();
+        ImageView avatar = profile.findViewById(R.id.activity_profile_avatar);
 
-        ShadowActivity done = crop(Uri.fromFile(input), Uri.fromFile(output), "V10001");
-        assertEquals(Activity.RESULT_OK, done.getResultCode());
-        assertEquals(Uri.fromFile(output), done.getResultIntent().getParcelableExtra("com.ixvoro.android.discovery.OutputUri"));
-        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
-        assertEquals(cropped.getWidth(), cropped.getHeight());
+        ShadowActivity crop = pickAndCrop(profile);
+        assertEquals(Activity.RESULT_OK, crop.getResultCode());
+        File output = new File(profile.getCacheDir(), "avatar.jpg");
+        assertArrayEquals(Files.readAllBytes(output.toPath()), StubServers.portraitOf("V10001"));
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
 
-        ShadowActivity refused = crop(Uri.fromFile(input), Uri.fromFile(output), "");
-        assertEquals(96, refused.getResultCode());
-        assertEquals("头像上传失败",
-                ((Throwable) refused.getResultIntent().getSerializableExtra("com.ixvoro.android.discovery.Error")).getMessage());
+        StubServers.reset(); // the discovery API no longer knows the user's device
+        crop = pickAndCrop(profile);
+        assertEquals("头像设置失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(96, crop.getResultCode());
+        assertSame(shown, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
     }
 
-    private static ShadowActivity crop(Uri in, Uri out, String identify) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatCropActivity.class)
-                .putExtra("com.ixvoro.android.discovery.InputUri", in)
-                .putExtra("com.ixvoro.android.discovery.OutputUri", out)
-                .putExtra("identify", identify)
-                .putExtra("com.ixvoro.android.discovery.AspectRatioSet", true)
-                .putExtra("com.ixvoro.android.discovery.AspectRatioX", 1f)
-                .putExtra("com.ixvoro.android.discovery.AspectRatioY", 1f);
-        ChatCropActivity activity = Robolectric.buildActivity(ChatCropActivity.class, intent).setup().get();
-        AppDriver.waitFor(() -> activity.mGestureCropImageView.getDrawable() != null);
-        shadowOf(activity).clickMenuItem(R.id.menu_crop);
-        AppDriver.waitFor(activity::isFinishing);
-        return shadowOf(activity);
+    /** Taps the profile's avatar, picks the album's picture and taps 完成 on the crop screen; its answer goes back to the profile. */
+    private static ShadowActivity pickAndCrop(ProfileActivity profile) {
+        profile.findViewById(R.id.activity_profile_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        ImageBucketActivity albums = Robolectric.buildActivity(ImageBucketActivity.class, pick.intent).setup().get();
+        shadowOf((ListView) albums.findViewById(R.id.list)).performItemClick(0);
+        ShadowActivity.IntentForResult open = shadowOf(albums).getNextStartedActivityForResult();
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, open.intent).setup().get();
+        shadowOf((GridView) grid.findViewById(R.id.image_grid)).performItemClick(0);
+        shadowOf(grid).clickMenuItem(1);
+        shadowOf(albums).receiveResult(open.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(albums).getResultCode(), shadowOf(albums).getResultIntent());
+
+        ShadowActivity.IntentForResult cropping = shadowOf(profile).getNextStartedActivityForResult();
+        ChatCropActivity crop = Robolectric.buildActivity(ChatCropActivity.class, cropping.intent).setup().get();
+        AppDriver.waitFor(() -> crop.mGestureCropImageView.getDrawable() != null);
+        shadowOf(crop).clickMenuItem(R.id.menu_crop);
+        AppDriver.waitFor(crop::isFinishing);
+        shadowOf(profile).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return shadowOf(crop);
     }
 }

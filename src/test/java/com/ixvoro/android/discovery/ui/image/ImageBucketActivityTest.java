@@ -73,7 +73,7 @@ public class ImageBucketActivityTest {
     }
 
     /** Puts a picture into the device's MediaStore, as a camera or a screenshot would. */
-    private static void picture(String folder, String name) throws Exception {
+    static void picture(String folder, String name) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
