@@ -18,7 +18,7 @@ public class TIMImageElem extends TIMElem {
         return path;
     }
 
-    /** 0 keeps the original, 1 sends a compressed copy. */
+    /** The quality asked for (0 original, 1 compressed); the file is sent as it is, the level only marks the image ids. */
     public void setLevel(int level) {
         this.level = level;
     }

@@ -92,6 +92,12 @@ public final class AppDriver {
         }
     }
 
+    /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
     /** Runs the steps while the app API is out of reach (its setting points at a closed port), then puts it back. */
     public static void unreachable(Runnable steps) throws IOException {
         String url = System.getProperty(StubServers.API_URL_PROPERTY);

@@ -23,8 +23,7 @@ public class FriendshipEvent extends Observable {
     }
 
     /**
-     * The in-process IM offers no friendship notice listener to register with, so init only asks
-     * the observers to reload.
+     * Asks the observers to reload the friendship data.
      */
     public void init() {
         setChanged();

@@ -23,8 +23,7 @@ public class GroupEvent extends Observable {
     }
 
     /**
-     * The in-process IM offers no group notice listener to register with, so init only asks
-     * the observers to reload.
+     * Asks the observers to reload the group data.
      */
     public void init() {
         setChanged();

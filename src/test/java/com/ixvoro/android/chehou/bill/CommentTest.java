@@ -54,20 +54,20 @@ public class CommentTest {
         NetUtil.getApiService().payBill("V10001", BILL, null).toBlocking().first();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         AppDriver.idle();
-        click(main, R.id.fragment_my_rlWait4Comment);
+        AppDriver.click(main, R.id.fragment_my_rlWait4Comment);
         Activity list = AppDriver.follow();
         RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity detail = AppDriver.follow();
         AppDriver.waitFor(() -> shown(detail).contains("待评价"));
-        click(detail, R.id.activity_bill_detail_btnEvaluate);
+        AppDriver.click(detail, R.id.activity_bill_detail_btnEvaluate);
         Activity comment = AppDriver.follow();
         assertTrue(shown(comment).contains(BILL));
 
         ((RatingBar) comment.findViewById(R.id.activity_comment_rbStar)).setRating(4);
         ((EditText) comment.findViewById(R.id.activity_comment_etComment)).setText("电瓶换得快，价格公道。");
-        click(comment, R.id.activity_comment_btnSubmit);
+        AppDriver.click(comment, R.id.activity_comment_btnSubmit);
         AppDriver.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         // the open detail reloads with the rating, and the screen asked for is that same detail (one instance)
         AppDriver.waitFor(() -> shown(detail).contains("电瓶换得快，价格公道。"));
@@ -95,16 +95,16 @@ public class CommentTest {
         Arrays.fill(long141, '好');
 
         text.setText("不错");
-        click(comment, R.id.activity_comment_btnSubmit);
+        AppDriver.click(comment, R.id.activity_comment_btnSubmit);
         assertEquals("至少需要给一颗星", ShadowToast.getTextOfLatestToast());
         stars.setRating(5);
         text.setText(new String(long141));
-        click(comment, R.id.activity_comment_btnSubmit);
+        AppDriver.click(comment, R.id.activity_comment_btnSubmit);
         assertEquals("评论内容最多只能输入140个字", ShadowToast.getTextOfLatestToast());
         assertFalse(comment.isFinishing());
 
         text.setText(new String(long141, 0, 140));
-        click(comment, R.id.activity_comment_btnSubmit);
+        AppDriver.click(comment, R.id.activity_comment_btnSubmit);
         AppDriver.waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(comment.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -113,11 +113,5 @@ public class CommentTest {
 
     private static String shown(Activity activity) {
         return AppDriver.texts(activity.getWindow().getDecorView());
-    }
-
-    /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppDriver.idle();
     }
 }

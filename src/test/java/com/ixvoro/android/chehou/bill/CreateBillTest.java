@@ -61,7 +61,7 @@ public class CreateBillTest {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         AppDriver.idle();
-        click(main, R.id.fragment_my_rlCreateBill);
+        AppDriver.click(main, R.id.fragment_my_rlCreateBill);
         Activity create = AppDriver.follow();
         ((EditText) create.findViewById(R.id.activity_create_bill_etMoney)).setText("1234.5");
         ((EditText) create.findViewById(R.id.activity_create_bill_etMiles)).setText("186000");
@@ -69,19 +69,19 @@ public class CreateBillTest {
         assertEquals("西湖重卡维修服务站", AppDriver.texts(create.findViewById(R.id.activity_create_bill_tvSelectedStore)).trim());
 
         // audits: the picker lists the unbound ones; the first is taken
-        click(create, R.id.activity_create_bill_rlSelectAudit);
+        AppDriver.click(create, R.id.activity_create_bill_rlSelectAudit);
         ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
         BindAuditActivity bind = Robolectric.buildActivity(BindAuditActivity.class, pick.intent).setup().get();
         RecyclerView audits = bind.findViewById(R.id.activity_bind_audit_recyclerView);
         AppDriver.waitFor(() -> audits.getAdapter().getItemCount() > 0);
         audits.findViewHolderForAdapterPosition(0).itemView.performClick();
-        click(bind, R.id.activity_bind_audit_btnConfirm);
+        AppDriver.click(bind, R.id.activity_bind_audit_btnConfirm);
         shadowOf(create).receiveResult(pick.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals("SP20261105002", AppDriver.texts(create.findViewById(R.id.activity_create_bill_tvSelectedAudit)).trim());
 
         takePhoto(create);
         drainStarts();
-        click(create, R.id.activity_create_bill_btnCreate);
+        AppDriver.click(create, R.id.activity_create_bill_btnCreate);
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("账单创建成功", ShadowToast.getTextOfLatestToast());
         Activity detail = AppDriver.follow();
@@ -103,25 +103,25 @@ public class CreateBillTest {
         type(money, "12.345");
         assertEquals("12.34", money.getText().toString());
 
-        click(create, R.id.activity_create_bill_btnCreate);
+        AppDriver.click(create, R.id.activity_create_bill_btnCreate);
         assertEquals("请输入里程", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.activity_create_bill_etMiles)).setText("186000");
-        click(create, R.id.activity_create_bill_btnCreate);
+        AppDriver.click(create, R.id.activity_create_bill_btnCreate);
         assertEquals("请选择维保点", ShadowToast.getTextOfLatestToast());
 
         // no store near the saved city: the tap says so
         PreferenceStore.putChehouValue("city", "北京市");
-        click(create, R.id.activity_create_bill_rlSelectStore);
+        AppDriver.click(create, R.id.activity_create_bill_rlSelectStore);
         AppDriver.waitFor(() -> "附近暂无维保点".equals(ShadowToast.getTextOfLatestToast()));
         PreferenceStore.putChehouValue("city", "杭州市");
         chooseStore(create, 1);
-        click(create, R.id.activity_create_bill_btnCreate);
+        AppDriver.click(create, R.id.activity_create_bill_btnCreate);
         assertEquals("未拍摄照片", ShadowToast.getTextOfLatestToast());
 
         // approval account without audits: asked first; the bill still goes out when the user goes on
         takePhoto(create);
         drainStarts();
-        click(create, R.id.activity_create_bill_btnCreate);
+        AppDriver.click(create, R.id.activity_create_bill_btnCreate);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(ask.getWindow().getDecorView()).contains("如不绑定审批单"));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -136,7 +136,7 @@ public class CreateBillTest {
     }
 
     private static void chooseStore(Activity create, int index) {
-        click(create, R.id.activity_create_bill_rlSelectStore);
+        AppDriver.click(create, R.id.activity_create_bill_rlSelectStore);
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog stores = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -146,7 +146,7 @@ public class CreateBillTest {
 
     /** Taps the photo; the camera writes a picture where the intent says and answers OK. */
     private static void takePhoto(Activity create) throws Exception {
-        click(create, R.id.activity_create_bill_ivBillImage);
+        AppDriver.click(create, R.id.activity_create_bill_ivBillImage);
         ShadowActivity.IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -161,11 +161,5 @@ public class CreateBillTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the picker's and the camera's intents are not screens of this test
         }
-    }
-
-    /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppDriver.idle();
     }
 }

@@ -50,7 +50,7 @@ public class PayBillTest {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         AppDriver.idle();
-        click(main, R.id.fragment_my_rlWait4Confirm);
+        AppDriver.click(main, R.id.fragment_my_rlWait4Confirm);
         Activity list = AppDriver.follow();
         RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() > 0);
@@ -58,7 +58,7 @@ public class PayBillTest {
         Activity detail = AppDriver.follow();
         AppDriver.waitFor(() -> shown(detail).contains("待确认"));
 
-        click(detail, R.id.activity_bill_detail_btnPay);
+        AppDriver.click(detail, R.id.activity_bill_detail_btnPay);
         String dialog = confirmPayment();
         assertTrue(dialog, dialog.contains("当前余额：￥8000.0") && dialog.contains("账单金额：￥150.0"));
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -70,7 +70,7 @@ public class PayBillTest {
         AppDriver.waitFor(() -> shown(detail).contains("待评价"));
         assertTrue(shown(list).contains("待评价"));
 
-        click(result, R.id.activity_pay_result_btnSuccessOK);
+        AppDriver.click(result, R.id.activity_pay_result_btnSuccessOK);
         Intent comment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("ZD20261116002", comment.getStringExtra("billId"));
@@ -83,7 +83,7 @@ public class PayBillTest {
                 .toBlocking().first().data;
         Activity detail = openBill(unbound);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_bill_detail_tvRequireHint).getVisibility());
-        click(detail, R.id.activity_bill_detail_btnPay);
+        AppDriver.click(detail, R.id.activity_bill_detail_btnPay);
         AppDriver.idle();
         assertEquals("审核车辆需要绑定审核单后才能进行支付", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -91,9 +91,9 @@ public class PayBillTest {
         // an audit of another store, as the audit picker returns it, is refused at payment
         Activity other = openBill("ZD20261116002");
         Intent picked = new Intent().putExtra("audit", "[{\"serialNumber\":\"SP20261101001\",\"maintenanceId\":\"M001\"}]");
-        click(other, R.id.activity_bill_detail_rlSelectAudit);
+        AppDriver.click(other, R.id.activity_bill_detail_rlSelectAudit);
         shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        click(other, R.id.activity_bill_detail_btnPay);
+        AppDriver.click(other, R.id.activity_bill_detail_btnPay);
         AppDriver.idle();
         assertEquals("您选择的审批单信息中维保点信息和当前不一致，请重新选择", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -106,14 +106,14 @@ public class PayBillTest {
         String bill = NetUtil.getApiService().createBill("V10001", "M001", "西湖重卡维修服务站", 9000.0,
                 Collections.singletonList("SP20261101001"), 180000, null).toBlocking().first().data;
         Activity detail = openBill(bill);
-        click(detail, R.id.activity_bill_detail_btnPay);
+        AppDriver.click(detail, R.id.activity_bill_detail_btnPay);
         confirmPayment();
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity result = AppDriver.follow();
         assertEquals(View.GONE, result.findViewById(R.id.activity_pay_result_llSuccess).getVisibility());
         assertEquals(View.VISIBLE, result.findViewById(R.id.activity_pay_result_llFail).getVisibility());
         assertEquals(8000.0, balance(), 0.001);
-        click(result, R.id.activity_pay_result_btnFailOK);
+        AppDriver.click(result, R.id.activity_pay_result_btnFailOK);
         assertTrue(result.isFinishing());
         assertFalse(shown(detail).contains("待评价"));
     }
@@ -142,11 +142,5 @@ public class PayBillTest {
 
     private static String shown(Activity activity) {
         return AppDriver.texts(activity.getWindow().getDecorView());
-    }
-
-    /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppDriver.idle();
     }
 }

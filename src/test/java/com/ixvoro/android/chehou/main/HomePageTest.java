@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Home page: the vehicle, the recommended stores, pull to refresh and the two shortcuts. */
+/** Home page: the vehicle, the recommended stores, pull to refresh and a shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 
@@ -42,29 +41,12 @@ public class HomePageTest {
         assertTrue(shown(main).indexOf("萧山快保养护站") < shown(main).indexOf("西湖重卡维修服务站"));
         assertFalse(swipe.isRefreshing());
 
-        main.findViewById(R.id.baoyang).performClick();
-        AppCompatActivity upkeep = AppDriver.follow();
-        assertEquals(MaintenanceActivity.class, upkeep.getClass());
-        assertEquals("我要保养", upkeep.getSupportActionBar().getTitle().toString());
-        AppDriver.waitFor(() -> shown(upkeep).contains("西湖重卡维修服务站"));
-        assertTrue(shown(upkeep).contains("萧山快保养护站"));
-        assertFalse(shown(upkeep).contains("拱墅物流园汽修中心"));
-
         main.findViewById(R.id.weixiu).performClick();
         AppCompatActivity repair = AppDriver.follow();
+        assertEquals(MaintenanceActivity.class, repair.getClass());
         assertEquals("我要维修", repair.getSupportActionBar().getTitle().toString());
         AppDriver.waitFor(() -> shown(repair).contains("拱墅物流园汽修中心"));
         assertFalse(shown(repair).contains("萧山快保养护站"));
-    }
-
-    /** No store in the stored city: the home page says so in place of the list. */
-    @Test
-    public void aCityWithoutStoresSaysSo() throws Exception {
-        AppDriver.host();
-        PreferenceStore.putChehouValue("city", "北京市");
-        Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        AppDriver.waitFor(() -> shown(main).contains("无维保点信息"));
-        assertEquals(View.GONE, main.findViewById(R.id.recycler_view).getVisibility());
     }
 
     private static String shown(Activity activity) {

@@ -123,7 +123,6 @@ public class MaintenanceListTest {
         assertEquals(11, rows.getAdapter().getItemCount());
     }
 
-    /** Runs the steps while the app's server is out of reach (a port that answers nothing). */
     private static FragmentActivity signedIn() throws Exception {
         AppDriver.host();
         return (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");

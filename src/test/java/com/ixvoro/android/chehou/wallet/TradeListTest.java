@@ -45,7 +45,7 @@ public class TradeListTest {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         AppDriver.idle();
-        click(main, R.id.fragment_my_rlWallet);
+        AppDriver.click(main, R.id.fragment_my_rlWallet);
         Activity wallet = AppDriver.follow();
         shadowOf(wallet).clickMenuItem(R.id.menu_detail);
         Activity trades = AppDriver.follow();
@@ -93,7 +93,7 @@ public class TradeListTest {
         });
         RecyclerView rows = trades[0].findViewById(R.id.activity_trade_list_recyclerView);
         assertEquals(View.GONE, rows.getVisibility());
-        click(trades[0], R.id.activity_trade_list_llReload);
+        AppDriver.click(trades[0], R.id.activity_trade_list_llReload);
         AppDriver.waitFor(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 1);
     }
 
@@ -123,13 +123,6 @@ public class TradeListTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rows.getHeight(), View.MeasureSpec.EXACTLY));
         rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
-        AppDriver.idle();
-    }
-
-    /** Runs the steps while the app's trade requests fail as on a dropped connection. */
-    /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
         AppDriver.idle();
     }
 }

@@ -31,11 +31,11 @@ public class WalletTest {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         AppDriver.idle();
-        click(main, R.id.fragment_my_rlWallet);
+        AppDriver.click(main, R.id.fragment_my_rlWallet);
         Activity wallet = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(wallet.findViewById(R.id.activity_wallet_tvBalance)).equals("8000.0\n"));
 
-        click(wallet, R.id.activity_wallet_rlConsumeRecord);
+        AppDriver.click(wallet, R.id.activity_wallet_rlConsumeRecord);
         Activity consumed = AppDriver.follow();
         RecyclerView rows = consumed.findViewById(R.id.activity_trade_list_recyclerView);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() > 0);
@@ -44,17 +44,11 @@ public class WalletTest {
         assertTrue(AppDriver.texts(rows).contains("-260.0"));
 
         AppDriver.idle();
-        click(wallet, R.id.activity_wallet_rlRechargeRecord);
+        AppDriver.click(wallet, R.id.activity_wallet_rlRechargeRecord);
         Activity recharged = AppDriver.follow();
         RecyclerView recharges = recharged.findViewById(R.id.activity_trade_list_recyclerView);
         AppDriver.waitFor(() -> recharges.getAdapter().getItemCount() > 0);
         assertEquals(1, ((TabLayout) recharged.findViewById(R.id.activity_trade_list_tabs)).getSelectedTabPosition());
         assertTrue(AppDriver.texts(recharges).contains("账户充值") && !AppDriver.texts(recharges).contains("维保消费"));
-    }
-
-    /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        AppDriver.idle();
     }
 }

@@ -7,7 +7,7 @@ import io.realm.RealmObject;
  */
 public class MessageInfo extends RealmObject {
     /**
-     * Persisted by Realm through RealmObject, which reads and writes them by their accessors.
+     * Persisted by Realm through RealmObject; its queries read these fields directly.
      */
     private String title;
     private String content;
@@ -24,10 +24,6 @@ public class MessageInfo extends RealmObject {
 
     public int getType() {
         return type;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public void setTitle(String title) {

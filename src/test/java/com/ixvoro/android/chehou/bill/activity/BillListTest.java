@@ -17,17 +17,13 @@ import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.bill.adapter.BillListAdapter;
 import com.ixvoro.android.chehou.bill.model.BillListResBean;
-import com.ixvoro.android.chehou.main.model.AccountManager;
+import com.ixvoro.android.chehou.network.NetUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +90,7 @@ public class BillListTest {
         AppDriver.host();
         Activity main = mine();
         for (int i = 0; i < 21; i++) {
-            post("app/bill/create", "vehicleId=V10001&maintenanceId=M001&totalCost=" + (10 + i) + "&milage=190000");
+            NetUtil.getApiService().createBill("V10001", "M001", "西湖重卡维修服务站", 10.0 + i, null, 190000, null).toBlocking().first();
         }
         main.findViewById(R.id.fragment_my_rlAllBill).performClick();
         Activity list = AppDriver.follow();
@@ -126,15 +122,5 @@ public class BillListTest {
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
         AppDriver.idle();
         return main;
-    }
-
-    /** A call to the app API with the signed-in account's token, as the app makes it. */
-    private static void post(String path, String form) throws IOException {
-        HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("chehou.api.url") + path).openConnection();
-        call.setDoOutput(true);
-        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        call.setRequestProperty("X-Auth-Token", AccountManager.getInstance().getAccountInfo().token);
-        call.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
     }
 }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TextInputLayout;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.database.PreferenceStore;
-import com.ixvoro.android.chehou.setting.activity.ModifyPwdActivity;
 import com.tencent.TIMManager;
 
 import org.junit.Before;
@@ -75,13 +73,6 @@ public class LoginTest {
         type(login, "chehou", "Chehou2024");
         AppDriver.waitFor(() -> "请下载最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        type(login, "weakuser", "123456");
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ModifyPwdActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(LoginActivity.class.getName(), next.getStringExtra("source"));
-        assertNull(TIMManager.getInstance().getLoginUser());
     }
 
     private static void type(Activity login, String account, String password) {

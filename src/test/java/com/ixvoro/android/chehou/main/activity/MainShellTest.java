@@ -3,14 +3,13 @@ package com.ixvoro.android.chehou.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -24,10 +23,7 @@ import com.tencent.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3, the main shell: its four tabs, the unread dot, back, and the return from a chat. */
@@ -37,8 +33,7 @@ public class MainShellTest {
     @Test
     public void tabsUnreadDotBackAndReturnFromChat() throws Exception {
         AppDriver.host();
-        ActivityController<MainActivity> shell = signIn();
-        MainActivity main = shell.get();
+        MainActivity main = (MainActivity) AppDriver.signIn("chehou", "Chehou2024");
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
 
         Class<?>[] fragments = {MainFragment.class, MaintenanceFragment.class, MessageFragment.class, MyFragment.class};
@@ -54,7 +49,8 @@ public class MainShellTest {
         for (long i = 0; i < TIMManager.getInstance().getConversationCount(); i++) {
             TIMManager.getInstance().getConversationByIndex(i).setReadMessage();
         }
-        shell.pause().resume();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         AppDriver.waitFor(() -> dot.getVisibility() == View.GONE);
         TIMTextElem text = new TIMTextElem();
         text.setText("您的保养单已审核");
@@ -65,22 +61,10 @@ public class MainShellTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
-        shell.newIntent(new Intent(main, MainActivity.class).putExtra("fromChat", true));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
+                new Intent(main, MainActivity.class).putExtra("fromChat", true));
         AppDriver.idle();
         assertEquals(2, tabs.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("message").isVisible());
-    }
-
-    /** Signs in from the start and opens the main shell, keeping its controller. */
-    private static ActivityController<MainActivity> signIn() {
-        Activity login = AppDriver.start();
-        ((TextInputLayout) login.findViewById(R.id.user_text_input)).getEditText().setText("chehou");
-        ((TextInputLayout) login.findViewById(R.id.pwd_text_input)).getEditText().setText("Chehou2024");
-        login.findViewById(R.id.login_btn).performClick();
-        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, home).setup();
-        AppDriver.idle();
-        return shell;
     }
 }

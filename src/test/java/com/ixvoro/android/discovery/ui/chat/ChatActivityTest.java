@@ -70,7 +70,7 @@ public class ChatActivityTest {
         chat.findViewById(R.id.take_photo_btn).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivity();
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("imagelist", new ArrayList<>(Collections.singletonList(png("pic")))));
+                new Intent().putStringArrayListExtra("imagelist", new ArrayList<>(Collections.singletonList("{\"extra\":\"" + png("pic") + "\"}"))));
         chat.findViewById(R.id.location_btn).performClick();
         Intent place = shadowOf(chat).getNextStartedActivity();
         shadowOf(chat).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("title", "西湖重卡维修服务站")

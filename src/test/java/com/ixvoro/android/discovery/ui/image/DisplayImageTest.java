@@ -96,7 +96,7 @@ public class DisplayImageTest {
     private static void sendImage(ChatActivity chat, String path) {
         chat.findViewById(R.id.take_photo_btn).performClick();
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("imagelist", new ArrayList<>(Collections.singletonList(path))));
+                new Intent().putStringArrayListExtra("imagelist", new ArrayList<>(Collections.singletonList("{\"extra\":\"" + path + "\"}"))));
         AppDriver.idle();
     }
 
