@@ -49,6 +49,7 @@ public class MaintenanceDetailTest {
         assertEquals("保养", title.getText().toString());
         RecyclerView items = detail.findViewById(R.id.content_recycler_view);
         assertTrue(AppDriver.texts(items).contains("机油 15W-40"));
+        assertEquals(items.getWidth(), items.getChildAt(1).getWidth()); // the rows span the list, so names have room
         types.performItemClick(types.getChildAt(1), 1, 1);
         AppDriver.idle();
         assertEquals("维修", title.getText().toString());
@@ -60,6 +61,7 @@ public class MaintenanceDetailTest {
         RecyclerView reviews = reviewPage(detail).findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 3);
         String shown = AppDriver.texts(reviews);
+        assertEquals(reviews.getWidth(), reviews.getChildAt(1).getWidth());
         assertTrue(shown, shown.indexOf("周师傅") < shown.indexOf("陈师傅") && shown.indexOf("陈师傅") < shown.indexOf("刘师傅"));
         assertTrue(shown, shown.startsWith("周师傅\n评分:4.5分\n") && shown.contains("保养、维修\n服务态度好。"));
     }
