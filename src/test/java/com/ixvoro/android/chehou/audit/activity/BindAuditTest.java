@@ -2,12 +2,14 @@ package com.ixvoro.android.chehou.audit.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -37,6 +39,8 @@ public class BindAuditTest {
         assertEquals(3, rows.getAdapter().getItemCount());
         assertTrue(row(rows, 0).isSelected());
         assertFalse(row(rows, 1).isSelected());
+        assertNotEquals(((ImageView) row(rows, 0).findViewById(R.id.view_audit_list_item_ivRadio)).getDrawable().getCurrent().getConstantState(),
+                ((ImageView) row(rows, 1).findViewById(R.id.view_audit_list_item_ivRadio)).getDrawable().getCurrent().getConstantState());
         row(rows, 0).performClick();
         row(rows, 1).performClick();
         row(rows, 2).performClick();
