@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,6 +32,7 @@ import java.net.URLEncoder;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmap decoding
 public class WebActivityTest {
 
     /** Job 48: the page loads with the user parameters, back walks its history, refresh reloads, share offers WeChat. */
@@ -62,6 +65,8 @@ public class WebActivityTest {
         shadowOf(web).clickMenuItem(R.id.menu_wxshare);
         latestPopup().getContentView().findViewById(R.id.tv_dialog_shareSession).performClick();
         assertEquals("未检测到微信", ShadowToast.getTextOfLatestToast());
+        // with WeChat, a page without its own image gets the app icon as its thumbnail
+        assertNotNull(BitmapFactory.decodeResource(web.getResources(), Settings2.getInstance().getIconRes()));
 
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.transaction = "discovery_web" + System.currentTimeMillis();
