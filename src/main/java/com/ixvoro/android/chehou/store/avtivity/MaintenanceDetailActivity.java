@@ -302,7 +302,7 @@ public class MaintenanceDetailActivity extends BaseActivity {
                     // With exactly one app, Baidu is matched by package name ignoring case. Any
                     // other single app falls through to the Amap route.
                     if (apps.get(0).packageName.equalsIgnoreCase("com.baidu.BaiduMap")) {
-                        NavigationLauncher.navigateByBaidu(maintenanceModel.longitude + "," + maintenanceModel.latitude,
+                        NavigationLauncher.navigateByBaidu("",
                                 maintenanceModel.address);
                     }
                     else {

@@ -103,7 +103,7 @@ public class MaintenanceDetailTest {
         detail.findViewById(R.id.navigation).performClick();
         AppDriver.idle();
         String inApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
-        assertTrue(inApp, inApp.startsWith("baidumap://map/direction?") && inApp.contains("destination=杭州市西湖区文一西路 88 号"));
+        assertTrue(inApp, inApp.startsWith("baidumap://map/direction?origin=&") && inApp.contains("destination=杭州市西湖区文一西路 88 号"));
     }
 
     @Test
