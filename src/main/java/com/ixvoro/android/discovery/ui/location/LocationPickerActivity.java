@@ -167,10 +167,14 @@ public class LocationPickerActivity extends BaseActivity implements LocationView
     }
 
     /**
-     * The address under the pin heads the list and is checked.
+     * The address under the pin heads the list and is checked; a newer address takes the place of
+     * the one before.
      */
     @Override
     public void onDragLocationLoaded(PoiItem item) {
+        if (!poiItems.isEmpty() && item.getTitle().equals(poiItems.get(0).getTitle())) {
+            poiItems.remove(0);
+        }
         poiItems.add(0, item);
         checkedPosition = 0;
         adapter.notifyDataSetChanged();

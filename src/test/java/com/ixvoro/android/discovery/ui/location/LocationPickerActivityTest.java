@@ -1,6 +1,7 @@
 package com.ixvoro.android.discovery.ui.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class LocationPickerActivityTest {
         PoiItem centre = (PoiItem) places.getAdapter().getItem(0);
         assertEquals("[位置]", centre.getTitle());
         assertTrue(centre.getSnippet(), centre.getSnippet().endsWith("附近"));
+        assertNotEquals("[位置]", ((PoiItem) places.getAdapter().getItem(1)).getTitle()); // one address row
         int chosen = indexOf(places.getAdapter(), "杭州剧院");
         assertTrue(chosen > 0);
         shadowOf(places).performItemClick(chosen);
