@@ -241,7 +241,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             }
             Intent crop = new Intent(this, ChatCropActivity.class);
             crop.putExtra("com.ixvoro.android.discovery.InputUri", Uri.fromFile(new File(images.get(0).extra)));
-            crop.putExtra("com.ixvoro.android.discovery.OutputUri", Uri.fromFile(new File(getCacheDir(), "avatar.jpg")));
+            File output = new File(getCacheDir(), "avatar.jpg");
+            output.delete(); // the crop writes into the file without truncating it
+            crop.putExtra("com.ixvoro.android.discovery.OutputUri", Uri.fromFile(output));
             crop.putExtra("identify", identify);
             startActivityForResult(crop, REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP) {

@@ -3,11 +3,14 @@ package com.ixvoro.android.discovery.ui.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -36,14 +39,14 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatCropActivityTest {
 
-    /** Job 42: one's own avatar in a chat → profile → album pick → crop → 完成 uploads it and the profile shows it; a refused upload says so. */
+    /** Job 42: one's own avatar in a chat → profile → album pick → crop → 完成 uploads it and the profile shows it, a second time too; a refused upload says so. */
     @Test
     public void ownAvatarIsPickedCroppedUploadedAndShown() throws Exception {
         AppDriver.host();
         TIMManager.getInstance().logout(null);
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
-        ImageBucketActivityTest.picture("DCIM/Camera/", "me.jpg");
+        Uri photo = ImageBucketActivityTest.picture("DCIM/Camera/", "me.jpg", 1200, 900);
         ChatActivity.navToChat(main, "pub_chehou", TIMConversationType.C2C);
         ChatActivity chat = AppDriver.follow();
         ((EditText) chat.findViewById(R.id.chat_message_text)).setText("你好");
@@ -58,7 +61,17 @@ public class ChatCropActivityTest {
         assertEquals(Activity.RESULT_OK, crop.getResultCode());
         File output = new File(profile.getCacheDir(), "avatar.jpg");
         assertArrayEquals(Files.readAllBytes(output.toPath()), StubServers.portraitOf("V10001"));
+        int firstLength = (int) output.length();
+
+        // A second, smaller picture: the upload and the profile hold it, with nothing of the first after it.
+        main.getContentResolver().delete(photo, null, null);
+        ImageBucketActivityTest.picture("DCIM/Camera/", "small.jpg", 700, 1000);
+        assertEquals(Activity.RESULT_OK, pickAndCrop(profile).getResultCode());
+        byte[] second = Files.readAllBytes(output.toPath());
+        assertTrue(second.length < firstLength);
+        assertArrayEquals(second, StubServers.portraitOf("V10001"));
         Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeByteArray(second, 0, second.length)));
 
         StubServers.reset(); // the discovery API no longer knows the user's device
         crop = pickAndCrop(profile);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -37,8 +38,8 @@ public class ImageBucketActivityTest {
     public void albumsThenImagesReturnToTheChatWhichSendsThem() throws Exception {
         ContactActivityTest.row(ContactActivityTest.contacts().findViewById(R.id.activity_contact_rvData), "车后服务").performClick();
         ChatActivity chat = AppDriver.follow();
-        picture("DCIM/Camera/", "a.jpg");
-        picture("DCIM/Camera/", "b.jpg");
+        picture("DCIM/Camera/", "a.jpg", 40, 30);
+        picture("DCIM/Camera/", "b.jpg", 40, 30);
 
         chat.findViewById(R.id.take_photo_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
@@ -73,14 +74,16 @@ public class ImageBucketActivityTest {
     }
 
     /** Puts a picture into the device's MediaStore, as a camera or a screenshot would. */
-    static void picture(String folder, String name) throws Exception {
+    static Uri picture(String folder, String name, int width, int height) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        try (OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
+        return uri;
     }
 }
