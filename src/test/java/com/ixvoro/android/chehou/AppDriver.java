@@ -98,6 +98,17 @@ public final class AppDriver {
         idle();
     }
 
+    /** Taps every text view under the root that shows the text, as a popup's item is tapped. */
+    public static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     /** Runs the steps while the app API is out of reach (its setting points at a closed port), then puts it back. */
     public static void unreachable(Runnable steps) throws IOException {
         String url = System.getProperty(StubServers.API_URL_PROPERTY);

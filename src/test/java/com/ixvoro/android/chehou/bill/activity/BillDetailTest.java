@@ -123,7 +123,8 @@ public class BillDetailTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static Activity openList(int row) {
+    /** Signs in and opens the bill list behind the My tab's row, once its bills show. */
+    static Activity openList(int row) {
         return openList(AppDriver.signIn("chehou", "Chehou2024"), row);
     }
 

@@ -111,10 +111,7 @@ public class BillListTest {
 
     private static Activity openList(int row) throws Exception {
         AppDriver.host();
-        mine().findViewById(row).performClick();
-        Activity list = AppDriver.follow();
-        AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("账单号"));
-        return list;
+        return BillDetailTest.openList(row);
     }
 
     private static Activity mine() {

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvoro.android.chehou.AppDriver;
@@ -84,12 +83,6 @@ public class CloseBillTest {
     private static Activity openList(int row) throws Exception {
         AppDriver.host();
         unregisterEarlierScreens();
-        Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
-        main.findViewById(row).performClick();
-        Activity list = AppDriver.follow();
-        AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("账单号"));
-        return list;
+        return BillDetailTest.openList(row);
     }
 }

@@ -104,7 +104,7 @@ public class ChatActivityTest {
         View textRow = row(list, before - 1).findViewById(R.id.leftMessage);
         textRow.performLongClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(popup.getContentView(), "多选");
+        AppDriver.click(popup.getContentView(), "多选");
         list.setItemChecked(before - 2, true);
         chat.findViewById(R.id.chat_select_tvDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
@@ -229,16 +229,6 @@ public class ChatActivityTest {
         });
         AppDriver.idle();
         return last.get(0);
-    }
-
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private static View row(ListView list, int position) {
