@@ -10,6 +10,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvoro.android.chehou.main.activity.Splash;
@@ -95,6 +96,12 @@ public final class AppDriver {
     /** Taps a view and lets the tap finish (ButterKnife takes the next tap only after that). */
     public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the main screen's tab at the index, as the user does, and lets its page show. */
+    public static void tab(Activity main, int index) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
         idle();
     }
 

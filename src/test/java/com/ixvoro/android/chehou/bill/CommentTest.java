@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -52,8 +51,7 @@ public class CommentTest {
     public void ratesFromDetailAndReturnsToIt() throws Exception {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         NetUtil.getApiService().payBill("V10001", BILL, null).toBlocking().first();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         AppDriver.click(main, R.id.fragment_my_rlWait4Comment);
         Activity list = AppDriver.follow();
         RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);

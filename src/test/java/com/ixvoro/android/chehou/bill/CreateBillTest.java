@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -59,8 +58,7 @@ public class CreateBillTest {
     @Test
     public void createsBillWithPhotoAndOpensIt() throws Exception {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         AppDriver.click(main, R.id.fragment_my_rlCreateBill);
         Activity create = AppDriver.follow();
         ((EditText) create.findViewById(R.id.activity_create_bill_etMoney)).setText("1234.5");

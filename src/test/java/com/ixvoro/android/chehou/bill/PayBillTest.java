@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -48,8 +47,7 @@ public class PayBillTest {
     @Test
     public void paysFromBalanceAndShowsResult() {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         AppDriver.click(main, R.id.fragment_my_rlWait4Confirm);
         Activity list = AppDriver.follow();
         RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);

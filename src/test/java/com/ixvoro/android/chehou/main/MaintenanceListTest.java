@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -137,8 +136,7 @@ public class MaintenanceListTest {
 
     /** Opens the store tab; its view. */
     private static View openTab(FragmentActivity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        AppDriver.idle();
+        AppDriver.tab(main, 1);
         return main.getSupportFragmentManager().findFragmentByTag("store").getView();
     }
 

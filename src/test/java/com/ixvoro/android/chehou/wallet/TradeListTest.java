@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -43,8 +42,7 @@ public class TradeListTest {
     @Test
     public void pagesTabsAndOpensDetail() {
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         AppDriver.click(main, R.id.fragment_my_rlWallet);
         Activity wallet = AppDriver.follow();
         shadowOf(wallet).clickMenuItem(R.id.menu_detail);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -29,8 +28,7 @@ public class WalletTest {
     public void showsBalanceAndOpensTradesByType() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         AppDriver.click(main, R.id.fragment_my_rlWallet);
         Activity wallet = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(wallet.findViewById(R.id.activity_wallet_tvBalance)).equals("8000.0\n"));

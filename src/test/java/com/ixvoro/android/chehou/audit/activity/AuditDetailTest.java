@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -28,8 +27,7 @@ public class AuditDetailTest {
     public void auditDetailShowsItemsAndOpensStoreAndBill() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_rlAllVerifyBill).performClick();
         Activity list = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("审核单号"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -31,8 +30,7 @@ public class AuditListTest {
     public void mineOpensAuditsByStatus() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_rlWait4Verify).performClick();
         Activity list = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("审核单号"));
@@ -70,8 +68,7 @@ public class AuditListTest {
                     + "[{\"partId\":\"P101\",\"partName\":\"机油\",\"price\":45,\"num\":" + (i + 1) + "}]}]}").getBytes(StandardCharsets.UTF_8));
             assertTrue(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":200"));
         }
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_rlAllVerifyBill).performClick();
         Activity list = AppDriver.follow();
         RecyclerView rows = list.findViewById(R.id.activity_audit_list_recyclerView);

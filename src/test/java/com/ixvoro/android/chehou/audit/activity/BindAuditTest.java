@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvoro.android.chehou.AppDriver;
@@ -72,8 +71,7 @@ public class BindAuditTest {
     private RecyclerView openPicker() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_rlWait4Confirm).performClick();
         Activity list = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("账单号"));

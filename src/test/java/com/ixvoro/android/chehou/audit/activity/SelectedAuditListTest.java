@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -26,8 +25,7 @@ public class SelectedAuditListTest {
     public void boundAuditsOpenTheirDetail() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_rlAllBill).performClick();
         Activity list = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("ZD20261021001"));

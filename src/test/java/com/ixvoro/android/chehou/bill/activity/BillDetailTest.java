@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvoro.android.chehou.AppDriver;
@@ -129,8 +128,7 @@ public class BillDetailTest {
     }
 
     private static Activity openList(Activity main, int row) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(row).performClick();
         Activity list = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("账单号"));

@@ -3,7 +3,6 @@ package com.ixvoro.android.chehou.main.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -20,8 +19,7 @@ public class TruckInformationTest {
     public void showsEveryFieldAndOneRowPerDriver() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_civLogo).performClick();
         Activity truck = AppDriver.follow();
 

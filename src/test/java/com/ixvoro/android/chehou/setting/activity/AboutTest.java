@@ -3,7 +3,6 @@ package com.ixvoro.android.chehou.setting.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvoro.android.chehou.AppDriver;
@@ -21,8 +20,7 @@ public class AboutTest {
     public void showsTheVersion() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_rlSetting).performClick();
         AppDriver.<Activity>follow().findViewById(R.id.activity_setting_rlAbout).performClick();
         Activity about = AppDriver.follow();

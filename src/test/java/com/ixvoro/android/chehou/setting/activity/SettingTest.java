@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -35,8 +34,7 @@ public class SettingTest {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
         AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-        AppDriver.idle();
+        AppDriver.tab(main, 3);
         main.findViewById(R.id.fragment_my_rlSetting).performClick();
         Activity setting = AppDriver.follow();
         assertEquals(SettingActivity.class, setting.getClass());

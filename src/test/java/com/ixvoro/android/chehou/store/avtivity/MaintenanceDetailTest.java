@@ -14,7 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvoro.android.chehou.AppDriver;
@@ -136,8 +135,7 @@ public class MaintenanceDetailTest {
     static MaintenanceDetailActivity openNearestStore() throws Exception {
         AppDriver.host();
         FragmentActivity main = (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        AppDriver.idle();
+        AppDriver.tab(main, 1);
         RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag("store").getView().findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> rows.getChildCount() > 0);
         rows.getChildAt(0).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
@@ -24,8 +23,7 @@ public class MapActivityTest {
     public void mapShowsTheStoreMapPageAndDialsItsPhoneLinks() throws Exception {
         AppDriver.host();
         FragmentActivity main = (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        AppDriver.idle();
+        AppDriver.tab(main, 1);
         shadowOf(main).clickMenuItem(R.id.menu_map);
         MapActivity map = AppDriver.follow();
 
