@@ -14,12 +14,14 @@ import android.view.View;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.wallet.activity.TradeDetailActivity;
+import com.ixvoro.android.chehou.wallet.activity.TradeListActivity;
 import com.ixvoro.android.route.RouteManager;
 
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +81,18 @@ public class TradeListTest {
         assertEquals(View.VISIBLE, rows.getVisibility());
         scrollTo(rows, 0);
         assertEquals(firstPage.substring(0, 30), AppDriver.texts(rows).substring(0, 30));
+    }
+
+    /** Opened without extras it shows all trades; its reload, after pages loaded, shows the first page again. */
+    @Test
+    public void withoutExtrasShowsAllAndReloadsFirstPage() {
+        AppDriver.signIn("chehou", "Chehou2024");
+        TradeListActivity trades = Robolectric.buildActivity(TradeListActivity.class).setup().get();
+        RecyclerView rows = trades.findViewById(R.id.activity_trade_list_recyclerView);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        trades.onViewClicked();
+        AppDriver.waitFor(rows::isShown);
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class AuditListActivity extends BaseActivity implements AuditListDelegate
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audit_list);
         ButterKnife.bind(this);
-        mReceivedBundle = getIntent().getExtras();
+        mReceivedBundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         // The presenter and extras must exist before initView, which reads the extras and loads
         // data.
         mPresenter = new AuditListPresenter(this);

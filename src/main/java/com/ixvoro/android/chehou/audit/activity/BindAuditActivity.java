@@ -74,8 +74,9 @@ public class BindAuditActivity extends BaseActivity implements AuditListDelegate
         ButterKnife.bind(this);
         mPresenter = new AuditListPresenter(this);
         // This is read before initView because initView calls requestData, which reads this
-        // bundle. getExtras returns null when the intent carries no extras.
-        mReceivedBundle = getIntent().getExtras();
+        // bundle. getExtras returns null when the intent carries no extras; an empty bundle
+        // stands in then.
+        mReceivedBundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         initView();
 
     }

@@ -46,9 +46,9 @@ public class SelectedAuditListActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        // getExtras returns null when the intent has no extras, and initView uses this bundle
-        // without a check.
-        mReceivedBundle = getIntent().getExtras();
+        // getExtras returns null when the intent has no extras; an empty bundle then shows the
+        // empty text.
+        mReceivedBundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 
         initView();
 

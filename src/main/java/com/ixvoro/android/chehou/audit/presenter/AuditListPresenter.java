@@ -40,9 +40,9 @@ public class AuditListPresenter implements AuditListDelegate.IPresenter {
         // Skips the request only when appending and every page is loaded. While the page count is
         // still 0, it always requests.
         if (!(needInsert && pageIndex == totalPages) || totalPages == 0) {
-            // Integer against int compares numerically. Changing the audit type restarts paging
-            // from page 0.
-            if (type != null && type != auditType) {
+            // Integer against int compares numerically. A fresh load or a changed audit type
+            // restarts paging from page 0.
+            if (!needInsert || (type != null && type != auditType)) {
                 totalPages = 0;
                 pageIndex = 0;
             }
@@ -77,7 +77,7 @@ public class AuditListPresenter implements AuditListDelegate.IPresenter {
                 public void handleList(AuditListResBean res) {
                     // Worked out once from the first reply. Example: total 45 with pageSize 20
                     // gives 45/20+1 = 3 pages, total 40 gives 2.
-                    if (totalPages == 0) {
+                    if (totalPages == 0 && res != null) {
                         totalPages = res.total % pageSize != 0
                                 ? res.total / pageSize + 1
                                 : res.total / pageSize;

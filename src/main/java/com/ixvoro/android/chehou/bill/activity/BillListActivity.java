@@ -68,7 +68,7 @@ public class BillListActivity extends BaseActivity implements BillListDelegate.I
         // The presenter and accountInfo must exist before initView, because initView calls
         // requestData at once and that reads accountInfo.vehicleId.
         mPresenter = new BillListPresenter(this);
-        mReceivedBundle = getIntent().getExtras();
+        mReceivedBundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         accountInfo = AccountManager.getInstance().getAccountInfo();
 
         initView();

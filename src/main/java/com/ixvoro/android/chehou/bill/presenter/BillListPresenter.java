@@ -44,10 +44,10 @@ public class BillListPresenter implements BillListDelegate.IPresenter {
             // While totalPages is still 0, loading more is not blocked.
             return;
         }
-        // billType is unboxed here, so types are compared by value; a new type restarts paging
-        // from page 0.
-        if (billType != null && billType != type) {
-            //修改了type
+        // billType is unboxed here, so types are compared by value; a fresh load or a new type
+        // restarts paging from page 0.
+        if (!loadMore || (billType != null && billType != type)) {
+            //重新加载或修改了type
             totalPages = 0;
             pageIndex = 0;
         }

@@ -56,7 +56,7 @@ public class TradeListActivity extends BaseActivity implements TradeInfoDelegate
         setContentView(R.layout.activity_trade_list);
         ButterKnife.bind(this);
 
-        mReceivedBundle = getIntent().getExtras();
+        mReceivedBundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         mPresenter = new TradeInfoPresenter(this);
         initView();
     }

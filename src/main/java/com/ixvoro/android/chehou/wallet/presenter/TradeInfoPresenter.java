@@ -33,8 +33,9 @@ public class TradeInfoPresenter implements TradeInfoDelegate.IPresenter {
             return;
         }
 
-        // Switching the filter restarts paging from page 0 and recomputes the page count.
-        if (lastFilter != null && lastFilter != filter) {
+        // A fresh load or a filter switch restarts paging from page 0 and recomputes the page
+        // count.
+        if (!isLoadMore || (lastFilter != null && lastFilter != filter)) {
             pageCount = 0;
             page = 0;
         }

@@ -14,6 +14,7 @@ import com.ixvoro.android.chehou.main.model.AccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -51,6 +52,22 @@ public class AuditListTest {
         Activity detail = AppDriver.follow();
         assertTrue(detail instanceof AuditDetailActivity);
         assertEquals("SP20261115006", detail.getIntent().getStringExtra("auditId"));
+    }
+
+    /** Opened without extras it shows all audits; its reload, after the list loaded, shows the first page again. */
+    @Test
+    public void withoutExtrasShowsAllAndReloadsFirstPage() throws Exception {
+        AppDriver.host();
+        AppDriver.signIn("chehou", "Chehou2024");
+        AuditListActivity list = Robolectric.buildActivity(AuditListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.activity_audit_list_recyclerView);
+        AppDriver.waitFor(rows::isShown);
+        assertEquals(0, ((TabLayout) list.findViewById(R.id.activity_audit_list_tabs)).getSelectedTabPosition());
+        int all = rows.getAdapter().getItemCount();
+        list.onViewClicked();
+        AppDriver.waitFor(() -> rows.isShown() || list.findViewById(R.id.activity_audit_list_tvEmpty).isShown());
+        assertTrue(rows.isShown());
+        assertEquals(all, rows.getAdapter().getItemCount());
     }
 
     /** A failed next page shows the footer; its retry appends that page instead of replacing the list with it. */

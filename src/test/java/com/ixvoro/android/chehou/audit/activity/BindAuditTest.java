@@ -67,6 +67,17 @@ public class BindAuditTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 
+    /** Opened without extras it lists the unbound audits, none chosen. */
+    @Test
+    public void withoutExtrasListsUnbound() throws Exception {
+        AppDriver.host();
+        AppDriver.signIn("chehou", "Chehou2024");
+        picker = Robolectric.buildActivity(BindAuditActivity.class).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.activity_bind_audit_recyclerView);
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        assertFalse(row(rows, 0).isSelected());
+    }
+
     /** 我的 → 待确认 → the bill ZD20261116002 → its audit picker, loaded. */
     private RecyclerView openPicker() throws Exception {
         AppDriver.host();

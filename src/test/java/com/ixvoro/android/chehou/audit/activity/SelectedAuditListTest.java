@@ -1,6 +1,7 @@
 package com.ixvoro.android.chehou.audit.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.ixvoro.android.chehou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,5 +43,12 @@ public class SelectedAuditListTest {
         Intent audit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AuditDetailActivity.class.getName(), audit.getComponent().getClassName());
         assertEquals("SP20261020005", audit.getStringExtra("auditId"));
+    }
+
+    /** Opened without extras it shows the empty text. */
+    @Test
+    public void withoutExtrasShowsEmpty() {
+        Activity bound = Robolectric.buildActivity(SelectedAuditListActivity.class).setup().get();
+        assertTrue(bound.findViewById(R.id.activity_selected_audit_list_tvEmpty).isShown());
     }
 }

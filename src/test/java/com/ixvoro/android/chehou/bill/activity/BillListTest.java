@@ -20,6 +20,7 @@ import com.ixvoro.android.chehou.network.NetUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +82,21 @@ public class BillListTest {
                 assertEquals("/bill/list", comment.getStringExtra("from"));
             }
         }
+    }
+
+    /** Opened without extras it shows all bills; its reload, after the list loaded, shows the first page again. */
+    @Test
+    public void withoutExtrasShowsAllAndReloadsFirstPage() throws Exception {
+        AppDriver.host();
+        AppDriver.signIn("chehou", "Chehou2024");
+        BillListActivity list = Robolectric.buildActivity(BillListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.activity_bill_list_recyclerView);
+        AppDriver.waitFor(rows::isShown);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        list.onViewClicked();
+        AppDriver.waitFor(() -> rows.isShown() || list.findViewById(R.id.activity_bill_list_tvEmpty).isShown());
+        assertTrue(rows.isShown());
+        assertEquals(3, rows.getAdapter().getItemCount());
     }
 
     /** Scrolling to the end appends page 2; when it fails, the footer's retry appends it instead of replacing the list. */
