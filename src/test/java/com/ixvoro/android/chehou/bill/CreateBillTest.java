@@ -82,6 +82,7 @@ public class CreateBillTest {
         AppDriver.click(create, R.id.activity_create_bill_btnCreate);
         AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("账单创建成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isFinishing());
         Activity detail = AppDriver.follow();
         AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("待确认"));
         String shown = AppDriver.texts(detail.getWindow().getDecorView());

@@ -424,6 +424,7 @@ public class CreateBillActivity extends BaseActivity implements CreateBillDelega
         Bundle bundle = new Bundle();
         bundle.putString("billId", billId);
         RouteManager.build("/bill/detail").with(bundle).start();
+        finish();
     }
 
     @Override

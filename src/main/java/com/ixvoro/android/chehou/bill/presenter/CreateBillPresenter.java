@@ -42,7 +42,7 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
 
         // The stored latitude and longitude must be numeric text; Double.valueOf throws
         // NumberFormatException otherwise, before any request is built.
-        Observable<BizResponse<MaintenanceListResponse>> listByPage = NetUtil.getApiService().getMaintenanceListByPage(tokenId, null, null, null, key, Double.valueOf(PreferenceStore.getChehouValue("latitude")), Double.valueOf(PreferenceStore.getChehouValue("longitude")));
+        Observable<BizResponse<MaintenanceListResponse>> listByPage = NetUtil.getApiService().getMaintenanceListByPage(tokenId, page, size, type, key, Double.valueOf(PreferenceStore.getChehouValue("latitude")), Double.valueOf(PreferenceStore.getChehouValue("longitude")));
         subscriber = new Subscriber<MaintenanceListResponse> () {
             @Override
             public void onStart() {
