@@ -62,10 +62,12 @@ public class AuditItemLayout extends LinearLayout {
      */
     public void setData(List<AuditItemUIBean> dataList) {
 
-        // Clears the rows from any earlier call before new ones are added.
+        // Clears the rows, total and 小修 flag from any earlier call before new ones are added.
         if (getChildCount() != 0) {
             removeAllViews();
         }
+        totalCost = 0;
+        hasMinorRepair = false;
 
         // A null or empty list adds nothing, not even the total or 小修 rows.
         if (dataList == null || dataList.size() == 0) {

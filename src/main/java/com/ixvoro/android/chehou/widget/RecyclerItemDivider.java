@@ -17,12 +17,17 @@ public class RecyclerItemDivider extends RecyclerView.ItemDecoration {
     private Drawable mDivider;
     private int space;
 
+    /**
+     * A drawable divider reserves its intrinsic height, or 1px for one without it, such as a color.
+     */
     public RecyclerItemDivider(Context context, int resId) {
         mDivider = context.getResources().getDrawable(resId);
+        space = Math.max(mDivider.getIntrinsicHeight(), 1);
     }
 
     public RecyclerItemDivider(Drawable divider) {
         mDivider = divider;
+        space = Math.max(mDivider.getIntrinsicHeight(), 1);
     }
 
     /**
@@ -60,9 +65,8 @@ public class RecyclerItemDivider extends RecyclerView.ItemDecoration {
             int top = child.getBottom() + params.bottomMargin;
 
             if (mDivider != null) {
-                // Uses the drawable's intrinsic height, so a drawable without one is drawn flat or
-                // inverted.
-                int bottom = top + mDivider.getIntrinsicHeight();
+                // Fills the space-high gap that getItemOffsets leaves above the next item.
+                int bottom = top + space;
                 mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);
             }
@@ -83,8 +87,7 @@ public class RecyclerItemDivider extends RecyclerView.ItemDecoration {
                 outRect.top = space;
             }
         } else {
-            // The drawable constructors leave space at 0, so no room is reserved and the drawable
-            // is painted over the next item's top.
+            // Only a space of 0 given to the space constructor reserves no room.
             super.getItemOffsets(outRect, view, parent, state);
         }
     }

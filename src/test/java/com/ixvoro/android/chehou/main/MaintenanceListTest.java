@@ -19,8 +19,10 @@ import com.ixvoro.android.chehou.store.avtivity.MaintenanceDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 
@@ -33,7 +35,9 @@ public class MaintenanceListTest {
         AppDriver.host();
         FragmentActivity main = (FragmentActivity) AppDriver.signIn("chehou", "Chehou2024");
         main.findViewById(R.id.baoyang).performClick();
-        MaintenanceActivity list = AppDriver.follow();
+        ActivityController<MaintenanceActivity> opened = Robolectric.buildActivity(MaintenanceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MaintenanceActivity list = opened.get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
         String shown = AppDriver.texts(list.getWindow().getDecorView());
@@ -46,6 +50,10 @@ public class MaintenanceListTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MaintenanceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("M001", detail.getStringExtra("id"));
+
+        // turned sideways: the list the system restores is the only one
+        opened.recreate();
+        assertEquals(1, opened.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MaintenanceFragment).count());
     }
 
     @Test

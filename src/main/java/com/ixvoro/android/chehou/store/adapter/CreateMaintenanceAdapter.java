@@ -38,7 +38,7 @@ public class CreateMaintenanceAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        return presenter.getServiceDetails(groupPosition);
+        return presenter.getServices().get(groupPosition);
     }
 
     @Override

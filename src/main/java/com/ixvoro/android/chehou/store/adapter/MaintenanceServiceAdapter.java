@@ -24,8 +24,9 @@ public class MaintenanceServiceAdapter extends RecyclerView.Adapter<MaintenanceS
 
     public MaintenanceServiceAdapter(MaintenanceDetailDelegate.Presenter presenter) {
         this.presenter = presenter;
-        // Throws if getServices is empty.
-        mCurrentType = presenter.getServices().get(0).type;
+        // Stays null when the store has no services.
+        if (presenter.getServices() != null && !presenter.getServices().isEmpty())
+            mCurrentType = presenter.getServices().get(0).type;
     }
     public void setListener(AdapterCallbacks.OnScrollListener listener) {
         this.mListener = listener;

@@ -56,9 +56,11 @@ public class MapItemAdapter extends RecyclerView.Adapter<MapItemAdapter.ViewHold
             tagLayout = (LinearLayout) binding.getRoot().findViewById(R.id.tag_layout);
         }
         /**
-         * Adds one chip per comma-separated tag to tagLayout, with no limit on the number of tags.
+         * Replaces tagLayout's chips with one chip per comma-separated tag, with no limit on the
+         * number of tags.
          */
         public void setData(MaintenanceModel model){
+            tagLayout.removeAllViews();
             String tag = model.tag;
             String[] split = null;
             // "a,b" gives two tags and "a" gives one.

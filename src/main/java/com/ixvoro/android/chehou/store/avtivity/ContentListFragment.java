@@ -107,12 +107,12 @@ public class ContentListFragment extends Fragment implements MaintenanceDetailDe
                 menuAdapter.notifyDataSetInvalidated();
 
                 // Flat index of the tapped type's first detail is the sum of the detail counts
-                // before it. E.g. with types of 3 and 2 details, the third type starts at 5. Null
-                // detail lists count as zero.
+                // before it. E.g. with types of 3 and 2 details, the third type starts at 5. A null
+                // or empty detail list counts as one, the row the presenter puts in its place.
                 int count = 0;
                 for (int i = 0; i < position; i++) {
-                    if (presenter.getServices().get(i).detailList != null)
-                        count += presenter.getServices().get(i).detailList.size();
+                    List<ServiceDetail> detailList = presenter.getServices().get(i).detailList;
+                    count += detailList == null || detailList.isEmpty() ? 1 : detailList.size();
                 }
 
                 recyclerView.scrollToPosition(count);

@@ -137,13 +137,10 @@ public class EvaluationFragment extends Fragment implements AdapterCallbacks.OnL
             @Override
             public void onError(Throwable e) {
                 ToastUtil.show(context, e.getMessage());
-                // The reload view appears only once totalPage is known, that is, after at least
-                // one successful page.
-                if (totalPage > 0) {
-                    mReloadView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
-                    mEmptyTipsText.setVisibility(View.GONE);
-                }
+                // The reload view appears on any failed page, the first one included.
+                mReloadView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                mEmptyTipsText.setVisibility(View.GONE);
             }
 
             @Override

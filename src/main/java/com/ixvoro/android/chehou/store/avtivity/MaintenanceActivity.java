@@ -15,6 +15,10 @@ public class MaintenanceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintenance);
+        // A recreated activity keeps the fragment the system restored.
+        if (savedInstanceState != null) {
+            return;
+        }
         MaintenanceFragment fragment = new MaintenanceFragment();
         // The intent extras become the fragment's arguments with showHomeAsUp added, so extras
         // must not be null.

@@ -1,11 +1,14 @@
 package com.ixvoro.android.chehou.store.avtivity;
 
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
@@ -79,11 +82,25 @@ public class MapActivity extends BaseActivity implements CloudSearch.OnCloudSear
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                // Allows geolocation for the requesting origin and retains the grant, so the page
-                // is not prompted again.
-                callback.invoke(origin, true, true);
+                // Asks the user each time; the answer is given for this request only and not retained.
+                new AlertDialog.Builder(MapActivity.this)
+                        .setMessage(getString(R.string.map_geolocation_prompt, origin))
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.map_geolocation_allow, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(R.string.map_geolocation_deny, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
             }
         });
 
@@ -104,7 +121,11 @@ public class MapActivity extends BaseActivity implements CloudSearch.OnCloudSear
                 // of being loaded in the page.
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("map activity", "no app handles " + url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }

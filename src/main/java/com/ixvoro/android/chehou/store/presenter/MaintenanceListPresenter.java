@@ -92,7 +92,7 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                 }
 
                 public void handleResponse(MaintenanceListResponse maintenanceListResponse) {
-                    if (maintenanceListResponse != null && maintenanceListResponse.modelList.size() != 0) {
+                    if (maintenanceListResponse != null && maintenanceListResponse.modelList != null && maintenanceListResponse.modelList.size() != 0) {
                         if (totalPages == 0) {
                             // Page count is total divided by pageSize rounded up, e.g. 25 stores
                             // at 10 per page give 3 pages. It is computed once after each reset.
@@ -107,7 +107,7 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                         view.hideLoading();
                     } else {
                         view.dismissLoading();
-                        if (maintenanceListResponse.total == 0) {
+                        if (maintenanceListResponse == null || maintenanceListResponse.total == 0) {
                             view.showToast("无维保点信息");
                         } else {
                             if (maintenanceList.isEmpty()) {

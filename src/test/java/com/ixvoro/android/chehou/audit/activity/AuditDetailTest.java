@@ -10,14 +10,20 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
+import com.ixvoro.android.chehou.audit.model.AuditItemUIBean;
 import com.ixvoro.android.chehou.bill.activity.BillDetailActivity;
 import com.ixvoro.android.chehou.store.avtivity.MaintenanceDetailActivity;
+import com.ixvoro.android.chehou.widget.AuditItemLayout;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuditDetailTest {
@@ -42,6 +48,11 @@ public class AuditDetailTest {
                 "关联账单\nZD20261116002"}) {
             assertTrue(text + " in\n" + shown, shown.contains(text));
         }
+        // shown again with other groups: only their own total, and the 小修 row only while they have it
+        AuditItemLayout groups = detail.findViewById(R.id.activity_audit_detail_llAuditDetail);
+        groups.setData(group("小修", 20));
+        groups.setData(group("保养", 50));
+        assertEquals("保养\n机油\n￥50\n× 1\n总计：￥50\n", AppDriver.texts(groups));
 
         detail.findViewById(R.id.activity_audit_detail_rlRelatedBill).performClick();
         AppDriver.idle(); // ButterKnife re-enables clicks (for every later screen) from a posted task
@@ -52,5 +63,17 @@ public class AuditDetailTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MaintenanceDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("M002", store.getStringExtra("id"));
+    }
+
+    private static List<AuditItemUIBean> group(String type, double cost) {
+        AuditItemUIBean.ItemDetail item = new AuditItemUIBean.ItemDetail();
+        item.itemName = "机油";
+        item.price = "50";
+        item.number = "× 1";
+        item.cost = cost;
+        AuditItemUIBean group = new AuditItemUIBean();
+        group.type = type;
+        group.detail = Collections.singletonList(item);
+        return new ArrayList<>(Collections.singletonList(group));
     }
 }

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.database.PreferenceStore;
+import com.ixvoro.android.chehou.store.adapter.MaintenanceServiceAdapter;
+import com.ixvoro.android.chehou.store.model.MaintenanceModel;
+import com.ixvoro.android.chehou.store.presenter.MaintenanceDetailPresenter;
 import com.ixvoro.android.route.RouteManager;
 
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Jobs 18-20: the store detail with its services and reviews, calling the store, navigating to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,7 @@ public class MaintenanceDetailTest {
         RecyclerView items = detail.findViewById(R.id.content_recycler_view);
         assertTrue(AppDriver.texts(items).contains("机油 15W-40"));
         assertEquals(items.getWidth(), items.getChildAt(1).getWidth()); // the rows span the list, so names have room
+        assertEquals(1, items.getChildAt(1).getTop() - items.getChildAt(0).getBottom()); // a divider line between rows
         types.performItemClick(types.getChildAt(1), 1, 1);
         AppDriver.idle();
         assertEquals("维修", title.getText().toString());
@@ -106,7 +112,7 @@ public class MaintenanceDetailTest {
     }
 
     @Test
-    public void aStoreThatFailsToLoadOffersReloadAndOneWithoutReviewsSaysSo() throws Exception {
+    public void aStoreOrReviewsThatFailToLoadOfferReloadAndATypeWithoutItemsKeepsItsRow() throws Exception {
         AppDriver.host();
         AppDriver.signIn("chehou", "Chehou2024");
         RouteManager.build("/maintenance/detail").withString("id", "M404").navigate();
@@ -117,11 +123,28 @@ public class MaintenanceDetailTest {
         RouteManager.build("/maintenance/detail").withString("id", "M003").navigate();
         MaintenanceDetailActivity quiet = AppDriver.follow();
         AppDriver.waitFor(() -> quiet.findViewById(R.id.tv_titile) != null);
-        ((TabLayout) quiet.findViewById(R.id.toolbar_tab)).getTabAt(1).select();
+        // 检测 has no items, only its description row: tapping 保养 after it shows 保养
+        ListView types = quiet.findViewById(R.id.service_list_view);
+        types.performItemClick(types.getChildAt(1), 1, 1);
         AppDriver.idle();
+        assertEquals("保养", ((TextView) quiet.findViewById(R.id.tv_titile)).getText().toString());
+
+        AppDriver.unreachable(() -> {
+            ((TabLayout) quiet.findViewById(R.id.toolbar_tab)).getTabAt(1).select();
+            AppDriver.idle();
+            AppDriver.waitFor(() -> reviewPage(quiet).findViewById(R.id.reload_layout).isShown());
+        });
+        reviewPage(quiet).findViewById(R.id.reload_layout).performClick();
         TextView tips = reviewPage(quiet).findViewById(R.id.empty_tips);
         AppDriver.waitFor(tips::isShown);
         assertEquals("暂时没有评论", tips.getText().toString());
+    }
+
+    @Test
+    public void serviceItemsOfAStoreWithoutServicesAreNone() {
+        MaintenanceModel store = new MaintenanceModel();
+        store.serviceList = new ArrayList<>();
+        assertEquals(0, new MaintenanceServiceAdapter(new MaintenanceDetailPresenter(store)).getItemCount());
     }
 
     private static View reviewPage(MaintenanceDetailActivity detail) {
