@@ -57,6 +57,10 @@ public class TIMManager {
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     public void login(int sdkAppId, final TIMUser user, final String userSig, final TIMCallBack cb) {
         mainHandler.post(new Runnable() {
             @Override

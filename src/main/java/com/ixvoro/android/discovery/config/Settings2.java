@@ -346,10 +346,10 @@ public final class Settings2 {
 
 			@Override
 			public void onSuccess() {
-				// Once login succeeds, these singletons are created and the stored login error is
-				// cleared before the caller hears of success.
-				NotificationHelper.getInstance();
-				MessageObservable.getInstance();
+				// Once login succeeds, these singletons are created, the notification helper observes
+				// this session's message observable, and the stored login error is cleared before the
+				// caller hears of success.
+				MessageObservable.getInstance().addObserver(NotificationHelper.getInstance());
 
 				UserStatusEvent.getInstance().clearLoginError();
 				CoreUserProfileHolder.getInstance();
@@ -544,7 +544,7 @@ public final class Settings2 {
 	 */
 	public boolean isSoundEnabled() {
 		Calendar instance = Calendar.getInstance();
-		if (instance.get(Calendar.HOUR_OF_DAY) < 21 && instance.get(Calendar.HOUR_OF_DAY) > 8) {
+		if (instance.get(Calendar.HOUR_OF_DAY) < 21 && instance.get(Calendar.HOUR_OF_DAY) >= 8) {
 			return getPreferences("discovery").getBoolean("isSound", true);
 		} else {
 			return false;
@@ -556,7 +556,7 @@ public final class Settings2 {
 	 */
 	public boolean isVibrateEnabled() {
 		Calendar instance = Calendar.getInstance();
-		if (instance.get(Calendar.HOUR_OF_DAY) < 21 && instance.get(Calendar.HOUR_OF_DAY) > 8) {
+		if (instance.get(Calendar.HOUR_OF_DAY) < 21 && instance.get(Calendar.HOUR_OF_DAY) >= 8) {
 			return getPreferences("discovery").getBoolean("isVibrate", true);
 		} else {
 			return false;

@@ -93,6 +93,7 @@ public class MessageObservable extends Observable implements TIMMessageListener 
     }
 
     public void reset() {
+        TIMManager.getInstance().removeMessageListener(this);
         instance = null;
     }
 }

@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * 文章消息
  */
 public class ArticleMessage extends BaseMessage {
-    public List<ArticleItem> articles;
+    public List<ArticleItem> articles = new ArrayList<>();
 
     public ArticleMessage(TIMMessage message) {
         type = "article";
@@ -42,7 +43,7 @@ public class ArticleMessage extends BaseMessage {
      */
     private void parseArticles(byte[] data) {
         // Only a payload whose Type equals article, ignoring case, fills articles. Any other type,
-        // or a parse error, leaves it null.
+        // or a parse error, leaves it empty.
         try {
             String originalJson = new String(data, "UTF-8");
             JSONObject json = new JSONObject(originalJson);
@@ -65,7 +66,10 @@ public class ArticleMessage extends BaseMessage {
 
     @Override
     public String getSummary() {
-        // Uses the first article's title, so articles must be non-null and non-empty.
+        // Uses the first article's title; without articles the summary is empty.
+        if (articles == null || articles.isEmpty()) {
+            return "";
+        }
         ArticleItem item = articles.get(0);
         return item.title;
     }

@@ -163,8 +163,8 @@ public class FriendProfile implements ProfileItem, Comparable {
         if (another instanceof FriendProfile) {
             final FriendProfile anotherFriend = (FriendProfile) another;
             // Within one type, names order by pinyin sort key, ignoring case. Across types, 发现号
-            // comes first and any other mismatch returns 1.
-            return getType() == anotherFriend.getType() ? this.getSortKey().compareToIgnoreCase(anotherFriend.getSortKey()) : getType() == UserType.发现号 ? -1 : 1;
+            // comes first, then 群, then 联系人.
+            return getType() == anotherFriend.getType() ? this.getSortKey().compareToIgnoreCase(anotherFriend.getSortKey()) : getType() == UserType.发现号 || getType() == UserType.群 && anotherFriend.getType() == UserType.联系人 ? -1 : 1;
         } else {
             throw new ClassCastException();
         }

@@ -135,12 +135,14 @@ public class FriendshipCache extends Observable implements Observer {
 
 
     /**
-     * Clears the cached data and drops the singleton, so the next getInstance loads a fresh cache.
+     * Clears the cached data, stops listening for change events and drops the singleton, so the
+     * next getInstance loads a fresh cache.
      */
     public void release() {
         if (instance != null) {
             friendGroupNames.clear();
             groupedFriends.clear();
+            FriendshipEvent.getInstance().deleteObserver(this);
             instance = null;
         }
     }

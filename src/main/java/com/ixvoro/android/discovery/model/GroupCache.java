@@ -193,6 +193,7 @@ public class GroupCache extends Observable implements Observer {
     public void release() {
         if (instance != null) {
             groupsByType.clear();
+            GroupEvent.getInstance().deleteObserver(this);
             ClearMessagesEvent.getInstance().deleteObserver(this);
             instance = null;
         }

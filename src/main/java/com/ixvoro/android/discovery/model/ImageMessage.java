@@ -27,8 +27,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.tencent.TIMImage;
 import com.tencent.TIMImageElem;
@@ -126,14 +124,12 @@ public class ImageMessage extends BaseMessage {
                             return false;
                         }
                     })
-                    .into(new SimpleTarget<GlideDrawable>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
-                        @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                            imageView.setImageDrawable(resource);
-                        }
-                    });
+                    .into(imageView);
         } else {
-            // The local file is decoded with its rotation applied, on the calling thread.
+            // The local file is decoded with its rotation applied, on the calling thread, after
+            // any download still running for this recycled view is cancelled.
+            Glide.clear(imageView);
+            progressBar.setVisibility(View.GONE);
             imageView.setImageBitmap(ImageUtil.loadRotatedBitmap(path));
         }
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.tencent.TIMCustomElem;
 import com.tencent.TIMElem;
+import com.tencent.TIMElemType;
 import com.tencent.TIMMessage;
 
 import java.io.IOException;
@@ -19,9 +20,10 @@ public class MessageFactory {
 
     public static BaseMessage create(TIMMessage message) {
         BaseMessage m = null;
-        // Any message with several elements is taken as a location, matching the location element
-        // plus snapshot image that LocationMessage builds.
-        if (message.getElementCount() > 1) {
+        // A message with several elements whose first is a location is taken as a location,
+        // matching the location element plus snapshot image that LocationMessage builds. Other
+        // messages are typed by their first element.
+        if (message.getElementCount() > 1 && message.getElement(0).getType() == TIMElemType.Location) {
             m = new LocationMessage(message);
         } else {
             // Precondition: the message has at least one element.

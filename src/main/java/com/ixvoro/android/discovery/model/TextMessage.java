@@ -26,6 +26,7 @@ public class TextMessage extends BaseMessage {
         TIMTextElem elem = new TIMTextElem();
         elem.setText(str);
         message.addElement(elem);
+        text = str;
     }
 
     /**

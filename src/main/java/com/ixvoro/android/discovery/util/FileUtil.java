@@ -92,18 +92,15 @@ public class FileUtil {
      */
     public static int copyFile(String filename, String destFileDir) {
         int status = 0;
-        try {
-            InputStream input = new FileInputStream(filename);
-            // destFileDir is opened as a file, not a folder, and an existing file there is
-            // overwritten.
-            OutputStream output = new FileOutputStream(destFileDir);
+        // destFileDir is opened as a file, not a folder, and an existing file there is
+        // overwritten. Both streams are closed however the copy ends.
+        try (InputStream input = new FileInputStream(filename);
+             OutputStream output = new FileOutputStream(destFileDir)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = input.read(buffer)) > 0) {
                 output.write(buffer, 0, length);
             }
-            input.close();
-            output.close();
         } catch (Exception ex) {
             status = -1;
             ex.printStackTrace();
@@ -131,10 +128,10 @@ public class FileUtil {
             // Writes only when the file did not exist yet; an existing file is left untouched and
             // false is returned.
             if (file.createNewFile()) {
-                FileOutputStream fop = new FileOutputStream(file);
-                fop.write(bytes);
-                fop.flush();
-                fop.close();
+                try (FileOutputStream fop = new FileOutputStream(file)) {
+                    fop.write(bytes);
+                    fop.flush();
+                }
                 status = true;
             } else {
                 status = false;

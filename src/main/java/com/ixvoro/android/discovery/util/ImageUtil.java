@@ -175,9 +175,12 @@ public class ImageUtil {
             bmOptions.inJustDecodeBounds = false;
             Matrix mtx = new Matrix();
             bm = BitmapFactory.decodeFile(filePath, bmOptions);
+            if (bm == null) {
+                return null;
+            }
             ExifInterface exif = new ExifInterface(filePath);
             int o = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Only 90 and 180 degree tags rotate. All other orientation values are left as
+            // Only 90, 180 and 270 degree tags rotate. All other orientation values are left as
             // decoded.
             switch (o) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -185,6 +188,9 @@ public class ImageUtil {
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     mtx.postRotate(180);
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    mtx.postRotate(270);
                     break;
                 default:
                     break;
@@ -234,7 +240,7 @@ public class ImageUtil {
      * get a list of the image messages, newest first
      * @return a list of sorted image messages
      */
-    public static ArrayList<ImageMessage> getImageMessages() {
+    public synchronized static ArrayList<ImageMessage> getImageMessages() {
         // Each call returns a new list, sorted by message timestamp, newest first.
         sortedImageMessages = new ArrayList<>();
         for (Object key: imageMessageMap.keySet()) {

@@ -3,8 +3,14 @@ package com.ixvoro.android.discovery.config;
 import static org.junit.Assert.assertEquals;
 
 import com.ixvoro.android.chehou.AppDriver;
+import com.ixvoro.android.discovery.event.FriendshipEvent;
+import com.ixvoro.android.discovery.event.GroupEvent;
 import com.ixvoro.android.discovery.event.UserStatusEvent;
+import com.ixvoro.android.discovery.model.FriendshipCache;
+import com.ixvoro.android.discovery.model.GroupCache;
+import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
+import com.tencent.TIMTextElem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +31,35 @@ public class DiscoveryLoginTest {
         TIMManager.getInstance().logout(null);
         AppDriver.start();
         AppDriver.waitFor(() -> "V10001".equals(TIMManager.getInstance().getLoginUser()));
+    }
+
+    /** After a log out and a new start, a message is heard once and the released caches no longer follow IM events. */
+    @Test
+    public void logoutAndStartAgainListenOnce() throws Exception {
+        AppDriver.host();
+        TIMManager.getInstance().logout(null);
+        AppDriver.signIn("chehou", "Chehou2024");
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+        FriendshipCache.getInstance();
+        GroupCache.getInstance();
+        int friends = FriendshipEvent.getInstance().countObservers();
+        int groups = GroupEvent.getInstance().countObservers();
+
+        Settings2.getInstance().logoutAndClear();
+        AppDriver.idle();
+        AppDriver.start();
+        AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
+        FriendshipCache.getInstance();
+        GroupCache.getInstance();
+        assertEquals(friends, FriendshipEvent.getInstance().countObservers());
+        assertEquals(groups, GroupEvent.getInstance().countObservers());
+
+        int[] heard = {0};
+        Settings2.getInstance().setCallback(unread -> heard[0]++);
+        TIMTextElem text = new TIMTextElem();
+        text.setText("在吗");
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "zhangwei", "zhangwei", text);
+        AppDriver.idle();
+        assertEquals(1, heard[0]);
     }
 }

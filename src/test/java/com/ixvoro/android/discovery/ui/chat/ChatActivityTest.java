@@ -1,18 +1,24 @@
 package com.ixvoro.android.discovery.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,8 +35,10 @@ import com.ixvoro.android.discovery.model.ImageMessage;
 import com.ixvoro.android.discovery.model.LocationMessage;
 import com.ixvoro.android.discovery.model.MenuMessage;
 import com.ixvoro.android.discovery.model.MessageFactory;
+import com.ixvoro.android.discovery.model.TextMessage;
 import com.ixvoro.android.discovery.util.DateUtil;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
@@ -41,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -66,6 +75,7 @@ public class ChatActivityTest {
         AppDriver.idle();
         assertEquals(View.GONE, row(list, list.getCount() - 1).findViewById(R.id.sending).getVisibility());
         assertTrue(AppDriver.texts(row(list, list.getCount() - 1)).contains("你好"));
+        assertEquals("你好", new TextMessage("你好").getSummary());
 
         chat.findViewById(R.id.take_photo_btn).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivity();
@@ -92,7 +102,9 @@ public class ChatActivityTest {
 
         TIMTextElem link = new TIMTextElem();
         link.setText("保养指南 https://www.example.com/articles/winter");
-        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "pub_chehou", "pub_chehou", link);
+        TIMImageElem cover = new TIMImageElem();
+        cover.setPath(png("cover"));
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "pub_chehou", "pub_chehou", link, cover);
         AppDriver.idle();
         TextView text = row(list, list.getCount() - 1).findViewById(R.id.leftMessage);
         Spanned spanned = (Spanned) text.getText();
@@ -182,6 +194,39 @@ public class ChatActivityTest {
         AppDriver.idle();
         TIMMessage sent = lastInConversation("chehou_service");
         assertEquals("MY_BILLS", ((MenuMessage) MessageFactory.create(sent)).eventKey);
+    }
+
+    /** Image rows: a photo taken turned (exif 270) shows upright, a file that is no picture shows none, a recycled row drops the last picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageRowsShowTheirOwnPicture() throws Exception {
+        ChatActivity chat = openChat("lina");
+        String photo = File.createTempFile("photo", ".jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+        File gone = new File(png("gone"));
+        File note = File.createTempFile("note", ".jpg");
+        for (String path : new String[]{photo, gone.getPath(), note.getPath()}) {
+            TIMImageElem image = new TIMImageElem();
+            image.setPath(path);
+            TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "lina", "lina", image);
+        }
+        gone.delete();
+        ListView list = chat.findViewById(R.id.activity_chat_list);
+        AppDriver.waitFor(() -> list.getCount() == 3);
+
+        View first = row(list, 0);
+        Drawable shown = ((ImageView) first.findViewById(R.id.ivImage)).getDrawable();
+        assertEquals(30, ((BitmapDrawable) shown).getBitmap().getWidth());
+        assertEquals(60, ((BitmapDrawable) shown).getBitmap().getHeight());
+        View recycled = list.getAdapter().getView(1, first, list);
+        AppDriver.idle();
+        assertNotSame(shown, ((ImageView) recycled.findViewById(R.id.ivImage)).getDrawable());
+        assertNull(((BitmapDrawable) ((ImageView) row(list, 2).findViewById(R.id.ivImage)).getDrawable()).getBitmap());
     }
 
     private static ListView find(View root) {

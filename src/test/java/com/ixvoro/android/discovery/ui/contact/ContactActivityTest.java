@@ -11,13 +11,19 @@ import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.discovery.R;
+import com.ixvoro.android.discovery.model.FriendProfile;
 import com.ixvoro.android.discovery.ui.chat.ChatActivity;
 import com.ixvoro.android.discovery.ui.profile.ProfileActivity;
+import com.tencent.TIMUserProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Constructor;
+import java.util.Collections;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
@@ -62,6 +68,21 @@ public class ContactActivityTest {
         AppDriver.idle();
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.activity_contact_tvResult).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** Friends order 发现号, then 群, then 联系人, whichever of two is compared with the other. */
+    @Test
+    public void friendsOfTwoTypesCompareBothWays() throws Exception {
+        FriendProfile group = friend("fleet", 2);
+        FriendProfile person = friend("lina", 1);
+        assertEquals(-1, group.compareTo(person));
+        assertEquals(1, person.compareTo(group));
+    }
+
+    private static FriendProfile friend(String id, int type) throws Exception {
+        Constructor<TIMUserProfile> profile = TIMUserProfile.class.getDeclaredConstructor(String.class, String.class, String.class, String.class, Map.class);
+        profile.setAccessible(true);
+        return new FriendProfile(profile.newInstance(id, id, "", "", Collections.singletonMap("Tag_Profile_Custom_UserType", String.valueOf(type).getBytes("UTF-8"))));
     }
 
     public static ContactActivity contacts() throws Exception {

@@ -12,6 +12,7 @@ import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.ui.chat.ChatActivity;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
 
@@ -52,6 +53,12 @@ public class DiscoveryViewTest {
         ChatActivity chat = AppDriver.follow();
         assertEquals("zhangwei", chat.getIntent().getStringExtra("identify"));
         assertTrue(row(list, 1).matches("张伟\n已出发\n.+\n"));
+
+        TIMCustomElem article = new TIMCustomElem();
+        article.setData("{\"Type\":\"article\",\"Articles\":[]}".getBytes("UTF-8"));
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "pub_news", "pub_news", article);
+        AppDriver.idle();
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     private static void receive(String peer, String text) {
