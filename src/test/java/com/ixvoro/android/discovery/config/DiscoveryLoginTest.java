@@ -1,6 +1,14 @@
 package com.ixvoro.android.discovery.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.discovery.event.FriendshipEvent;
@@ -15,6 +23,9 @@ import com.tencent.TIMTextElem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryLoginTest {
@@ -33,7 +44,7 @@ public class DiscoveryLoginTest {
         AppDriver.waitFor(() -> "V10001".equals(TIMManager.getInstance().getLoginUser()));
     }
 
-    /** After a log out and a new start, a message is heard once and the released caches no longer follow IM events. */
+    /** After a log out and a new start, a message in the background is heard and notified once, and the released caches no longer follow IM events. */
     @Test
     public void logoutAndStartAgainListenOnce() throws Exception {
         AppDriver.host();
@@ -47,13 +58,15 @@ public class DiscoveryLoginTest {
 
         Settings2.getInstance().logoutAndClear();
         AppDriver.idle();
-        AppDriver.start();
+        Activity main = AppDriver.start();
         AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
         FriendshipCache.getInstance();
         GroupCache.getInstance();
         assertEquals(friends, FriendshipEvent.getInstance().countObservers());
         assertEquals(groups, GroupEvent.getInstance().countObservers());
 
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] heard = {0};
         Settings2.getInstance().setCallback(unread -> heard[0]++);
         TIMTextElem text = new TIMTextElem();
@@ -61,5 +74,7 @@ public class DiscoveryLoginTest {
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "zhangwei", "zhangwei", text);
         AppDriver.idle();
         assertEquals(1, heard[0]);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 }
