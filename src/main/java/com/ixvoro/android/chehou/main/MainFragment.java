@@ -88,9 +88,8 @@ public class MainFragment extends Fragment {
             presenter = new MaintenanceListPresenter(0);
             new MaintenanceView(maintenanceView, presenter, 1).initView();
         } else {
-            // For the cached view, it is removed from its root view group before it is returned
-            // again.
-            ViewGroup parent = (ViewGroup) view.getRootView();
+            // For the cached view, it is removed from its parent before it is returned again.
+            ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);
             }

@@ -113,7 +113,7 @@ public class MaintenanceFragment extends Fragment implements MaintenanceListDele
             viewModel.setRefreshLayout(mSwipeRefreshLayout);
             initView();
         } else {
-            ViewGroup parent = (ViewGroup) view.getRootView();
+            ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);
             }

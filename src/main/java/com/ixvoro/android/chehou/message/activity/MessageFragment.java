@@ -51,7 +51,7 @@ public class MessageFragment extends Fragment {
         } else {
             // The cached root is removed from its earlier parent before being returned again,
             // since a view can have only one parent.
-            ViewGroup parent = (ViewGroup) viewRoot.getRootView();
+            ViewGroup parent = (ViewGroup) viewRoot.getParent();
             if (parent != null) {
                 parent.removeView(viewRoot);
             }

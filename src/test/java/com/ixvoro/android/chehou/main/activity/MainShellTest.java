@@ -2,12 +2,14 @@ package com.ixvoro.android.chehou.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -66,5 +68,15 @@ public class MainShellTest {
         AppDriver.idle();
         assertEquals(2, tabs.getCurrentTab());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("message").isVisible());
+
+        // A tab made again while its kept view still sits in the tab content moves that view over.
+        for (int i : new int[] {2, 0}) {
+            AppDriver.tab(main, i);
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            View kept = shown.getView();
+            FrameLayout content = new FrameLayout(main);
+            content.addView(shown.onCreateView(shown.getLayoutInflater(), content, null));
+            assertSame(content, kept.getParent());
+        }
     }
 }
