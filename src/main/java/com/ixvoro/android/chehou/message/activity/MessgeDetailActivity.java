@@ -92,11 +92,8 @@ public class MessgeDetailActivity extends BaseActivity implements AdapterCallbac
         calendar.add(Calendar.DAY_OF_MONTH, -PERIOD);
         long startTime = calendar.getTimeInMillis();
         RealmResults<MessageInfo> result = MessageQuery.queryByTime(endTier, startTime);
-        // The cursor moves back only when the window held messages, so an empty window is queried
-        // again on the next page request.
-        if (!result.isEmpty()) {
-            mLastDate = startTime;
-        }
+        // The cursor moves back past an empty window too, so the next page request looks before it.
+        mLastDate = startTime;
         return result;
     }
 
