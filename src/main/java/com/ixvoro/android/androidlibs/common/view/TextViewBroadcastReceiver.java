@@ -43,7 +43,8 @@ public class TextViewBroadcastReceiver extends BroadcastReceiver {
             String data = intent.getStringExtra("key_data");
             String messageType = intent.getStringExtra("key_messagetype");
             Log.d("TVBroadcastReceiver", "onReceive data:key_data  messageType:" + messageType);
-            for (Callback callback : callbacks) {
+            // A copy, since a callback may unregister itself (or another) while this loop runs.
+            for (Callback callback : new ArrayList<Callback>(callbacks)) {
                 if (callback != null) {
                     try {
                         callback.onMessage(data, messageType);

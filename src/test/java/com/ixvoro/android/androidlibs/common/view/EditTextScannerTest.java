@@ -43,5 +43,14 @@ public class EditTextScannerTest {
         assertEquals("A1,B2", field.getText().toString());
         assertEquals(R.raw.beep, players.get(0).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+
+        // A field whose layout names its sound plays that one.
+        EditTextScanner alert = new EditTextScanner(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.enableSound, "true").addAttribute(R.attr.soundResID, "@raw/alert").build());
+        activity.setContentView(alert);
+        alert.requestFocus();
+        activity.sendBroadcast(new Intent(ScannerReceiver.ACTION_SCAN).putExtra(ScannerReceiver.KEY_DATA, "C3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.raw.alert, players.get(1).getSourceResId());
     }
 }

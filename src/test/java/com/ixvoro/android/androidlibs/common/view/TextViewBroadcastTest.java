@@ -37,5 +37,17 @@ public class TextViewBroadcastTest {
 
         assertEquals("12.5 t", weight.getText().toString());
         assertEquals("", other.getText().toString());
+
+        // A listener that leaves on its first message does not stop the broadcast.
+        TextViewBroadcastReceiver.getInstance().registerCallback(activity, new TextViewBroadcastReceiver.Callback() {
+            @Override
+            public void onMessage(String data, String messageType) {
+                TextViewBroadcastReceiver.getInstance().unregisterCallback(activity, this);
+            }
+        });
+        activity.sendBroadcast(new Intent("com.ixvoro.android.textviewbroadcast_action")
+                .putExtra("key_data", "浙A12345").putExtra("key_messagetype", "plate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("浙A12345", other.getText().toString());
     }
 }
