@@ -61,6 +61,8 @@ public class CityDatabaseManager {
                 inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is not kept, so the next call copies again.
+                file.delete();
             }
         }
 

@@ -46,7 +46,10 @@ public class Splash extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    requestPermission();
+                    // Not once the user has left the splash screen.
+                    if (!isFinishing()) {
+                        requestPermission();
+                    }
                 }
             }, DELAY_TIME); //延时停留
         }
