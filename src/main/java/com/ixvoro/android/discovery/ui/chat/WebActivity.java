@@ -133,7 +133,11 @@ public class WebActivity extends BaseActivity implements Observer{
                 // ACTION_VIEW.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w(TAG, "Activity was not found for " + url);
+                }
             }
         });
 
@@ -266,7 +270,11 @@ public class WebActivity extends BaseActivity implements Observer{
                 // app.
                 if (!CommonUtil.isHostAllowed(url)){
                     view.stopLoading();
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "Activity was not found for " + url);
+                    }
                 }
             }
         }
@@ -280,7 +288,11 @@ public class WebActivity extends BaseActivity implements Observer{
                 if (CommonUtil.isHostAllowed(url)){
                     view.loadUrl(url);
                 }else {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "Activity was not found for " + url);
+                    }
                 }
             }
             // Always true, so the WebView never navigates on its own; allowed hosts are loaded

@@ -93,6 +93,14 @@ public class WebActivityTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://evil.test/x", browser.getDataString());
+
+        // links, started pages and downloads that no installed app opens leave the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowWebView view = shadowOf(allowed.webView);
+        view.getWebViewClient().shouldOverrideUrlLoading(allowed.webView, "weixin://dl/business");
+        view.getWebViewClient().onPageStarted(allowed.webView, "about:blank", null);
+        view.getDownloadListener().onDownloadStart("https://news.example.com/app.apk", "", "", "application/octet-stream", 1L);
+        assertTrue(!allowed.isFinishing() && allowed.webView != null);
     }
 
     private static WebActivity open(String url) throws Exception {
