@@ -142,7 +142,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        adapter.setItems(profiles);
+        // The search typed so far applies to the new list too; empty text shows it all.
+        filterData(etSearch.getText().toString());
     }
 
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.model.FriendProfile;
@@ -59,6 +61,13 @@ public class ContactActivityTest {
         AppDriver.idle();
         assertEquals("李娜", AppDriver.texts(list).trim());
         assertEquals(1, list.getAdapter().getItemCount());
+        // back on the screen (here from 李娜's profile) the list still answers the search typed
+        row(list, "李娜").performClick();
+        AppDriver.follow();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(contacts);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(contacts);
+        AppDriver.idle();
+        assertEquals("李娜", AppDriver.texts(list).trim());
         search.setText("卡友");
         AppDriver.idle();
         String shown = AppDriver.texts(list);
