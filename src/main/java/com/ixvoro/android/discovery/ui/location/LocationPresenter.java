@@ -225,8 +225,10 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
                 view.clearList();
                 reverseGeocode(CommonUtil.toLatLonPoint(center));
             }
-            // A new center restarts paging from page 0.
+            // A new center restarts paging from page 0, without waiting for a search still pending
+            // for the old center: its reply no longer matches poiQuery and is dropped.
             pageIndex = 0;
+            searching = false;
             searchPois();
         }
         // Reset even when the move was skipped, so the next user drag is handled normally.

@@ -13,6 +13,8 @@ import android.location.LocationManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.discovery.R;
@@ -56,6 +58,11 @@ public class LocationPickerActivityTest {
         assertEquals("[位置]", centre.getTitle());
         assertTrue(centre.getSnippet(), centre.getSnippet().endsWith("附近"));
         assertNotEquals("[位置]", ((PoiItem) places.getAdapter().getItem(1)).getTitle()); // one address row
+        // a drag away and, before its places come, back: the places are those around the pin again
+        picker.getAMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2780, 120.1610), 16));
+        picker.getAMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2700, 120.1500), 16));
+        AppDriver.waitFor(() -> places.getAdapter().getCount() >= 2);
+        assertEquals(-1, indexOf(places.getAdapter(), "西湖文化广场"));
         int chosen = indexOf(places.getAdapter(), "杭州剧院");
         assertTrue(chosen > 0);
         shadowOf(places).performItemClick(chosen);
