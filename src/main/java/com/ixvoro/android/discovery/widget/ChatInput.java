@@ -206,7 +206,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                     if (keyboardHeight != 0 && addOthersPanel.getLayoutParams().height != keyboardHeight) {
                         ((LinearLayout.LayoutParams) addOthersPanel.getLayoutParams()).height = keyboardHeight;
                     }
-                } else {
+                } else if (inputMode == InputMode.MORE) {
                     addOthersPanel.setVisibility(VISIBLE);
                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 }

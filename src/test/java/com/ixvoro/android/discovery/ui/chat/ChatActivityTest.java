@@ -68,6 +68,9 @@ public class ChatActivityTest {
         ListView list = chat.findViewById(R.id.activity_chat_list);
         View menuBar = chat.findViewById(R.id.pannel_chat_menu);
         AppDriver.waitFor(() -> AppDriver.texts(menuBar).contains("附近维保点\n用车知识"));
+        chat.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED)); // another keyboard app: no add panel
+        AppDriver.idle();
+        assertEquals(View.GONE, chat.findViewById(R.id.add_others_panel).getVisibility());
 
         ((EditText) chat.findViewById(R.id.chat_message_text)).setText("你好");
         chat.findViewById(R.id.send_message_btn).performClick();
