@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvoro.android.chehou.AppDriver;
@@ -18,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
@@ -41,6 +50,7 @@ public class ProfileActivityTest {
 
     /** Job 47: a group chat's 群资料 shows the group and its first members; more lists all with the side bar; a member opens. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the side bar's tip is drawn
     public void groupProfileShowsMembersAndMoreListsAll() throws Exception {
         RecyclerView contacts = ContactActivityTest.contacts().findViewById(R.id.activity_contact_rvData);
         ContactActivityTest.row(contacts, "杭州卡友群").performClick();
@@ -57,6 +67,16 @@ public class ProfileActivityTest {
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 4);
         QuickSideBarView bar = members.findViewById(R.id.quickSideBarView);
         assertTrue(bar.getLetters().contains("A") && bar.getLetters().contains("#"));
+        // the first touch on the bar shows its letter in the tip beside it
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, bar.getHeight() / 2f, 0));
+        AppDriver.idle();
+        View tip = ((ViewGroup) members.findViewById(R.id.quickSideBarTipsView)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(tip.getWidth(), tip.getHeight(), Bitmap.Config.ARGB_8888);
+        tip.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.BLACK));
         list.getChildAt(0).performClick();
         assertEquals(GroupMemberProfileActivity.class, AppDriver.follow().getClass());
     }

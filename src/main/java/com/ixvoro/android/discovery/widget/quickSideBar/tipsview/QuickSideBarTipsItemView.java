@@ -84,7 +84,7 @@ public class QuickSideBarTipsItemView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        viewWidth = getWidth();
+        viewWidth = getMeasuredWidth();
         // Height copies width, so the tip is square. A radius of half the width makes the rounded
         // corners fully round.
         viewHeight = viewWidth;
