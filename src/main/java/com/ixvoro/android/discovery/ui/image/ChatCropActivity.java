@@ -264,9 +264,9 @@ public class ChatCropActivity extends BaseActivity {
                         ToastUtil.showToast(ChatCropActivity.this, response.message);
                         setResultException(new NullPointerException("CropImageView.cropImage() returned null."));
                     }
-                    // RESULT_OK with the URI and ratio is sent only when data is exactly true;
-                    // null or false counts as a failed upload.
-                    if (response.data != null && response.data) {
+                    // RESULT_OK with the URI and ratio is sent only for a successful answer whose
+                    // data is exactly true; null or false counts as a failed upload.
+                    if (response.isSuccess && response.data != null && response.data) {
                         setResult(RESULT_OK, new Intent()
                                 .putExtra("com.ixvoro.android.discovery.OutputUri", uri)
                                 .putExtra("com.ixvoro.android.discovery.CropAspectRatio", aspectRatio));

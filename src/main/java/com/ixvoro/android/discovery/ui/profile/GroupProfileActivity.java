@@ -110,6 +110,11 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showGroupInfo(List<TIMGroupDetailInfo> groups) {
+        // An answer that comes after the screen was left is dropped, so no observer is added
+        // after onDestroy removed it.
+        if (isFinishing()) {
+            return;
+        }
         // Only the first entry is read, because the presenter was built with a single group id.
         info = groups.get(0);
         type = info.getGroupType();

@@ -70,6 +70,8 @@ public class SearchPresenter {
 
 
     public void search(String search) {
+        // A search still in flight is dropped, so only the newest one answers.
+        release();
         // The query is sent JSON-encoded rather than as the raw string.
         Observable<ApiResponse<List<ArticleItem>>> observable = ApiClient.getApiService().searchArticles(HashUtil.toJson(search));
         subscriber = new Subscriber<ApiResponse<List<ArticleItem>>>() {

@@ -163,6 +163,9 @@ public class QuickSideBarView extends View {
                         currentIndex = newChoose;
                         if (listener != null) {
                             Rect stringRect = new Rect();
+                            // onDraw resets the paint after each letter; the touched letter is
+                            // drawn in the selected size.
+                            paint.setTextSize(selectedTextSize);
                             paint.getTextBounds(letters.get(currentIndex), 0, letters.get(currentIndex).length(), stringRect);
                             // Same position formula as onDraw, passed on so the listener can place
                             // its tip beside the letter.
@@ -201,6 +204,8 @@ public class QuickSideBarView extends View {
 
     public void setLetters(List<String> letters) {
         this.letters = letters;
+        // onMeasure centres the new column again.
+        requestLayout();
         invalidate();
     }
 }

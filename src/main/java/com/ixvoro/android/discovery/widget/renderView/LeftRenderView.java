@@ -88,9 +88,10 @@ public abstract class LeftRenderView extends CheckableRenderView {
 
             //好友资料
             if (TextUtils.isEmpty(avatarUrl)) {
-                friendProfile = FriendshipCache.getInstance().findFriend(baseMessage.getSender());
-                if (friendProfile != null) {
-                    avatarUrl = friendProfile.getAvatarUrl();
+                FriendProfile friend = FriendshipCache.getInstance().findFriend(baseMessage.getSender());
+                if (friend != null) {
+                    friendProfile = friend;
+                    avatarUrl = friend.getAvatarUrl();
                 }
             }
             //陌生人资料
