@@ -131,13 +131,7 @@ public class WebActivity extends BaseActivity implements Observer{
                                         long contentLength) {
                 // Downloads are not handled in the WebView; the URL goes to whatever app handles
                 // ACTION_VIEW.
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                try {
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Log.w(TAG, "Activity was not found for " + url);
-                }
+                viewElsewhere(url);
             }
         });
 
@@ -224,6 +218,17 @@ public class WebActivity extends BaseActivity implements Observer{
         }
     }
 
+    /**
+     * Hands the URL to whatever app views it; with none installed it is only logged.
+     */
+    private void viewElsewhere(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "Activity was not found for " + url);
+        }
+    }
+
     public void copyToClipboard(){
         // ClipboardManager with ClipData needs API 11 or later.
         if (Build.VERSION.SDK_INT <= 10) {
@@ -270,11 +275,7 @@ public class WebActivity extends BaseActivity implements Observer{
                 // app.
                 if (!CommonUtil.isHostAllowed(url)){
                     view.stopLoading();
-                    try {
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Log.w(TAG, "Activity was not found for " + url);
-                    }
+                    viewElsewhere(url);
                 }
             }
         }
@@ -288,11 +289,7 @@ public class WebActivity extends BaseActivity implements Observer{
                 if (CommonUtil.isHostAllowed(url)){
                     view.loadUrl(url);
                 }else {
-                    try {
-                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        Log.w(TAG, "Activity was not found for " + url);
-                    }
+                    viewElsewhere(url);
                 }
             }
             // Always true, so the WebView never navigates on its own; allowed hosts are loaded
