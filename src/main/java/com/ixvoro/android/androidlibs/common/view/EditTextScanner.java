@@ -39,7 +39,7 @@ public class EditTextScanner extends EditText {
     public interface EditorListener {
         public void onKey(int keyCode, KeyEvent event);
 
-        public void onEditorAction2(int actionId);
+        public void onEditorAction(int actionId);
     }
 
     public EditTextScanner(Context context) {
@@ -119,7 +119,7 @@ public class EditTextScanner extends EditText {
     @Override
     public void onEditorAction(int actionCode) {
         if (editorListener != null) {
-            editorListener.onEditorAction2(actionCode);
+            editorListener.onEditorAction(actionCode);
         }
         if (enableEditionListen && scanListener != null && (actionCode == EditorInfo.IME_ACTION_NEXT ||
                 actionCode == EditorInfo.IME_ACTION_DONE)) {
