@@ -16,9 +16,9 @@ import java.util.List;
 public interface BillDetailDelegate {
     interface IPresenter extends Refreshable{
         void loadBillDetail(@NonNull String billId, @NonNull String carId);
-        void closeBill2(String billId);
-        void getBalance2(@NonNull String carId);
-        void payBill2(@NonNull String billId, @NonNull String carId, List<String> approvalList);
+        void closeBill(String billId);
+        void getBalance(@NonNull String carId);
+        void payBill(@NonNull String billId, @NonNull String carId, List<String> approvalList);
     }
     interface IView extends LoadingView{
         void setBillDetail(BillDetailResBean result);

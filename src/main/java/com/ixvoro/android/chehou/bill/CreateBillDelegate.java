@@ -12,8 +12,8 @@ import java.util.List;
 
 public interface CreateBillDelegate {
     interface IPresenter extends Refreshable{
-        void uploadImage2(final File file);
-        void createBill2(CreateBillReqBean reqBean);
+        void uploadImage(final File file);
+        void createBill(CreateBillReqBean reqBean);
         /**
          * Mileage, total and index are boxed Integers, so they can be null. carId and storeId are
          * marked non-null.

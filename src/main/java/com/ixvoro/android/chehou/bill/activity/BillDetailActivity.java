@@ -175,7 +175,7 @@ public class BillDetailActivity extends BaseActivity implements BillDetailDelega
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 EventTracker.logEventWithDetail("查看账单详情","账单关闭",TAG);
-                                mPresenter.closeBill2(mReceivedBundle.getString(BILL_ID, ""));//关闭账单请求
+                                mPresenter.closeBill(mReceivedBundle.getString(BILL_ID, ""));//关闭账单请求
                             }
                         })
                         .setNegativeButton("取消",null)
@@ -387,7 +387,7 @@ public class BillDetailActivity extends BaseActivity implements BillDetailDelega
                             EventTracker.logEventWithDetail("账单支付","获取钱包余额",TAG);
                             // Paying takes two steps. The balance arrives in setBalance, and
                             // confirming that dialog sends the payment.
-                            mPresenter.getBalance2(mAccountInfo.vehicleId);
+                            mPresenter.getBalance(mAccountInfo.vehicleId);
                         }
                         break;
                 }
@@ -422,7 +422,7 @@ public class BillDetailActivity extends BaseActivity implements BillDetailDelega
                     public void onClick(DialogInterface dialog, int which) {
                         EventTracker.logEventWithDetail("账单支付","确认支付",TAG);
                         // The audit ids sent are the displayed selection text split on ",".
-                        mPresenter.payBill2(mReceivedBundle.getString(BILL_ID, ""), mAccountInfo.vehicleId, AppUtil.splitString(tvSelectAudit.getText().toString(), ","));
+                        mPresenter.payBill(mReceivedBundle.getString(BILL_ID, ""), mAccountInfo.vehicleId, AppUtil.splitString(tvSelectAudit.getText().toString(), ","));
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -294,7 +294,7 @@ public class CreateBillActivity extends BaseActivity implements CreateBillDelega
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             EventTracker.logEventWithDetail("提交账单", "上传账单照片", TAG);
-                            mPresenter.uploadImage2(photoFile);
+                            mPresenter.uploadImage(photoFile);
                         }
                     })
                     .setNegativeButton("取消", null)
@@ -302,7 +302,7 @@ public class CreateBillActivity extends BaseActivity implements CreateBillDelega
         } else if (isSameMaintenanceId()) {
             //只判断维保id是否一致
             EventTracker.logEventWithDetail("提交账单", "上传账单照片", TAG);
-            mPresenter.uploadImage2(photoFile);
+            mPresenter.uploadImage(photoFile);
         }
     }
 
@@ -415,7 +415,7 @@ public class CreateBillActivity extends BaseActivity implements CreateBillDelega
         bean.img = url;
 
         EventTracker.logEventWithDetail("提交账单", "提交账单", TAG);
-        mPresenter.createBill2(bean);
+        mPresenter.createBill(bean);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     private Subscriber subscriber;
 
     /**
-     * Cached from the last non-null bill detail and 0 until one arrives; getBalance2 reports it
+     * Cached from the last non-null bill detail and 0 until one arrives; getBalance reports it
      * next to the balance.
      */
     private double totalCost;
@@ -75,7 +75,7 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void getBalance2(@NonNull String id) {
+    public void getBalance(@NonNull String id) {
         Observable<BizResponse<Double>> observable = NetUtil.getApiService().getBalance(id);
         subscriber = new Subscriber<Double>() {
 
@@ -112,7 +112,7 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void payBill2(@NonNull String token, @NonNull String id, List<String> approvalList) {
+    public void payBill(@NonNull String token, @NonNull String id, List<String> approvalList) {
         Observable<BizResponse<BillPayResultResBean>> observable = NetUtil.getApiService().payBill(id, token,approvalList);
         subscriber = new Subscriber<BillPayResultResBean>() {
             @Override
@@ -149,7 +149,7 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void closeBill2(String id) {
+    public void closeBill(String id) {
         Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().closeBill(id);
         subscriber = new Subscriber<Boolean>() {
             @Override

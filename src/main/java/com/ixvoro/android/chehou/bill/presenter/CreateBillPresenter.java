@@ -78,7 +78,7 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
 
 
     @Override
-    public void uploadImage2(File photoFile) {
+    public void uploadImage(File photoFile) {
         Map<String, RequestBody> body = new HashMap<>();
         // The media type is image/jpg whatever the file's extension.
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), photoFile);
@@ -118,7 +118,7 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
     }
 
     @Override
-    public void createBill2(CreateBillReqBean createBillReqBean) {
+    public void createBill(CreateBillReqBean createBillReqBean) {
         // Bean fields are passed in this order without any checks here, so null or zero values
         // reach the request unchanged.
         Observable<BizResponse<String>> observable = NetUtil.getApiService().createBill(createBillReqBean.vehicleId, createBillReqBean.maintenanceId, createBillReqBean.maintenanceName, createBillReqBean.totalCost, createBillReqBean.approvalList, createBillReqBean.milage, createBillReqBean.img);
