@@ -15,10 +15,10 @@ public interface CreateBillDelegate {
         void uploadImage(final File file);
         void createBill(CreateBillReqBean reqBean);
         /**
-         * Mileage, total and index are boxed Integers, so they can be null. carId and storeId are
-         * marked non-null.
+         * Page, size and type are boxed Integers, so they can be null. carId and city are marked
+         * non-null.
          */
-        void createBillFromForm(@NonNull String carId, Integer mileage, Integer total, @NonNull String storeId, Integer index);
+        void loadMaintenanceList(@NonNull String carId, Integer page, Integer size, @NonNull String city, Integer type);
     }
     interface IView extends LoadingView{
         void setError(String msg);

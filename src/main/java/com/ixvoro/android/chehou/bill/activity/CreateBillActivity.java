@@ -201,7 +201,7 @@ public class CreateBillActivity extends BaseActivity implements CreateBillDelega
                 // The first tap asks the presenter using the saved city. setMaintenanceList then
                 // opens the dialog once a list arrives.
                 if (mMaintenanceList == null) {
-                    mPresenter.createBillFromForm(mAccountInfo.vehicleId, null, null, PreferenceStore.getCity(), null);
+                    mPresenter.loadMaintenanceList(mAccountInfo.vehicleId, null, null, PreferenceStore.getCity(), null);
                 } else {
                     showChooseDialog();
                 }

@@ -38,11 +38,11 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
     }
 
     @Override
-    public void createBillFromForm(@NonNull String tokenId, Integer page, Integer size, @NonNull String key, Integer type) {
+    public void loadMaintenanceList(@NonNull String carId, Integer page, Integer size, @NonNull String city, Integer type) {
 
         // The stored latitude and longitude must be numeric text; Double.valueOf throws
         // NumberFormatException otherwise, before any request is built.
-        Observable<BizResponse<MaintenanceListResponse>> listByPage = NetUtil.getApiService().getMaintenanceListByPage(tokenId, page, size, type, key, Double.valueOf(PreferenceStore.getChehouValue("latitude")), Double.valueOf(PreferenceStore.getChehouValue("longitude")));
+        Observable<BizResponse<MaintenanceListResponse>> listByPage = NetUtil.getApiService().getMaintenanceListByPage(carId, page, size, type, city, Double.valueOf(PreferenceStore.getChehouValue("latitude")), Double.valueOf(PreferenceStore.getChehouValue("longitude")));
         subscriber = new Subscriber<MaintenanceListResponse> () {
             @Override
             public void onStart() {
