@@ -33,6 +33,6 @@ public interface AuditListDelegate {
          */
         void loadAuditList(@NonNull String vehicleId, int type, boolean isLoadMore);
 
-        void loadAuditListByKeyword(@NonNull String vehicleId, String keyword);
+        void loadUnboundAuditList(@NonNull String vehicleId, String billId);
     }
 }

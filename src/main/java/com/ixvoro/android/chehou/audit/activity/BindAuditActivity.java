@@ -109,7 +109,7 @@ public class BindAuditActivity extends BaseActivity implements AuditListDelegate
         // on screen while the request runs.
         llReload.setVisibility(View.GONE);
         tvEmpty.setVisibility(View.GONE);
-        mPresenter.loadAuditListByKeyword(AccountManager.getInstance().getVehicleId(), mReceivedBundle.containsKey(BILL_ID) ? mReceivedBundle.getString(BILL_ID, "") : null);
+        mPresenter.loadUnboundAuditList(AccountManager.getInstance().getVehicleId(), mReceivedBundle.containsKey(BILL_ID) ? mReceivedBundle.getString(BILL_ID, "") : null);
     }
 
 

@@ -90,12 +90,12 @@ public class SelectedAuditListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // tapped.
                     bundle = new Bundle();
                     bundle.putString("auditId", auditId);
-                    openMaintenanceDetails();
+                    openAuditDetail();
                 }
             });
         }
 
-        private void openMaintenanceDetails() {
+        private void openAuditDetail() {
             // The detail screen reads the id under the key "auditId".
             RouteManager.build("/audit/detail")
                     .withBundle(bundle)

@@ -101,10 +101,10 @@ public class AuditListPresenter implements AuditListDelegate.IPresenter {
     }
     //按关键字获取未绑定的审核单列表
     @Override
-    public void loadAuditListByKeyword(@NonNull String maintenanceId,
-                              String key) {
+    public void loadUnboundAuditList(@NonNull String maintenanceId,
+                              String billId) {
         Observable<BizResponse<AuditListResBean>> resObservable = NetUtil.getApiService()
-                .getUnboundAuditList(maintenanceId, key);
+                .getUnboundAuditList(maintenanceId, billId);
         listSubscriber = new Subscriber<AuditListResBean>() {
             @Override
             public void onStart() {
