@@ -41,7 +41,7 @@ import com.ixvoro.android.route.RouteManager;
  * Maintenance point list screen. Arguments choose its title, TYPE and whether the up arrow is
  * shown, and a popup lets the user switch city.
  */
-public class MaintenanceFragment extends Fragment implements MaintenanceListDelegate.MapView2 {
+public class MaintenanceFragment extends Fragment implements MaintenanceListDelegate.RegionHost {
 
     private final String TAG = MainFragment.class.getName();
 

@@ -18,7 +18,7 @@ public interface MaintenanceListDelegate {
 
         void reload();
 
-        void updateLocation(String latitude, String longitude);
+        void updateLocation(String province, String city);
 
         //获取维修保养店列表
         List<MaintenanceModel> getMaintenances();
@@ -50,9 +50,9 @@ public interface MaintenanceListDelegate {
 
 
     /**
-     * Map screen callback that receives the region text and supplies a context.
+     * Host of the region picker; it receives the chosen region text and supplies a context.
      */
-    interface MapView2 {
+    interface RegionHost {
         void setRegion(String regions);
 
         Context getBaseContext();

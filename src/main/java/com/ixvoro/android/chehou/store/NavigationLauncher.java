@@ -61,14 +61,14 @@ public class NavigationLauncher {
     }
 
     /**
-     * from, toLat and toLng go into the URL unchanged, e.g. from "30.1,120.2" yields
+     * from, to and toName go into the URL unchanged, e.g. from "30.1,120.2" yields
      * "from=30.1,120.2,当前位置&to=…".
      */
-    public static void navigateByAmap(String from, String toLat, String toLng) {
+    public static void navigateByAmap(String from, String to, String toName) {
         StringBuilder url = new StringBuilder("http://uri.amap.com/navigation?");
         url.append("from=" + from)//起点经纬度
                 .append(",当前位置")
-                .append("&to=" + toLat + "," + toLng)//目的地经纬度
+                .append("&to=" + to + "," + toName)//目的地经纬度
                 .append("&mode=car")//交通工具
                 .append("&callnative=0");
         DebugLog.info("navigation", url.toString());

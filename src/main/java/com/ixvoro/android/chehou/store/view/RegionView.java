@@ -32,7 +32,7 @@ public class RegionView {
     @BindView(R.id.side_letter_bar)
     SideLetterBar mLetterBar;
     private View rootView;
-    private MaintenanceListDelegate.MapView2 host;
+    private MaintenanceListDelegate.RegionHost host;
     private MaintenanceListDelegate.Presenter presenter;
     // 城市选择相关的数据
     private CityDatabaseManager dbManager;
@@ -41,7 +41,7 @@ public class RegionView {
     private CityAdapter.OnCityClickListener regionListener;
 
 
-    public RegionView(MaintenanceListDelegate.MapView2 context, MaintenanceListDelegate.Presenter presenter) {
+    public RegionView(MaintenanceListDelegate.RegionHost context, MaintenanceListDelegate.Presenter presenter) {
 
         // Inflated with a null parent, so the caller has to add getRootView() to a container
         // itself.
