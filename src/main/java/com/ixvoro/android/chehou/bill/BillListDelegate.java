@@ -18,10 +18,10 @@ public interface BillListDelegate {
     }
     interface IView extends LoadingView{
         void setBillList(BillListResBean billListResBean);
-        void insertBillList(BillListResBean price);
+        void insertBillList(BillListResBean billListResBean);
         void setCloseResult(boolean result);
         void setError(String msg);
         void showEmptyView();
-        void showReloadView(int totalPage);
+        void showReloadView(int pageIndex);
     }
 }

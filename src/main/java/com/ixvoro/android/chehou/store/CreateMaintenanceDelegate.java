@@ -18,7 +18,7 @@ public interface CreateMaintenanceDelegate {
 
         java.util.List<MaintenanceService> getServices();
 
-        List<ServiceDetail> getServiceDetails(int type);
+        List<ServiceDetail> getServiceDetails(int position);
 
         ApprovalOderModel getApprovalOrder();
     }

@@ -19,7 +19,7 @@ public interface TradeInfoDelegate {
          * A value of 0 means the first page failed; any other value means appending a further page
          * failed.
          */
-        void showReloadView(int loadMore);
+        void showReloadView(int pageIndex);
 
         void showEmptyView();
 

@@ -192,7 +192,7 @@ public class BindAuditActivity extends BaseActivity implements AuditListDelegate
     }
 
     @Override
-    public void showReloadView(int position) {
+    public void showReloadView(int pageIndex) {
         llReload.setVisibility(View.VISIBLE);
         tvEmpty.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);

@@ -27,9 +27,9 @@ public class AuditDetailPresenter implements AuditDetailDelegate.IPresenter {
     }
 
     @Override
-    public void loadAuditDetail(@NonNull String orderId) {
+    public void loadAuditDetail(@NonNull String auditId) {
         Observable<BizResponse<AuditDetailResBean>> resObservable = NetUtil.getApiService()
-                .getAuditDetail(orderId);
+                .getAuditDetail(auditId);
         // A new subscriber per load; refresh cancels only the latest one.
         detailSubscriber = new Subscriber<AuditDetailResBean>() {
             @Override

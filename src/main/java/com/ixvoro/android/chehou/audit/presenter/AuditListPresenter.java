@@ -35,7 +35,7 @@ public class AuditListPresenter implements AuditListDelegate.IPresenter {
     }
 
     @Override
-    public void loadAuditList(@NonNull String maintenanceId,
+    public void loadAuditList(@NonNull String vehicleId,
                               int auditType, final boolean needInsert) {
         // Skips the request only when appending and every page is loaded. While the page count is
         // still 0, it always requests.
@@ -48,7 +48,7 @@ public class AuditListPresenter implements AuditListDelegate.IPresenter {
             }
             type = auditType;
             Observable<BizResponse<AuditListResBean>> resObservable = NetUtil.getApiService()
-                    .getAuditList(maintenanceId, pageIndex, pageSize, auditType);
+                    .getAuditList(vehicleId, pageIndex, pageSize, auditType);
             listSubscriber = new Subscriber<AuditListResBean>() {
                 @Override
                 public void onStart() {
@@ -101,10 +101,10 @@ public class AuditListPresenter implements AuditListDelegate.IPresenter {
     }
     //按关键字获取未绑定的审核单列表
     @Override
-    public void loadUnboundAuditList(@NonNull String maintenanceId,
+    public void loadUnboundAuditList(@NonNull String vehicleId,
                               String billId) {
         Observable<BizResponse<AuditListResBean>> resObservable = NetUtil.getApiService()
-                .getUnboundAuditList(maintenanceId, billId);
+                .getUnboundAuditList(vehicleId, billId);
         listSubscriber = new Subscriber<AuditListResBean>() {
             @Override
             public void onStart() {

@@ -34,8 +34,8 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void loadBillDetail(@NonNull String token, @NonNull String id) {
-        Observable<BizResponse<BillDetailResBean>> observable = NetUtil.getApiService().getBillDetail(id, token);
+    public void loadBillDetail(@NonNull String billId, @NonNull String carId) {
+        Observable<BizResponse<BillDetailResBean>> observable = NetUtil.getApiService().getBillDetail(carId, billId);
         subscriber = new Subscriber<BillDetailResBean>() {
             @Override
             public void onStart() {
@@ -75,8 +75,8 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void getBalance(@NonNull String id) {
-        Observable<BizResponse<Double>> observable = NetUtil.getApiService().getBalance(id);
+    public void getBalance(@NonNull String carId) {
+        Observable<BizResponse<Double>> observable = NetUtil.getApiService().getBalance(carId);
         subscriber = new Subscriber<Double>() {
 
             @Override
@@ -112,8 +112,8 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void payBill(@NonNull String token, @NonNull String id, List<String> approvalList) {
-        Observable<BizResponse<BillPayResultResBean>> observable = NetUtil.getApiService().payBill(id, token,approvalList);
+    public void payBill(@NonNull String billId, @NonNull String carId, List<String> approvalList) {
+        Observable<BizResponse<BillPayResultResBean>> observable = NetUtil.getApiService().payBill(carId, billId,approvalList);
         subscriber = new Subscriber<BillPayResultResBean>() {
             @Override
             public void onStart() {
@@ -149,8 +149,8 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void closeBill(String id) {
-        Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().closeBill(id);
+    public void closeBill(String billId) {
+        Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().closeBill(billId);
         subscriber = new Subscriber<Boolean>() {
             @Override
             public void onStart() {

@@ -38,7 +38,7 @@ public class BillListPresenter implements BillListDelegate.IPresenter {
     }
 
     @Override
-    public void loadBillPage(@NonNull String token, int type, final boolean loadMore) {
+    public void loadBillPage(@NonNull String carId, int type, final boolean loadMore) {
         // all known pages already loaded
         if (loadMore && pageIndex == totalPages && totalPages != 0) {
             // While totalPages is still 0, loading more is not blocked.
@@ -52,7 +52,7 @@ public class BillListPresenter implements BillListDelegate.IPresenter {
             pageIndex = 0;
         }
         billType = type;
-        Observable<BizResponse<BillListResBean>> observable = NetUtil.getApiService().getBillList(token, pageIndex, pageSize, type);
+        Observable<BizResponse<BillListResBean>> observable = NetUtil.getApiService().getBillList(carId, pageIndex, pageSize, type);
         subscriber = new Subscriber<BillListResBean>() {
             @Override
             public void onStart() {
@@ -103,8 +103,8 @@ public class BillListPresenter implements BillListDelegate.IPresenter {
     }
 
     @Override
-    public void closeBill(String id) {
-        Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().closeBill(id);
+    public void closeBill(String serialNumber) {
+        Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().closeBill(serialNumber);
         subscriber = new Subscriber<Boolean>() {
             @Override
             public void onStart() {

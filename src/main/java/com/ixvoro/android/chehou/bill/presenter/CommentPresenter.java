@@ -28,8 +28,8 @@ public class CommentPresenter implements CommentDelegate.IPresenter {
     }
 
     @Override
-    public void submitComment(@NonNull String token, @NonNull String id, String comment, double score) {
-        Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().sendComment(id, token, comment, score);
+    public void submitComment(@NonNull String billId, @NonNull String carId, String comment, double score) {
+        Observable<BizResponse<Boolean>> observable = NetUtil.getApiService().sendComment(carId, billId, comment, score);
         subscriber = new Subscriber<Boolean>() {
 
 

@@ -184,10 +184,10 @@ public class TradeListActivity extends BaseActivity implements TradeInfoDelegate
     }
 
     @Override
-    public void showReloadView(int loadMore) {
+    public void showReloadView(int pageIndex) {
         // First-page failure swaps the whole screen for the reload view; a failed page append
         // keeps the list and shows the footer instead.
-        if (loadMore == 0) {
+        if (pageIndex == 0) {
             llReload.setVisibility(View.VISIBLE);
             tvEmpty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class TradeInfoPresenter implements TradeInfoDelegate.IPresenter {
     }
 
     @Override
-    public void requestTradeList(@NonNull String token, final int filter, final boolean isLoadMore) {
+    public void requestTradeList(@NonNull String vehicleId, final int filter, final boolean isLoadMore) {
         // Load-more is ignored once every page has been fetched. A pageCount of 0 means the count
         // is unknown yet, so such requests still go out.
         if (isLoadMore && page == pageCount && pageCount != 0) {
@@ -41,7 +41,7 @@ public class TradeInfoPresenter implements TradeInfoDelegate.IPresenter {
         }
         lastFilter = filter;
 
-        Observable<BizResponse<TradeInfoResBean>> observable = NetUtil.getApiService().getTradeInfo(token, page, pageSize, filter);
+        Observable<BizResponse<TradeInfoResBean>> observable = NetUtil.getApiService().getTradeInfo(vehicleId, page, pageSize, filter);
         // Each request replaces the stored subscriber, so refresh reaches only the latest
         // request.
         subscriber = new Subscriber<TradeInfoResBean>() {

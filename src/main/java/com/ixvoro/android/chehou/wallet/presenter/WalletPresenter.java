@@ -10,7 +10,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Fetches the account balance for a token and shows it as text.
+ * Fetches the balance for a vehicle and shows it as text.
  */
 public class WalletPresenter implements WalletDelegate.IPresenter {
 
@@ -25,8 +25,8 @@ public class WalletPresenter implements WalletDelegate.IPresenter {
     }
 
     @Override
-    public void requestBalance(@NonNull String token) {
-        Observable<BizResponse<Double>> observable = NetUtil.getApiService().getBalance(token);
+    public void requestBalance(@NonNull String vehicleId) {
+        Observable<BizResponse<Double>> observable = NetUtil.getApiService().getBalance(vehicleId);
         // Each request replaces the stored subscriber, so refresh reaches only the latest
         // request.
         subscriber = new Subscriber<Double>() {
