@@ -38,12 +38,12 @@ public interface MaintenanceListDelegate {
 
         void setRefreshLayout(SwipeRefreshLayout refreshLayout);
 
-        void showToast(String str);
+        void showEmptyTips(String str);
 
         void hideLoading();
 
 
-        void setRefreshing(boolean b);
+        void showReloadView(boolean show);
 
         void onRefreshComplete();
     }

@@ -80,7 +80,7 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                     ToastUtil.show(view.getBaseContext(), e.getMessage());
                     view.dismissLoading();
                     if (maintenanceList.isEmpty()) {
-                        view.setRefreshing(true);
+                        view.showReloadView(true);
                     } else {
                         view.onRefreshComplete();
                     }
@@ -108,10 +108,10 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                     } else {
                         view.dismissLoading();
                         if (maintenanceListResponse == null || maintenanceListResponse.total == 0) {
-                            view.showToast("无维保点信息");
+                            view.showEmptyTips("无维保点信息");
                         } else {
                             if (maintenanceList.isEmpty()) {
-                                view.setRefreshing(true);
+                                view.showReloadView(true);
                             } else {
                                 view.onRefreshComplete();
                             }

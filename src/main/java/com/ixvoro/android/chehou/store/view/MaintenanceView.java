@@ -67,7 +67,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
             case R.id.reload_layout: {
                 // Brings the list back into view and hides the reload and empty views before the
                 // presenter reloads.
-                setRefreshing(false);
+                showReloadView(false);
                 delegate.reload();
                 break;
             }
@@ -138,7 +138,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
      */
     @Override
     public void hideLoading() {
-        setRefreshing(false);
+        showReloadView(false);
         if (listAdapter == null) {
             listAdapter = new MaintenanceListAdapter(delegate, listType);
             listAdapter.setLoadingListener(this);
@@ -151,11 +151,11 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void showReloadView(boolean show) {
 
         // true shows only the reload view, and false shows only the list. The empty tip is hidden
         // either way.
-        if (refresh) {
+        if (show) {
             mRecyclerView.setVisibility(View.GONE);
             mReloadView.setVisibility(View.VISIBLE);
             mEmptyTips.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showEmptyTips(String msg) {
         // msg is shown in the empty-tip view in place of the list and the reload view, and it
         // stays until another state change.
         mEmptyTips.setVisibility(View.VISIBLE);
