@@ -135,7 +135,7 @@ public class BindAuditActivity extends BaseActivity implements AuditListDelegate
                 // This is null when no list has been set yet, and that value goes to
                 // JsonUtil.toJson as it is.
                 List<AuditListResBean.Audit> mList = mAdapter.getSelectedAuditList();
-                String typeString = null;
+                String lastMaintenanceId = null;
 
                 // With zero or one selected audit there is nothing to compare, so the check needs
                 // at least two.
@@ -143,11 +143,11 @@ public class BindAuditActivity extends BaseActivity implements AuditListDelegate
                     for (AuditListResBean.Audit audit : mList) {
                         // Each audit's maintenanceId is compared with the previous one, and the
                         // first mismatch shows a toast and returns nothing.
-                        if (typeString != null && !(typeString.equals(audit.maintenanceId))) {
+                        if (lastMaintenanceId != null && !(lastMaintenanceId.equals(audit.maintenanceId))) {
                             ToastUtil.show(this, "您所选择的审批单不属于同一个维保点下");
                             return;
                         }
-                        typeString = audit.maintenanceId;
+                        lastMaintenanceId = audit.maintenanceId;
                     }
                 }
 

@@ -33,8 +33,8 @@ public class SelectedAuditListAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Keeps the caller's list rather than a copy, and redraws every row.
      */
-    public void setData(List<String> slist) {
-        mDataList = slist;
+    public void setData(List<String> auditIds) {
+        mDataList = auditIds;
         notifyDataSetChanged();
     }
 
