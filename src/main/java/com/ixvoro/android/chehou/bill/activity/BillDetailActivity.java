@@ -304,9 +304,9 @@ public class BillDetailActivity extends BaseActivity implements BillDetailDelega
                 tvComment.setText(billDetail.evaluation);
 
                 //输出并设置评分
-                String temp="评分："+billDetail.score+"分";
-                SpannableString ss=new SpannableString(temp);
-                ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_999999)), 0, temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                String scoreText="评分："+billDetail.score+"分";
+                SpannableString ss=new SpannableString(scoreText);
+                ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_999999)), 0, scoreText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // "评分：" is 3 characters, so the score text starts at index 3. For example, score
                 // text "4.5" is colored orange over indexes 3 to 6, on top of the grey span.
                 ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff4e00)), 3, 3+String.valueOf(billDetail.score).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -229,9 +229,9 @@ public class BillListActivity extends BaseActivity implements BillListDelegate.I
 
             // After a successful close, a bill with type 4 goes through the same handler as
             // EventBus events so the clicked row is updated.
-            BillListResBean.Bill b = new BillListResBean.Bill();
-            b.type = 4;
-            onEventMainThread(b);
+            BillListResBean.Bill bill = new BillListResBean.Bill();
+            bill.type = 4;
+            onEventMainThread(bill);
         } else {
             ToastUtil.show(this, "账单关闭失败，请重试");
         }

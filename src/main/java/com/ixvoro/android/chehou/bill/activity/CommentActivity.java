@@ -111,16 +111,16 @@ public class CommentActivity extends BaseActivity implements CommentDelegate.IVi
             // super.onBackPressed skips this class's routing. Otherwise the bill id string is
             // posted and the detail screen is opened with the same extras.
             if (mReceivedBundle.getString(FROM).equals("/bill/list")) {
-                BillListResBean.Bill b = new BillListResBean.Bill();
-                b.type = 3;
-                EventBus.getDefault().post(b);
+                BillListResBean.Bill bill = new BillListResBean.Bill();
+                bill.type = 3;
+                EventBus.getDefault().post(bill);
                 super.onBackPressed();
             } else {
                 EventBus.getDefault().post(mReceivedBundle.getString(BILL_ID));
                 RouteManager.build("/bill/detail").withBundle(mReceivedBundle).navigate();
-                BillListResBean.Bill b = new BillListResBean.Bill();
-                b.type = 3;
-                EventBus.getDefault().post(b);
+                BillListResBean.Bill bill = new BillListResBean.Bill();
+                bill.type = 3;
+                EventBus.getDefault().post(bill);
             }
         }
     }
