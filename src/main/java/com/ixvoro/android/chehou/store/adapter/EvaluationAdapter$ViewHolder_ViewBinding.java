@@ -18,7 +18,7 @@ public class EvaluationAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // findRequiredViewAsType throws if the layout lacks the id or the view is not a TextView.
-    target.textView = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'textView'", TextView.class);
+    target.userNameText = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userNameText'", TextView.class);
     target.serviceContentText = Utils.findRequiredViewAsType(source, R.id.title, "field 'serviceContentText'", TextView.class);
     target.scoreText = Utils.findRequiredViewAsType(source, R.id.score, "field 'scoreText'", TextView.class);
     target.contentText = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentText'", TextView.class);
@@ -32,7 +32,7 @@ public class EvaluationAdapter$ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.textView = null;
+    target.userNameText = null;
     target.serviceContentText = null;
     target.scoreText = null;
     target.contentText = null;

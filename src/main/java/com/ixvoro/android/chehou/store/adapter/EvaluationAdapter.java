@@ -40,17 +40,17 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =   LayoutInflater.from(parent.getContext()).inflate(R.layout.item_evaluation,null);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.setData(evaluationModelList.get(i));
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.setData(evaluationModelList.get(position));
         // Fires each time the last row is bound, so the listener may be called again for the same
         // page.
-        if (i==getItemCount()-1&&mListener!=null){
+        if (position==getItemCount()-1&&mListener!=null){
             mListener.onLoadNextPage();
         }
     }
@@ -63,7 +63,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
 
     protected static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.user_name)
-        TextView textView;
+        TextView userNameText;
         @BindView(R.id.title)
         TextView serviceContentText;
         @BindView(R.id.score)
@@ -76,7 +76,7 @@ public class EvaluationAdapter extends RecyclerView.Adapter<EvaluationAdapter.Vi
             ButterKnife.bind(this, itemView);
         }
         public void setData(EvaluationModel data){
-            textView.setText(data.userName);
+            userNameText.setText(data.userName);
             String createTime = AppUtil.formatDateTime(data.createTime);
             // With an empty serviceContent this shows the formatted time followed by a single
             // space.

@@ -55,9 +55,9 @@ public class MaintenanceServiceAdapter extends RecyclerView.Adapter<MaintenanceS
         if (position == 0) {
             holder.typeText.setVisibility(View.INVISIBLE);
         } else {
-            String preTye = presenter.getServiceDetails().get(position - 1).type;
+            String previousType = presenter.getServiceDetails().get(position - 1).type;
             // type must be non-null here, or equals throws.
-            if (!type.equals(preTye)) {
+            if (!type.equals(previousType)) {
                 holder.typeText.setVisibility(View.VISIBLE);
             } else {
                 // GONE removes the header space for rows that continue the same type.

@@ -74,11 +74,11 @@ public class ApprovalOrderPreviewActivity extends BaseActivity {
         String data = getIntent().getExtras().getString(DATA);
         approvalModel = JsonUtil.fromJson(data, ApprovalOderModel.class);
 
-        initvew();
+        initView();
 
     }
 
-    private void initvew() {
+    private void initView() {
 
         mCarSpecTextView.setText("您的车型:" + AccountManager.getInstance().getAccountInfo().brand);
         mDistanceTextView.setText("当前历程：" + approvalModel.milage + "公里");

@@ -41,7 +41,7 @@ public class ContentListFragment extends Fragment implements MaintenanceDetailDe
     @BindView(R.id.empty_tips)
     TextView mEmptyTips;
     @BindView(R.id.content_layout)
-    View view;
+    View contentLayout;
 
     private ServiceMenuAdapter menuAdapter;
     private MaintenanceServiceAdapter maintenanceServiceAdapter;
@@ -84,12 +84,12 @@ public class ContentListFragment extends Fragment implements MaintenanceDetailDe
         // created in that case.
         if (serviceList == null || serviceList.isEmpty()) {
             mEmptyTips.setVisibility(View.VISIBLE);
-            view.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
         } else {
             // The content is re-shown only when it was hidden.
-            if (view.getVisibility() == View.GONE) {
+            if (contentLayout.getVisibility() == View.GONE) {
                 mEmptyTips.setVisibility(View.GONE);
-                view.setVisibility(View.VISIBLE);
+                contentLayout.setVisibility(View.VISIBLE);
             }
             mTitle.setText(presenter.getServices().get(0).type);
             onAdapter();

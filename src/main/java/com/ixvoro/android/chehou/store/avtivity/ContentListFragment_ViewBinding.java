@@ -28,7 +28,7 @@ public class ContentListFragment_ViewBinding implements Unbinder {
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_titile, "field 'mTitle'", TextView.class);
     target.mEmptyTips = Utils.findRequiredViewAsType(source, R.id.empty_tips, "field 'mEmptyTips'", TextView.class);
     // content_layout is bound as a plain View, since the fragment only toggles its visibility.
-    target.view = Utils.findRequiredView(source, R.id.content_layout, "field 'view'");
+    target.contentLayout = Utils.findRequiredView(source, R.id.content_layout, "field 'contentLayout'");
   }
 
   @Override
@@ -43,6 +43,6 @@ public class ContentListFragment_ViewBinding implements Unbinder {
     target.recyclerView = null;
     target.mTitle = null;
     target.mEmptyTips = null;
-    target.view = null;
+    target.contentLayout = null;
   }
 }

@@ -46,7 +46,7 @@ public class EvaluationFragment extends Fragment implements AdapterCallbacks.OnL
     /**
      * Page size. Pages are numbered from 0, and mCurrentPage is the next page to request.
      */
-    private final int NUMBER = 20;
+    private final int PAGE_SIZE = 20;
     private int mCurrentPage = 0;
     private int totalPage;
     private EvaluationAdapter mAdapter;
@@ -128,7 +128,7 @@ public class EvaluationFragment extends Fragment implements AdapterCallbacks.OnL
 
 
     public void onRequest() {
-        NetUtil.requestObserve(NetUtil.getApiService().getEvaluationListByPage(maintenanceId, mCurrentPage, NUMBER), new Subscriber() {
+        NetUtil.requestObserve(NetUtil.getApiService().getEvaluationListByPage(maintenanceId, mCurrentPage, PAGE_SIZE), new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -156,9 +156,9 @@ public class EvaluationFragment extends Fragment implements AdapterCallbacks.OnL
                     mEmptyTipsText.setText("暂时没有评论");
                 } else {
                     if (totalPage == 0) {
-                        // Computed once, from the first response. A total of 45 with NUMBER 20
+                        // Computed once, from the first response. A total of 45 with PAGE_SIZE 20
                         // gives 3 pages; a total of 40 gives 2.
-                        totalPage = data.total % NUMBER > 0 ? data.total / NUMBER + 1 : data.total / NUMBER;
+                        totalPage = data.total % PAGE_SIZE > 0 ? data.total / PAGE_SIZE + 1 : data.total / PAGE_SIZE;
                     }
                     if (data != null) {
                         // 有内容时如果是隐藏状态显示数据
@@ -170,8 +170,8 @@ public class EvaluationFragment extends Fragment implements AdapterCallbacks.OnL
                         ++mCurrentPage;
                         // Only the new page is sorted, newest first. Earlier pages keep their
                         // order, because new rows are appended after them.
-                        Collections.sort(data.t, new DateDescComparator());
-                        mEvaluationList.addAll(data.t);
+                        Collections.sort(data.records, new DateDescComparator());
+                        mEvaluationList.addAll(data.records);
                         onAdapter();
                     } else {
                         mEmptyTipsText.setVisibility(View.VISIBLE);

@@ -6,8 +6,8 @@ public class ListResponse<T> {
 
     public int total;
     /**
-     * Jackson fills t from the JSON key recordList, not from the field name.
+     * Jackson fills records from the JSON key recordList, not from the field name.
      */
     @JsonProperty(value = "recordList")
-    public T t;
+    public T records;
 }

@@ -35,8 +35,8 @@ public class MaintenanceView_ViewBinding implements Unbinder {
       // DebouncingOnClickListener ignores a click that follows another one too closely.
       view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
       }
     });
     target.mEmptyTips = Utils.findRequiredViewAsType(source, R.id.empty_tips, "field 'mEmptyTips'", TextView.class);
