@@ -135,13 +135,12 @@ public class MaintenanceDetailActivity extends BaseActivity {
         mAppbarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                int i = verticalOffset;
                 // verticalOffset is 0 when the app bar is fully expanded and grows more negative
                 // as it collapses. This threshold is the point where the header has scrolled under
                 // the toolbar. For example, a 600px header with a 168px toolbar gives -432.
-                int j = -mLayout.getHeight() + mToolbar.getHeight();
+                int collapsedOffset = -mLayout.getHeight() + mToolbar.getHeight();
                 // Show the title once the header has scrolled up under the toolbar
-                if (i <= j) {
+                if (verticalOffset <= collapsedOffset) {
                     mCollapsingToolBar.setTitle(maintenanceModel.name);
                     mToolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 } else {
