@@ -108,17 +108,17 @@ public class AuditItemLayout extends LinearLayout {
             TVAuditItemType.setTextColor(context.getResources().getColor(R.color.color_333333));
             TVAuditItemType.setText(dataList.get(i).type);
             TVAuditItemType.setGravity(Gravity.CENTER_VERTICAL);
-            LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 46));
+            LayoutParams typeParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 46));
             TVAuditItemType.setPadding(DensityUtil.dp2px(context, 22), 0, 0, 0);
-            TVAuditItemType.setLayoutParams(layoutParams1);
+            TVAuditItemType.setLayoutParams(typeParams);
             layout.addView(TVAuditItemType);
 
 
             //类型和具体项目之间的分割线
             View view = new View(context);
             view.setBackgroundColor(context.getResources().getColor(R.color.color_d2d2d2));
-            LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 1));
-            view.setLayoutParams(layoutParams2);
+            LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dp2px(context, 1));
+            view.setLayoutParams(lineParams);
             layout.addView(view);
 
 

@@ -80,10 +80,10 @@ public class SideLetterBar extends View {
 		final int action = event.getAction();
 		final float y = event.getY();
 		final int oldSelected = selectedIndex;
-		final OnLetterChangedListener l = listener;
+		final OnLetterChangedListener letterListener = listener;
 		// For a height of 520 and y of 130: 130/520*26 = 6.5, truncated to 6, which is "G".
 		// Touches outside the view give indexes that the range checks below reject.
-		final int c = (int) (y / getHeight() * letters.length);
+		final int index = (int) (y / getHeight() * letters.length);
 
 		switch (action) {
 		case MotionEvent.ACTION_UP:
@@ -100,25 +100,25 @@ public class SideLetterBar extends View {
 		case MotionEvent.ACTION_DOWN:
 			touching = true;
 			// Without a listener, touches neither highlight a letter nor show the overlay.
-			if (oldSelected != c && l != null && c >= 0 && c < letters.length) {
-				l.onLetterChanged(letters[c]);
-				selectedIndex = c;
+			if (oldSelected != index && letterListener != null && index >= 0 && index < letters.length) {
+				letterListener.onLetterChanged(letters[index]);
+				selectedIndex = index;
 				invalidate();
 				if (overlay != null) {
 					overlay.setVisibility(View.VISIBLE);
-					overlay.setText(letters[c]);
+					overlay.setText(letters[index]);
 				}
 			}
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (oldSelected != c && l != null && c >= 0 && c < letters.length) {
-				l.onLetterChanged(letters[c]);
-				selectedIndex = c;
+			if (oldSelected != index && letterListener != null && index >= 0 && index < letters.length) {
+				letterListener.onLetterChanged(letters[index]);
+				selectedIndex = index;
 				invalidate();
 				if (overlay != null) {
 					overlay.setVisibility(View.VISIBLE);
-					overlay.setText(letters[c]);
+					overlay.setText(letters[index]);
 				}
 			}
 			break;
