@@ -101,8 +101,7 @@ public class MaintenanceServiceAdapter extends RecyclerView.Adapter<MaintenanceS
             // With price 50 and unit "次" this gives "￥50/次"; an empty unit gives "￥50".
             String price = "￥" + serviceDetail.getPrice() + (TextUtils.isEmpty(serviceDetail.getUnit()) ? "" : "/" + serviceDetail.getUnit());
             priceText.setText(price);
-            String desc1 = serviceDetail.getDesc();
-            desc.setText(desc1);
+            desc.setText(serviceDetail.getDesc());
         }
     }
 

@@ -21,7 +21,6 @@ import com.ixvoro.android.chehou.logging.EventTracker;
 import com.ixvoro.android.chehou.store.MaintenanceListDelegate;
 import com.ixvoro.android.chehou.store.adapter.AdapterCallbacks;
 import com.ixvoro.android.chehou.store.adapter.MaintenanceListAdapter;
-import com.ixvoro.android.chehou.store.model.MaintenanceModel;
 import com.ixvoro.android.androidlibs.common.display.DensityUtil;
 import com.ixvoro.android.chehou.util.RoundedCornersTransformation2;
 import com.ixvoro.android.chehou.widget.RecyclerItemDivider;
@@ -172,8 +171,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
         // 进入维保点/推荐列表详情页统计
         EventTracker.logEventWithDetail("门店详情", "进入详情页面", listType == -1 ? "维保点列表" : "推荐列表");
         Bundle bundle = new Bundle();
-        // The cast expects every entry of getMaintenances() to be a MaintenanceModel.
-        bundle.putString("id", ((MaintenanceModel) delegate.getMaintenances().get(position)).id);
+        bundle.putString("id", delegate.getMaintenances().get(position).id);
         RouteManager.build("/maintenance/detail").withBundle(bundle).navigate();
     }
 
