@@ -160,7 +160,7 @@ public class MaintenanceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 if (split!=null){
                     // For a type 1 row, "a,b,c" shows only a and b.
-                    int count = (type==1&&split.length>2)?2:split.length;
+                    int count = (type==TYPE_RECOMMED_VIEW&&split.length>2)?2:split.length;
                     for (int i = 0; i < count; i++) {
                         TextView textView = createTagView(split[i], bgResId, fontColor);
                         tagLayout.addView(textView);
