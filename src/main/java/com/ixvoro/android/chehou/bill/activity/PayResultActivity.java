@@ -70,7 +70,7 @@ public class PayResultActivity extends BaseActivity {
 
             //发送一个事件
             EventBus.getDefault().post(mReceivedBundle.getString(BILL_ID, ""));
-            // Passed to c after the bill id (empty string if absent): a new Bill with only type
+            // Posted after the bill id (empty string if absent): a new Bill with only type
             // set to 2. Neither value is passed when the result is a failure.
             BillListResBean.Bill refreshItem = new BillListResBean.Bill();
             refreshItem.type = 2;
