@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 31: rating a paid bill, the rules on the input and where the screen returns to. */
+/** Rating a paid bill, the rules on the input and where the screen returns to. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 32: creating a bill with amount, mileage, store, audits and a photo; the form's rules. */
+/** Creating a bill with amount, mileage, store, audits and a photo; the form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateBillTest {
 

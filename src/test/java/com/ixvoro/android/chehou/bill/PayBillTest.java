@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 30: paying a bill from its detail screen, and the rules that allow or refuse it. */
+/** Paying a bill from its detail screen, and the rules that allow or refuse it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBillTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: a trade's signed amount, status, name, number and time. */
+/** A trade's signed amount, status, name, number and time. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeDetailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 
-/** Job 34: trades by tab, paging that appends, the reload and empty views. */
+/** Trades by tab, paging that appends, the reload and empty views. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeListTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the balance from the API, and its rows open the trade list on their type. */
+/** The balance from the API, and its rows open the trade list on their type. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

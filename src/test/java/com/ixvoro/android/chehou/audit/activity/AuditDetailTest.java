@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AuditDetailTest {
 
-    /** Job 24: an audit from the list shows its fields, groups, total, dates and its bill; the rows open the store and bill. */
+    /** An audit from the list shows its fields, groups, total, dates and its bill; the rows open the store and bill. */
     @Test
     public void auditDetailShowsItemsAndOpensStoreAndBill() throws Exception {
         AppDriver.host();

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 @Config(qualifiers = "h2000dp")
 public class AuditListTest {
 
-    /** Job 23: 我的 → 待审核 shows that status only; the 已审核 tab reloads; a row opens its detail. */
+    /** 我的 → 待审核 shows that status only; the 已审核 tab reloads; a row opens its detail. */
     @Test
     public void mineOpensAuditsByStatus() throws Exception {
         AppDriver.host();

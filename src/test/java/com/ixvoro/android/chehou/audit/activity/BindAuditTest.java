@@ -31,7 +31,7 @@ public class BindAuditTest {
     private Activity bill;
     private Activity picker;
 
-    /** Job 25: the bill's audit is preselected; toggling and confirming hands the chosen ones back to the bill. */
+    /** The bill's audit is preselected; toggling and confirming hands the chosen ones back to the bill. */
     @Test
     public void chosenAuditsGoBackToTheBill() throws Exception {
         RecyclerView rows = openPicker();

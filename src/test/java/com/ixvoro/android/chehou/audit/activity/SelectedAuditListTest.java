@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h2000dp")
 public class SelectedAuditListTest {
 
-    /** Job 26: a completed bill's bound audits list their numbers; a row opens the audit. */
+    /** A completed bill's bound audits list their numbers; a row opens the audit. */
     @Test
     public void boundAuditsOpenTheirDetail() throws Exception {
         AppDriver.host();

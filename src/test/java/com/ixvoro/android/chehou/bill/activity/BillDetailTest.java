@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 @Config(qualifiers = "h2000dp")
 public class BillDetailTest {
 
-    /** Job 29: a bill awaiting confirmation shows its fields, pay and the audit picker; store and picker open. */
+    /** A bill awaiting confirmation shows its fields, pay and the audit picker; store and picker open. */
     @Test
     public void billToConfirmShowsPayAndOpensStoreAndPicker() throws Exception {
         AppDriver.host();
@@ -135,7 +135,7 @@ public class BillDetailTest {
         return list;
     }
 
-    /** Pays the bill through the app API with the signed-in account's token (the pay screen is another job's). */
+    /** Pays the bill through the app API with the signed-in account's token (the pay screen has its own test). */
     private static void pay(String bill) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("chehou.api.url") + "app/bill/payment").openConnection();
         call.setDoOutput(true);

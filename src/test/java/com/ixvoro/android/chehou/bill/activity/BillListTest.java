@@ -30,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BillListTest {
 
-    /** Job 27: 我的 → 待确认 shows that bill with its close button; 全部 lists all; 待评价 is empty; a row opens its detail. */
+    /** 我的 → 待确认 shows that bill with its close button; 全部 lists all; 待评价 is empty; a row opens its detail. */
     @Test
     public void mineOpensBillsByStatus() throws Exception {
         Activity list = openList(R.id.fragment_my_rlWait4Confirm);

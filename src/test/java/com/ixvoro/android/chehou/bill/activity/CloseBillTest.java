@@ -27,7 +27,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class CloseBillTest {
 
-    /** Job 28, list: the row's 关闭 asks, closes through the API, and the row shows 已关闭 without buttons. */
+    /** From the list: the row's 关闭 asks, closes through the API, and the row shows 已关闭 without buttons. */
     @Test
     public void closeFromTheListRow() throws Exception {
         RecyclerView rows = openList(R.id.fragment_my_rlWait4Confirm).findViewById(R.id.activity_bill_list_recyclerView);
@@ -39,7 +39,7 @@ public class CloseBillTest {
         assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_bill_list_item_btnClose).getVisibility());
     }
 
-    /** Job 28, detail: the menu's 关闭账单 asks and closes; the detail reloads closed and the list row it came from follows. */
+    /** From the detail: the menu's 关闭账单 asks and closes; the detail reloads closed and the list row it came from follows. */
     @Test
     public void closeFromTheDetailMenu() throws Exception {
         RecyclerView rows = openList(R.id.fragment_my_rlAllBill).findViewById(R.id.activity_bill_list_recyclerView);

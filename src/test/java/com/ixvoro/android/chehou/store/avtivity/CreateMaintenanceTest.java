@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: create a maintenance request from the store detail: items, quantities, mileage, calculate. */
+/** Create a maintenance request from the store detail: items, quantities, mileage, calculate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall phone: the rows looked at are all on screen
 public class CreateMaintenanceTest {

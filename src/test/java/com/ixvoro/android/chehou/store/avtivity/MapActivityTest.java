@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: the store tab's map item opens the store map page; its tel: links go to the dialer; the page's location prompt asks the user. */
+/** The store tab's map item opens the store map page; its tel: links go to the dialer; the page's location prompt asks the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the preview of the request, submitting it after confirming, and the way back to the store. */
+/** The preview of the request, submitting it after confirming, and the way back to the store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall phone: the rows looked at are all on screen
 public class OrderPreviewTest {
