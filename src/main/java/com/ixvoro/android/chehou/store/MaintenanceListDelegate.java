@@ -40,12 +40,12 @@ public interface MaintenanceListDelegate {
 
         void showEmptyTips(String str);
 
-        void hideLoading();
+        void showList();
 
 
         void showReloadView(boolean show);
 
-        void onRefreshComplete();
+        void showFooterView();
     }
 
 

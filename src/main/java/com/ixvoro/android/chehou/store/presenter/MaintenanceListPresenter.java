@@ -82,7 +82,7 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                     if (maintenanceList.isEmpty()) {
                         view.showReloadView(true);
                     } else {
-                        view.onRefreshComplete();
+                        view.showFooterView();
                     }
                 }
 
@@ -104,7 +104,7 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                         pageIndex++;
                         view.dismissLoading();
                         maintenanceList.addAll(maintenanceListResponse.modelList);
-                        view.hideLoading();
+                        view.showList();
                     } else {
                         view.dismissLoading();
                         if (maintenanceListResponse == null || maintenanceListResponse.total == 0) {
@@ -113,7 +113,7 @@ public class MaintenanceListPresenter implements MaintenanceListDelegate.Present
                             if (maintenanceList.isEmpty()) {
                                 view.showReloadView(true);
                             } else {
-                                view.onRefreshComplete();
+                                view.showFooterView();
                             }
                         }
                     }

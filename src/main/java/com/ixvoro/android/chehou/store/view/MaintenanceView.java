@@ -136,7 +136,7 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
      * footer and notify that same adapter of a change.
      */
     @Override
-    public void hideLoading() {
+    public void showList() {
         showReloadView(false);
         if (listAdapter == null) {
             listAdapter = new MaintenanceListAdapter(delegate, listType);
@@ -176,8 +176,8 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
     }
 
     @Override
-    public void onRefreshComplete() {
-        // There is no adapter before the first hideLoading, so the footer is skipped until then.
+    public void showFooterView() {
+        // There is no adapter before the first showList, so the footer is skipped until then.
         if (listAdapter != null) {
             listAdapter.displayFooterView();
         }
