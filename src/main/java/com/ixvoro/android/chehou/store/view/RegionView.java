@@ -41,13 +41,13 @@ public class RegionView {
     private CityAdapter.OnCityClickListener regionListener;
 
 
-    public RegionView(MaintenanceListDelegate.RegionHost context, MaintenanceListDelegate.Presenter presenter) {
+    public RegionView(MaintenanceListDelegate.RegionHost host, MaintenanceListDelegate.Presenter presenter) {
 
         // Inflated with a null parent, so the caller has to add getRootView() to a container
         // itself.
-        rootView = LayoutInflater.from(context.getBaseContext()).inflate(R.layout.maintenance_list_region, null);
+        rootView = LayoutInflater.from(host.getBaseContext()).inflate(R.layout.maintenance_list_region, null);
         this.presenter = presenter;
-        this.host = context;
+        this.host = host;
         // Binding has to follow inflation, because mLocationBtn is used on the next line.
         ButterKnife.bind(this, rootView);
 
