@@ -31,9 +31,9 @@ public class MyApplication extends MultiDexApplication{
         // The default location is written only when a coordinate is empty. City is overwritten
         // along with the coordinates.
         if (TextUtils.isEmpty(PreferenceStore.getChehouValue("latitude")) || TextUtils.isEmpty(PreferenceStore.getChehouValue("longitude"))) {
-            PreferenceStore.putChehouValue("longitude", (Object) "120.128538");
-            PreferenceStore.putChehouValue("latitude", (Object) "30.280913");
-            PreferenceStore.putChehouValue("city", (Object) "杭州市");
+            PreferenceStore.putChehouValue("longitude", "120.128538");
+            PreferenceStore.putChehouValue("latitude", "30.280913");
+            PreferenceStore.putChehouValue("city", "杭州市");
 
 
         }

@@ -51,10 +51,10 @@ public class StartupTask implements AMapLocationListener {
                 String city = amapLocation.getCity();
                 DebugLog.info(TAG, "into---[onLocationChanged]province:" + province + ",city:" + city);
                 // Coordinates are stored as strings under the keys "latitude" and "longitude".
-                PreferenceStore.putChehouValue("latitude", (Object) String.valueOf(amapLocation.getLatitude()));
-                PreferenceStore.putChehouValue("longitude", (Object) String.valueOf(amapLocation.getLongitude()));
-                PreferenceStore.putChehouValue("city", (Object) city);
-                PreferenceStore.putChehouValue("province", (Object) province);
+                PreferenceStore.putChehouValue("latitude", String.valueOf(amapLocation.getLatitude()));
+                PreferenceStore.putChehouValue("longitude", String.valueOf(amapLocation.getLongitude()));
+                PreferenceStore.putChehouValue("city", city);
+                PreferenceStore.putChehouValue("province", province);
 
                 // Stopping after the first good fix ends the updates, even though setOnceLocation
                 // is false, so the interval only matters until then.
