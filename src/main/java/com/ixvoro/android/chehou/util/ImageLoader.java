@@ -34,7 +34,7 @@ public class ImageLoader {
     private static void display(Context context, DrawableRequestBuilder builder, ImageView imageView, boolean corners, boolean isScaleListener) {
         if (corners) {
             // The corner radius is fixed at 5 pixels for every rounded image.
-            builder.transform(new RoundedCornersTransformation2(context, 5));
+            builder.transform(new RoundedCornersBitmapTransformation(context, 5));
         }
 
         if (isScaleListener) {

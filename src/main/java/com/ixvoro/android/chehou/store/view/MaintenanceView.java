@@ -22,7 +22,7 @@ import com.ixvoro.android.chehou.store.MaintenanceListDelegate;
 import com.ixvoro.android.chehou.store.adapter.AdapterCallbacks;
 import com.ixvoro.android.chehou.store.adapter.MaintenanceListAdapter;
 import com.ixvoro.android.androidlibs.common.display.DensityUtil;
-import com.ixvoro.android.chehou.util.RoundedCornersTransformation2;
+import com.ixvoro.android.chehou.util.RoundedCornersBitmapTransformation;
 import com.ixvoro.android.chehou.widget.RecyclerItemDivider;
 import com.ixvoro.android.route.RouteManager;
 import com.bumptech.glide.Glide;
@@ -211,9 +211,9 @@ public class MaintenanceView implements MaintenanceListDelegate.IView, AdapterCa
         // A null or empty URL starts no load, so the ImageView keeps whatever it already shows.
         if (!TextUtils.isEmpty(imgUrl)) {
             // Passes the image_loading and img_failed drawables, then applies CenterCrop before
-            // RoundedCornersTransformation2 with argument 5, in that order.
+            // RoundedCornersBitmapTransformation with argument 5, in that order.
             Glide.with(imageView.getContext()).load(imgUrl).placeholder(R.drawable.image_loading).error(R.drawable.img_failed)
-                    .transform(new CenterCrop(imageView.getContext()), new RoundedCornersTransformation2(imageView.getContext(), 5)).into(imageView);
+                    .transform(new CenterCrop(imageView.getContext()), new RoundedCornersBitmapTransformation(imageView.getContext(), 5)).into(imageView);
         }
     }
 }

@@ -13,10 +13,10 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  * Glide transformation that draws the source into a same-size ARGB_8888 bitmap with corners
  * rounded by radius pixels.
  */
-public class RoundedCornersTransformation2 extends BitmapTransformation {
+public class RoundedCornersBitmapTransformation extends BitmapTransformation {
     private int radius = 0;
 
-    public RoundedCornersTransformation2(Context context, int radius) {
+    public RoundedCornersBitmapTransformation(Context context, int radius) {
         super(context);
         this.radius = radius;
     }
