@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.audit;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 import com.ixvoro.android.chehou.audit.model.AuditDetailResBean;
 
 /**
@@ -22,7 +22,7 @@ public interface AuditDetailDelegate {
 
     }
 
-    interface IPresenter extends Refreshable {
+    interface IPresenter extends Unsubscribable {
         void loadAuditDetail(@NonNull String auditId);
     }
 

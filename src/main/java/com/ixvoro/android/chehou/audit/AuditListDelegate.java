@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.audit;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 import com.ixvoro.android.chehou.audit.model.AuditListResBean;
 
 /**
@@ -27,7 +27,7 @@ public interface AuditListDelegate {
         void setError(String s);
     }
 
-    interface IPresenter extends Refreshable {
+    interface IPresenter extends Unsubscribable {
         /**
          * type is the tab position, 0 for all and 1 to 3 for the filtered tabs.
          */

@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.bill;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 import com.ixvoro.android.chehou.bill.model.BillDetailResBean;
 import com.ixvoro.android.chehou.bill.model.BillPayResultResBean;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * each answer returns through the matching IView setter.
  */
 public interface BillDetailDelegate {
-    interface IPresenter extends Refreshable{
+    interface IPresenter extends Unsubscribable{
         void loadBillDetail(@NonNull String billId, @NonNull String carId);
         void closeBill(String billId);
         void getBalance(@NonNull String carId);

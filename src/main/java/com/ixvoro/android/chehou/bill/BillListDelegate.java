@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.bill;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 import com.ixvoro.android.chehou.bill.model.BillListResBean;
 
 /**
@@ -12,7 +12,7 @@ import com.ixvoro.android.chehou.bill.model.BillListResBean;
  */
 public interface BillListDelegate {
 
-    interface IPresenter extends Refreshable{
+    interface IPresenter extends Unsubscribable{
         void closeBill(String serialNumber);
         void loadBillPage(@NonNull String carId, int type, boolean shouldInsert);
     }

@@ -3,11 +3,11 @@ package com.ixvoro.android.chehou.bill;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 
 public interface CommentDelegate {
 
-    interface IPresenter extends Refreshable{
+    interface IPresenter extends Unsubscribable{
         /**
          * Sends text and a numeric rating for one bill of one car.
          */

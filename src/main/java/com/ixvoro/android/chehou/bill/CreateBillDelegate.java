@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.bill;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 import com.ixvoro.android.chehou.bill.model.CreateBillReqBean;
 import com.ixvoro.android.chehou.store.model.MaintenanceModel;
 
@@ -11,7 +11,7 @@ import java.io.File;
 import java.util.List;
 
 public interface CreateBillDelegate {
-    interface IPresenter extends Refreshable{
+    interface IPresenter extends Unsubscribable{
         void uploadImage(final File file);
         void createBill(CreateBillReqBean reqBean);
         /**

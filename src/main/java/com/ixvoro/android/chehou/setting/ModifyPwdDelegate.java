@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.setting;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 
 /**
  * Contract between the password-change screen and its presenter. ModifyPwdActivity implements
@@ -32,7 +32,7 @@ public interface ModifyPwdDelegate {
     /**
      * 展示器
      */
-    interface IPresenter extends Refreshable {
+    interface IPresenter extends Unsubscribable {
 
         /**
          * 修改密码

@@ -1,7 +1,7 @@
 package com.ixvoro.android.chehou.store;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 import com.ixvoro.android.chehou.store.model.MaintenanceService;
 import com.ixvoro.android.chehou.store.model.ServiceDetail;
 
@@ -12,7 +12,7 @@ public interface MaintenanceDetailDelegate {
      * MaintenanceServiceAdapter reads getServices and getServiceDetails from this presenter on
      * every construction and bind, so getServices must return a non-empty list.
      */
-    interface Presenter extends Refreshable {
+    interface Presenter extends Unsubscribable {
 
         List<MaintenanceService> getServices();
 

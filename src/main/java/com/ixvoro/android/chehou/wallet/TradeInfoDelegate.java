@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.wallet;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 import com.ixvoro.android.chehou.wallet.model.TradeInfoResBean;
 
 /**
@@ -26,7 +26,7 @@ public interface TradeInfoDelegate {
         void setError(String errorMsg);
     }
 
-    interface IPresenter extends Refreshable {
+    interface IPresenter extends Unsubscribable {
         /**
          * tradeType matches the tab position: 0 all, 1 recharge, 2 consume.
          */

@@ -3,7 +3,7 @@ package com.ixvoro.android.chehou.wallet;
 import android.support.annotation.NonNull;
 
 import com.ixvoro.android.chehou.LoadingView;
-import com.ixvoro.android.chehou.Refreshable;
+import com.ixvoro.android.chehou.Unsubscribable;
 
 /**
  * Contract between the wallet screen and its presenter; the balance arrives as text ready to
@@ -16,7 +16,7 @@ public interface WalletDelegate {
         void setError(String errorMsg);
     }
 
-    interface IPresenter extends Refreshable {
+    interface IPresenter extends Unsubscribable {
         void requestBalance(@NonNull String vehicleId);
     }
 }

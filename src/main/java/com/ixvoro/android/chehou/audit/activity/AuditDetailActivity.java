@@ -87,7 +87,7 @@ public class AuditDetailActivity extends BaseActivity implements AuditDetailDele
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class AuditListActivity extends BaseActivity implements AuditListDelegate
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

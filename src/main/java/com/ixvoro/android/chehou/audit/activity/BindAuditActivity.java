@@ -98,7 +98,7 @@ public class BindAuditActivity extends BaseActivity implements AuditListDelegate
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     /**

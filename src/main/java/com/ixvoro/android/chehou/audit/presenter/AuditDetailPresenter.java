@@ -70,7 +70,7 @@ public class AuditDetailPresenter implements AuditDetailDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         // Only cancels the pending request; nothing is reloaded here.
         if (detailSubscriber != null) {
             detailSubscriber.unsubscribe();

@@ -141,7 +141,7 @@ public class AuditListPresenter implements AuditListDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (listSubscriber != null) {
             listSubscriber.unsubscribe();
         }

@@ -139,7 +139,7 @@ public class BillDetailActivity extends BaseActivity implements BillDetailDelega
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class BillListActivity extends BaseActivity implements BillListDelegate.I
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class CommentActivity extends BaseActivity implements CommentDelegate.IVi
     protected void onDestroy() {
         super.onDestroy();
 
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

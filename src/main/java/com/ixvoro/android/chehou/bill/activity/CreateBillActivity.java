@@ -125,7 +125,7 @@ public class CreateBillActivity extends BaseActivity implements CreateBillDelega
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
 
         // Only set when takePhoto created a file in this session.
         if (photoFile != null) {

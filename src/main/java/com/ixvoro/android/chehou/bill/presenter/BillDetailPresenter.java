@@ -18,7 +18,7 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     private BillDetailDelegate.IView view;
 
     /**
-     * Holds only the most recent request, because each call replaces it, so refresh() cancels
+     * Holds only the most recent request, because each call replaces it, so unsubscribe() cancels
      * that one alone.
      */
     private Subscriber subscriber;
@@ -183,7 +183,7 @@ public class BillDetailPresenter implements BillDetailDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (subscriber != null){
             subscriber.unsubscribe();
         }

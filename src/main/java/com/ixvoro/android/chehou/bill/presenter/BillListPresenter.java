@@ -137,7 +137,7 @@ public class BillListPresenter implements BillListDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (null != subscriber) {
             subscriber.unsubscribe();
         }

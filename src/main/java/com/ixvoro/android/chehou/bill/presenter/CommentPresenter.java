@@ -19,7 +19,7 @@ public class CommentPresenter implements CommentDelegate.IPresenter {
 
     private CommentDelegate.IView view;
     /**
-     * Only the latest submission is kept, so refresh() cancels that one alone.
+     * Only the latest submission is kept, so unsubscribe() cancels that one alone.
      */
     private Subscriber<Boolean> subscriber;
 
@@ -66,7 +66,7 @@ public class CommentPresenter implements CommentDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (null != subscriber) {
             subscriber.unsubscribe();
         }

@@ -28,7 +28,7 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
     private final String tag = "CreateBillPresenter";
     private CreateBillDelegate.IView view;
     /**
-     * Shared by all three requests; each new request replaces it, so refresh() cancels only
+     * Shared by all three requests; each new request replaces it, so unsubscribe() cancels only
      * the latest.
      */
     private Subscriber subscriber;
@@ -156,7 +156,7 @@ public class CreateBillPresenter implements CreateBillDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (null != subscriber) {
             subscriber.unsubscribe();
         }

@@ -55,7 +55,7 @@ public class ModifyPwdActivity extends BaseActivity implements ModifyPwdDelegate
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ModifyPwdPresenter implements ModifyPwdDelegate.IPresenter {
     private ModifyPwdDelegate.IView view;
     private final String tag = "ModifyPwdPresenter";
     /**
-     * Holds only the latest request, so refresh() cancels that one.
+     * Holds only the latest request, so unsubscribe() cancels that one.
      */
     private Subscriber<Boolean> subscriber;
 
@@ -36,7 +36,7 @@ public class ModifyPwdPresenter implements ModifyPwdDelegate.IPresenter {
     public void changePassword(@NonNull String currentPwd, @NonNull String newPwd, @NonNull String newPwdConfirm) {
         Observable<BizResponse<Boolean>> observable =
                 NetUtil.getApiService().modifyPassword(currentPwd, newPwd, newPwdConfirm);
-        // Replaces any earlier subscriber, which refresh() can then no longer reach.
+        // Replaces any earlier subscriber, which unsubscribe() can then no longer reach.
         subscriber = new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
@@ -71,7 +71,7 @@ public class ModifyPwdPresenter implements ModifyPwdDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (subscriber != null) {
             // After unsubscribing, no further callbacks reach the view.
             subscriber.unsubscribe();

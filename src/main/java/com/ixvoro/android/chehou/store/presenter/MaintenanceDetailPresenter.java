@@ -49,7 +49,7 @@ public class MaintenanceDetailPresenter implements MaintenanceDetailDelegate.Pre
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
 
     }
 

@@ -64,7 +64,7 @@ public class TradeListActivity extends BaseActivity implements TradeInfoDelegate
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

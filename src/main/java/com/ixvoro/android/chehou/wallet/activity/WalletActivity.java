@@ -57,7 +57,7 @@ public class WalletActivity extends BaseActivity implements WalletDelegate.IView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.refresh();
+        mPresenter.unsubscribe();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class TradeInfoPresenter implements TradeInfoDelegate.IPresenter {
 
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (subscriber != null) subscriber.unsubscribe();
     }
 

@@ -63,7 +63,7 @@ public class WalletPresenter implements WalletDelegate.IPresenter {
     }
 
     @Override
-    public void refresh() {
+    public void unsubscribe() {
         if (subscriber != null) subscriber.unsubscribe();
     }
 }
