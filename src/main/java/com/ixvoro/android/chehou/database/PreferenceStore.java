@@ -57,7 +57,7 @@ public class PreferenceStore {
 
     private static boolean getBooleanValue(String vehicleId, String key) {
         SharedPreferences prefs = getPrefs(vehicleId);
-        // Defaults to true for a missing key, so isTokenError reports true until setTokenError has
+        // Defaults to true for a missing key, so isTokenValid reports true until setTokenValid has
         // been called.
         return prefs.getBoolean(key, true);
     }
@@ -125,12 +125,12 @@ public class PreferenceStore {
         putValue("chehou_sp", "last_version", AppUtils.getVersionCode());
     }
 
-    public static boolean isTokenError() {
+    public static boolean isTokenValid() {
         return getBooleanValue("chehou_sp", "is_token_error");
     }
 
-    public static void setTokenError(boolean isError) {
-        putValue("chehou_sp", "is_token_error", isError);
+    public static void setTokenValid(boolean isValid) {
+        putValue("chehou_sp", "is_token_error", isValid);
     }
 
     /**

@@ -28,7 +28,7 @@ public class SessionExpiryTest {
     public void staleTokenLogsOutAndOpensLogin() throws Exception {
         AppDriver.host();
         MainActivity main = (MainActivity) AppDriver.signIn("chehou", "Chehou2024");
-        assertTrue(PreferenceStore.isTokenError());
+        assertTrue(PreferenceStore.isTokenValid());
 
         StubServers.reset(); // the server forgets the tokens it gave out
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
@@ -36,7 +36,7 @@ public class SessionExpiryTest {
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(PreferenceStore.isTokenError());
+        assertFalse(PreferenceStore.isTokenValid());
         AppDriver.waitFor(() -> "用户token过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 ToastUtil.show(LoginActivity.this, e.getMessage());
                 LoadingDialog.dismiss();
-                PreferenceStore.setTokenError(false);
+                PreferenceStore.setTokenValid(false);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
                     } else if (accountInfo.forceUpdrade) { //有最新版本，提示下载
                         Toast.makeText(LoginActivity.this, "请下载最新版本", Toast.LENGTH_SHORT).show();
                     } else { //启动dm 重置token状态
-                        PreferenceStore.setTokenError(true);
+                        PreferenceStore.setTokenValid(true);
                         //记住版本号
                         PreferenceStore.saveLastVersion();
                         DiscoveryManager.configureDiscovery();

@@ -60,7 +60,7 @@ public class Splash extends AppCompatActivity {
         //判断老版本需重新登录
         if(PreferenceStore.getLastVersion() >= 4){ //移动端版本号小于4说明是老版本
             //获取存储的token标识
-            if(PreferenceStore.isTokenError()){
+            if(PreferenceStore.isTokenValid()){
                 DiscoveryManager.configureDiscovery();
                 DiscoveryManager.startDiscovery();
                 RouteManager.build("/main/home").launch(); //跳转主页

@@ -53,7 +53,7 @@ public class AccountManager {
     }
 
     public void logout() {
-        PreferenceStore.setTokenError(false);
+        PreferenceStore.setTokenValid(false);
     }
 
 }

@@ -67,7 +67,7 @@ public class LoginTest {
         Activity login = AppDriver.start();
         type(login, "chehou", "wrong-pwd");
         AppDriver.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(PreferenceStore.isTokenError());
+        assertFalse(PreferenceStore.isTokenValid());
 
         AppDriver.installedVersion(3); // below the update server's minimum
         type(login, "chehou", "Chehou2024");

@@ -47,7 +47,7 @@ public class SettingTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppDriver.idle();
-        assertTrue(PreferenceStore.isTokenError());
+        assertTrue(PreferenceStore.isTokenValid());
         assertNotNull(TIMManager.getInstance().getLoginUser());
 
         setting.findViewById(R.id.activity_setting_btnLogout).performClick();
@@ -56,7 +56,7 @@ public class SettingTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
 
-        assertFalse(PreferenceStore.isTokenError());
+        assertFalse(PreferenceStore.isTokenValid());
         assertNull(TIMManager.getInstance().getLoginUser());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
