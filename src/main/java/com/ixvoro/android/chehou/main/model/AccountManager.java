@@ -48,7 +48,7 @@ public class AccountManager {
         PreferenceStore.saveAccount(info);
     }
 
-    public String getToken() {
+    public String getLastUserName() {
         return PreferenceStore.getLastUserName();
     }
 

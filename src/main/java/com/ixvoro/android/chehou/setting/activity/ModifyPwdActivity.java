@@ -83,9 +83,9 @@ public class ModifyPwdActivity extends BaseActivity implements ModifyPwdDelegate
     public void setModifyResult(boolean result) {
         if (result) {
             ToastUtil.show(this, "修改成功");
-            // After a successful change, the token is stored with an empty second value. Login
+            // After a successful change, the user name is stored with an empty password. Login
             // then opens through navigateAsRoot.
-            PreferenceStore.saveLastUserCredentials(AccountManager.getInstance().getToken(), "");
+            PreferenceStore.saveLastUserCredentials(AccountManager.getInstance().getLastUserName(), "");
             RouteManager.build("/main/login").navigateAsRoot();
         } else {
             ToastUtil.show(this, "修改失败");
