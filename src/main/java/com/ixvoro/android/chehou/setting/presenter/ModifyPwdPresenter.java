@@ -28,14 +28,14 @@ public class ModifyPwdPresenter implements ModifyPwdDelegate.IPresenter {
     /**
      * 修改密码
      *
-     * @param currentPwd    当前密码
-     * @param newPwd        新密码
-     * @param newPwdConfirm 确认新密码
+     * @param vehicleId 车辆id
+     * @param oldPwd    原密码
+     * @param newPwd    新密码
      */
     @Override
-    public void changePassword(@NonNull String currentPwd, @NonNull String newPwd, @NonNull String newPwdConfirm) {
+    public void changePassword(@NonNull String vehicleId, @NonNull String oldPwd, @NonNull String newPwd) {
         Observable<BizResponse<Boolean>> observable =
-                NetUtil.getApiService().modifyPassword(currentPwd, newPwd, newPwdConfirm);
+                NetUtil.getApiService().modifyPassword(vehicleId, oldPwd, newPwd);
         // Replaces any earlier subscriber, which unsubscribe() can then no longer reach.
         subscriber = new Subscriber<Boolean>() {
             @Override
