@@ -13,11 +13,11 @@ public class ConsecutiveCharUtil {
     /**
      * 判断字符串中是否包含按升序或降序排列的连续字母或数字，如 123456、654321
      */
-    public static boolean containsSequence(String realName) {
+    public static boolean containsSequence(String password) {
         // Each run of six or more letters, or six or more digits, is checked on its own, so a
-        // mixed run such as abc123 is never tested as one. realName must not be null.
+        // mixed run such as abc123 is never tested as one. password must not be null.
         final Pattern pattern = Pattern.compile(REGEX_CONSECUTIVE);
-        Matcher matcher = pattern.matcher(realName);
+        Matcher matcher = pattern.matcher(password);
         boolean isContained = false;
         while (matcher.find()) {
             String consecutive = matcher.group();
