@@ -298,13 +298,13 @@ public class AppUpdater implements AutoUpdateListener {
     }
 
     @Override
-    public void onCheckFinish(boolean b) {
-        if (callback != null) callback.onCheckFinish(b);
+    public void onCheckFinish(boolean hasUpdate) {
+        if (callback != null) callback.onCheckFinish(hasUpdate);
     }
 
     @Override
-    public void onCheckError(String s, Throwable throwable) {
-        if (callback != null) callback.onCheckError(s, throwable);
+    public void onCheckError(String message, Throwable throwable) {
+        if (callback != null) callback.onCheckError(message, throwable);
     }
 
     @Override
@@ -323,8 +323,8 @@ public class AppUpdater implements AutoUpdateListener {
     }
 
     @Override
-    public void onDownloadError(String s, Throwable throwable) {
-        if (callback != null) callback.onDownloadError(s, throwable);
+    public void onDownloadError(String message, Throwable throwable) {
+        if (callback != null) callback.onDownloadError(message, throwable);
     }
 
     public static void checkUpdate(final Activity activity) {
@@ -375,8 +375,8 @@ public class AppUpdater implements AutoUpdateListener {
                 }
 
                 @Override
-                public void onCheckError(String s, Throwable throwable) {
-                    DebugLog.error("update util", s);
+                public void onCheckError(String message, Throwable throwable) {
+                    DebugLog.error("update util", message);
                     ToastUtil.show(activity, "检测更新失败，请检查网络设置");
                 }
 
@@ -386,7 +386,7 @@ public class AppUpdater implements AutoUpdateListener {
                 }
 
                 @Override
-                public void onDownloadProgress(long l) {
+                public void onDownloadProgress(long bytesHasRead) {
 
                 }
 
@@ -396,8 +396,8 @@ public class AppUpdater implements AutoUpdateListener {
                 }
 
                 @Override
-                public void onDownloadError(String s, Throwable throwable) {
-                    System.out.println("error = [" + s + "], tr = [" + throwable + "]");
+                public void onDownloadError(String message, Throwable throwable) {
+                    System.out.println("error = [" + message + "], tr = [" + throwable + "]");
                     ToastUtil.show(activity, "下载更新失败，请重试！");
                 }
             };
