@@ -2,6 +2,7 @@ package com.ixvoro.android.chehou.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -204,7 +205,7 @@ public class MaintenanceFragment extends Fragment implements MaintenanceListDele
         }
         mPopupWindow.setOutsideTouchable(true);
         // A transparent background is set so that touches outside the popup can dismiss it.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
         mPopupWindow.showAsDropDown(mRegion);
         regionView.initCityList();

@@ -89,7 +89,7 @@ public class AppUpdater implements AutoUpdateListener {
             filePath = findApkPath(context, apkFileName);
         }
         if (!TextUtils.isEmpty(filePath)) {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
+            Intent localIntent = new Intent(Intent.ACTION_VIEW);
             File apkFile = new File(filePath);
             Uri uri = FileProviderUtil.getUriForFile(context, apkFile);
             PackageManager pm = context.getPackageManager();

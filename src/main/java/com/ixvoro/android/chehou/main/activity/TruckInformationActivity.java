@@ -1,5 +1,6 @@
 package com.ixvoro.android.chehou.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.Space;
 import android.view.Gravity;
@@ -95,7 +96,7 @@ public class TruckInformationActivity extends BaseActivity {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     DensityUtil.dp2px(this, 45));
             textView.setLayoutParams(lp2);
-            textView.setBackgroundColor(0xffffffff);
+            textView.setBackgroundColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setText(stringList.get(i));
             textView.setTextColor(getResources().getColor(R.color.color_333333));

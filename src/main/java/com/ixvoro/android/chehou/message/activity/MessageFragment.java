@@ -46,7 +46,7 @@ public class MessageFragment extends Fragment {
 
             FrameLayout frameLayout = (FrameLayout) viewRoot.findViewById(R.id.find_layout);
             View view = discoveryView.onCreateView(inflater, container, savedInstanceState);
-            view.setBackgroundColor(Color.parseColor("#ffffff"));
+            view.setBackgroundColor(Color.WHITE);
             frameLayout.addView(view);
         } else {
             // The cached root is removed from its earlier parent before being returned again,
