@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.ixvoro.android.chehou.MyApplication;
+import com.ixvoro.android.chehou.network.NetConfig;
 
 /**
  * Static telephony and network helpers, plus a lazily created singleton that holds the cached
@@ -74,14 +75,14 @@ public class AppUtils {
      * 3: 3G
      * 4: Lte
      */
-    private volatile int cachedNetworkType = -1;
+    private volatile int cachedNetworkType = NetConfig.NET_STATE_NOT_CHECK;
 
     /**
      * -1 means not yet queried. Any other value is returned as is, so connectivity changes after
      * the first query are not seen here.
      */
     public int getNetworkType() {
-        if (cachedNetworkType == -1) {
+        if (cachedNetworkType == NetConfig.NET_STATE_NOT_CHECK) {
             cachedNetworkType = queryNetworkType();
         }
         return cachedNetworkType;
@@ -112,58 +113,58 @@ public class AppUtils {
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // No active network, or one that is not connected, counts as 0 and is cached.
         if (activeNetwork == null || !activeNetwork.isConnected()) {
-            cachedNetworkType = 0;
-            return 0;
+            cachedNetworkType = NetConfig.NET_STATE_NONE;
+            return NetConfig.NET_STATE_NONE;
         }
 
         // Stays -1 for connected types other than Wi-Fi and mobile. That -1 is cached, so the next
         // getNetworkType call queries again.
-        int detectionNetworkType = -1;
+        int detectionNetworkType = NetConfig.NET_STATE_NOT_CHECK;
         if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             // WIFI
             if (activeNetwork.isAvailable()) {
-                detectionNetworkType = 1;
+                detectionNetworkType = NetConfig.NET_STATE_WIFI;
             } else {
-                detectionNetworkType = 0;
+                detectionNetworkType = NetConfig.NET_STATE_NONE;
             }
         } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
             if (activeNetwork.isAvailable()) {
                 String _strSubTypeName = activeNetwork.getSubtypeName();
                 int networkType = activeNetwork.getSubtype();
                 switch (networkType) {
-                    case 8:
-                    case 9:
-                    case 3:
-                    case 10:
-                    case 5:
-                    case 6:
-                    case 12:
-                    case 14:
-                    case 15:
-                        detectionNetworkType = 3;
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                        detectionNetworkType = NetConfig.NET_STATE_3G;
                         break;
-                    case 1:
-                    case 2:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
                         // 2G
-                    case 11:
-                    case 7:
-                    case 4:
-                        detectionNetworkType = 2;
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                        detectionNetworkType = NetConfig.NET_STATE_2G;
                         break;
-                    case 13:
-                        detectionNetworkType = 4;
+                    case TelephonyManager.NETWORK_TYPE_LTE:
+                        detectionNetworkType = NetConfig.NET_STATE_4G;
                         break;
                     default:
                         // Subtypes not listed fall back to the subtype name: e.g. "WCDMA" gives 3,
                         // while any other name gives 5.
                         if (_strSubTypeName.equalsIgnoreCase("TD-SCDMA") || _strSubTypeName.equalsIgnoreCase("WCDMA") || _strSubTypeName.equalsIgnoreCase("CDMA2000")) {
-                            detectionNetworkType = 3;
+                            detectionNetworkType = NetConfig.NET_STATE_3G;
                         } else {
-                            detectionNetworkType = 5;
+                            detectionNetworkType = NetConfig.NET_STATE_UNKNOWN;
                         }
                 }
             } else {
-                detectionNetworkType = 0;
+                detectionNetworkType = NetConfig.NET_STATE_NONE;
             }
         }
 
