@@ -172,10 +172,10 @@ public class MainFragment extends Fragment {
                 break;
             case R.id.weixiu:
                 EventTracker.logEventWithDetail("维保点列表", "我要维修", "首页");
-                Bundle bundle1 = new Bundle();
-                bundle1.putString(MaintenanceFragment.TITLE, "我要维修");
-                bundle1.putInt(MaintenanceFragment.TYPE, 1);
-                RouteManager.build("/maintenance/list").withBundle(bundle1).navigate();
+                Bundle repairBundle = new Bundle();
+                repairBundle.putString(MaintenanceFragment.TITLE, "我要维修");
+                repairBundle.putInt(MaintenanceFragment.TYPE, 1);
+                RouteManager.build("/maintenance/list").withBundle(repairBundle).navigate();
                 break;
         }
     }

@@ -150,12 +150,12 @@ public class NetUtil {
     /**
      * This emits the value once and completes. An exception thrown by onNext is passed to onError.
      */
-    private static <T> Observable<T> createData(final T creData) {
+    private static <T> Observable<T> createData(final T data) {
         return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {
-                    subscriber.onNext(creData);
+                    subscriber.onNext(data);
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);

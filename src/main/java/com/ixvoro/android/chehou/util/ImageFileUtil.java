@@ -34,9 +34,9 @@ public class ImageFileUtil {
             DebugLog.debug("FileUtil", "" + flist.length);
             for (int i = 0; i < flist.length; i++) {
                 if (flist[i].isFile()) {
-                    File tmp = new File(flist[i].getPath());
-                    DebugLog.debug("FileUtil", tmp.getPath());
-                    tmp.delete();
+                    File sibling = new File(flist[i].getPath());
+                    DebugLog.debug("FileUtil", sibling.getPath());
+                    sibling.delete();
                 }
             }
         }

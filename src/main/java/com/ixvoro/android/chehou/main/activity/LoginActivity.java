@@ -60,21 +60,21 @@ public class LoginActivity extends AppCompatActivity {
     public void onClickToLogin(View v) {
         CharSequence account = mUserInputLayout.getEditText().getText();
         CharSequence password = mPwdInputLayout.getEditText().getText();
-        String account1 = account.toString().trim();
-        String password1 = password.toString().trim();
+        String trimmedAccount = account.toString().trim();
+        String trimmedPassword = password.toString().trim();
         //去除空格
-        if(account1.startsWith(" ") || account1.endsWith(" ")){
+        if(trimmedAccount.startsWith(" ") || trimmedAccount.endsWith(" ")){
 
-           account1= account1.replace(" ","");
+           trimmedAccount= trimmedAccount.replace(" ","");
         }
         //去除空格
-        if(password1.startsWith(" ") || password1.endsWith(" ")){
-            password1= password1.replace(" ","");
+        if(trimmedPassword.startsWith(" ") || trimmedPassword.endsWith(" ")){
+            trimmedPassword= trimmedPassword.replace(" ","");
         }
-        boolean isCheckUser = checkUser(account1);
-        boolean isCheckPwd = checkPwd(password1);
+        boolean isCheckUser = checkUser(trimmedAccount);
+        boolean isCheckPwd = checkPwd(trimmedPassword);
         if (isCheckUser && isCheckPwd) {
-            onRequest(account1, password1);
+            onRequest(trimmedAccount, trimmedPassword);
         }
     }
 

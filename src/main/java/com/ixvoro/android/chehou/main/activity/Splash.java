@@ -123,10 +123,10 @@ public class Splash extends AppCompatActivity {
                     perms.put(permissions[i], grantResults[i]);
                 }
                 // Check for WRITE_EXTERNAL_STORAGE and ACCESS_FINE_LOCATION and READ_PHONE_STATE
-                Boolean b = isGranted(perms, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                Boolean granted = isGranted(perms, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && isGranted(perms, Manifest.permission.ACCESS_FINE_LOCATION)
                         && isGranted(perms, Manifest.permission.READ_PHONE_STATE);
-                if (b) {
+                if (granted) {
                     initApp();
                 } else {
                     //finish应用

@@ -84,18 +84,18 @@ public class TruckInformationActivity extends BaseActivity {
         }
         for (int i = 1; i < stringList.size(); i++) {
             // 1dp分割线
-            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     DensityUtil.dp2px(this, 1));
-            Space space1 = new Space(this);
-            space1.setLayoutParams(lp1);
-            llDrivers.addView(space1);
+            Space divider = new Space(this);
+            divider.setLayoutParams(dividerParams);
+            llDrivers.addView(divider);
             // 司机姓名
             TextView textView = new TextView(this);
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     DensityUtil.dp2px(this, 45));
-            textView.setLayoutParams(lp2);
+            textView.setLayoutParams(nameParams);
             textView.setBackgroundColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setText(stringList.get(i));
