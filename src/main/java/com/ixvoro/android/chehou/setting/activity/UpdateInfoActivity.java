@@ -144,18 +144,17 @@ public class UpdateInfoActivity extends BaseActivity {
             //按版本号从大到小排序
             Collections.sort(list, new Comparator() {
                 @Override
-                public int compare(Object arg0, Object arg1) {
-                    UpdateInfoUIBean xb = (UpdateInfoUIBean) arg0;
-                    UpdateInfoUIBean xc = (UpdateInfoUIBean) arg1;
-                    return compareVersions(xb, xc);
+                public int compare(Object lhs, Object rhs) {
+                    UpdateInfoUIBean first = (UpdateInfoUIBean) lhs;
+                    UpdateInfoUIBean second = (UpdateInfoUIBean) rhs;
+                    return compareVersions(first, second);
                 }
 
-                // Parameters are swapped relative to the caller, so this computes arg1 - arg0,
-                // which gives descending order. For example, codes 3,5 sort as 5,3.
-                public int compareVersions(UpdateInfoUIBean xc, UpdateInfoUIBean xb) {
+                // This computes second - first, which gives descending order. For example, codes
+                // 3,5 sort as 5,3.
+                public int compareVersions(UpdateInfoUIBean first, UpdateInfoUIBean second) {
                     //版本号降序
-                    int result = xb.versionCode - xc.versionCode;
-                    return result;
+                    return second.versionCode - first.versionCode;
                 }
             });
         }
