@@ -16,8 +16,7 @@ public class MessageQuery {
         Realm realm = RealmManager.getInstance().getRealm();
         // Passing false to findAllSorted sorts by createTime descending, so the newest message
         // comes first. The Realm stays open: RealmManager keeps this one instance.
-        RealmResults<MessageInfo> results = realm.where(MessageInfo.class).between("createTime", startTier, endTier).findAllSorted("createTime", false);
-        return results;
+        return realm.where(MessageInfo.class).between("createTime", startTier, endTier).findAllSorted("createTime", false);
     }
 
 }

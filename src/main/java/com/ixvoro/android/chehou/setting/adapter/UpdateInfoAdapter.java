@@ -46,8 +46,7 @@ public class UpdateInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast always holds because onCreateViewHolder only creates this holder type.
-        UpdateDesViewHolder holder1 = (UpdateDesViewHolder) holder;
-        holder1.setData(list.get(position));
+        ((UpdateDesViewHolder) holder).setData(list.get(position));
     }
 
     @Override
