@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 13: a tap on the home page reaches the analytics kit as its event with the "action" attribute. */
+/** A tap on the home page reaches the analytics kit as its event with the "action" attribute. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
 

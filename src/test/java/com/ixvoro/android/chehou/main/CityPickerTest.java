@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the region label opens the city picker; picking a city reloads the store list for it. */
+/** The region label opens the city picker; picking a city reloads the store list for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
 

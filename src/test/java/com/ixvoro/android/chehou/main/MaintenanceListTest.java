@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Job 15: the store list (store tab and /maintenance/list), its distances, paging, refresh, empty list and reload. */
+/** The store list (store tab and /maintenance/list), its distances, paging, refresh, empty list and reload. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceListTest {
 

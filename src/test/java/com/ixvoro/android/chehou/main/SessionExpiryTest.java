@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11, session expiry: an API answer of 403 logs out and opens login. */
+/** Session expiry: an API answer of 403 logs out and opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
 

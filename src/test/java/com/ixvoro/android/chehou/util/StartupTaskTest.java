@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 12: the task MyApplication starts saves where the device is, over the default location, once. */
+/** The task MyApplication starts saves where the device is, over the default location, once. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTaskTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 2, log in: the seeded account, its stored credentials and discovery; the other answers and errors. */
+/** Log in: the seeded account, its stored credentials and discovery; the other answers and errors. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3, the main shell: its four tabs, the unread dot, back, and the return from a chat. */
+/** The main shell: its four tabs, the unread dot, back, and the return from a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

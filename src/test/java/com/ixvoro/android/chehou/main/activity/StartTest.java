@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 1, the start: MyApplication's default location, Splash's delay, permissions and where it goes. */
+/** The start: MyApplication's default location, Splash's delay, permissions and where it goes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -22,7 +22,7 @@ import io.realm.Realm;
 import java.util.List;
 import java.util.Map;
 
-/** Job 14: the message history lists what Realm holds, newest first, paging back 30 days at a time. */
+/** The message history lists what Realm holds, newest first, paging back 30 days at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // tall enough for every row, so each last row binds and asks for the next page
 public class MessgeDetailTest {

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 
-/** Job 9: the update check against the update server stand-in (version 5, minimum version 4). */
+/** The update check against the update server stand-in (version 5, minimum version 4). */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: 版本说明 on the update screen lists the changelog's versions, newest first. */
+/** 版本说明 on the update screen lists the changelog's versions, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInfoTest {
 
