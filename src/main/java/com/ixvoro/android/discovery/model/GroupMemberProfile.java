@@ -153,7 +153,7 @@ public class GroupMemberProfile implements ProfileItem, Serializable, Comparable
     @Override
     public void onClick(Context context) {
         Intent intent = new Intent(context, GroupMemberProfileActivity.class);
-        intent.putExtra("data", GsonUtil.toJson2(this));
+        intent.putExtra("data", GsonUtil.toJson(this));
         context.startActivity(intent);
     }
 

@@ -146,7 +146,7 @@ public class LocationMessage extends BaseMessage {
      */
     void openDetail(Context context) {
         Intent intent = new Intent(context, LocationDetailActivity.class);
-        intent.putExtra("data", GsonUtil.toJson2(locationElem));
+        intent.putExtra("data", GsonUtil.toJson(locationElem));
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(AppResources.Anim.chat_image_enter, AppResources.Anim.chat_stay);
     }

@@ -51,7 +51,7 @@ public class GsonUtil {
      * @param entity Any 对象
      * @return String json 字符串
      */
-    public static String toJson2(Object entity) {
+    public static String toJson(Object entity) {
         String jsonStr = null;
         try {
             jsonStr = getGson().toJson(entity);
@@ -113,7 +113,7 @@ public class GsonUtil {
      * @param cls 目标类型
      * @return 对象, 失败时为 null
      */
-    public static <T> T fromJson2(String jsonStr, Class<T> cls) {
+    public static <T> T fromJson(String jsonStr, Class<T> cls) {
         T entity = null;
         try {
             entity = getGson().fromJson(jsonStr, cls);

@@ -34,7 +34,7 @@ public class LocationDetailActivity extends BaseActivity {
         mapView = (MapView) findViewById(R.id.location_detail_map);
         mapView.onCreate(savedInstanceState);
 
-        TIMLocationElem elem = GsonUtil.fromJson2(getIntent().getStringExtra("data"), TIMLocationElem.class);
+        TIMLocationElem elem = GsonUtil.fromJson(getIntent().getStringExtra("data"), TIMLocationElem.class);
         if (elem != null) {
             LatLng latLng = new LatLng(elem.getLatitude(), elem.getLongitude());
             AMap aMap = mapView.getMap();

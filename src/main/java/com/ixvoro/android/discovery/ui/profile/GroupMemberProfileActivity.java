@@ -45,7 +45,7 @@ public class GroupMemberProfileActivity extends BaseActivity implements View.OnC
         }
         // If parsing fails, profile stays null and showProfile draws nothing.
         try {
-            profile = GsonUtil.fromJson2(getIntent().getStringExtra("data"), GroupMemberProfile.class);
+            profile = GsonUtil.fromJson(getIntent().getStringExtra("data"), GroupMemberProfile.class);
             // Registered before fetchProfile, so that a notification from this fetch reaches
             // update.
             StrangerProfileCache.getInstance().addObserver(this);

@@ -228,7 +228,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                         Intent mIntent = new Intent(GroupProfileActivity.this, GroupMemberProfileActivity.class);
                         // The profile is passed to GroupMemberProfileActivity as JSON under the
                         // key "data".
-                        mIntent.putExtra("data", GsonUtil.toJson2(profile));
+                        mIntent.putExtra("data", GsonUtil.toJson(profile));
                         startActivity(mIntent);
                     }
                 });

@@ -112,7 +112,7 @@ public abstract class LeftRenderView extends CheckableRenderView {
                         // Group member info takes precedence over the plain profile page.
                         if (groupMemberInfo != null) {
                             Intent intent = new Intent(getContext(), GroupMemberProfileActivity.class);
-                            intent.putExtra("data", GsonUtil.toJson2(new GroupMemberProfile(groupMemberInfo)));
+                            intent.putExtra("data", GsonUtil.toJson(new GroupMemberProfile(groupMemberInfo)));
                             getContext().startActivity(intent);
                         } else if (!TextUtils.isEmpty(identifier)) {
                             ProfileActivity.navToProfile(getContext(), identifier);

@@ -102,7 +102,7 @@ public abstract class RightRenderView extends CheckableRenderView {
                             //如果群成员资料存在，点击后进入群成员详情页面
                             Intent intent = new Intent(getContext(), GroupMemberProfileActivity.class);
                             GroupMemberProfile groupMemberProfile = new GroupMemberProfile(senderGroupMemberProfile);
-                            intent.putExtra("data", GsonUtil.toJson2(groupMemberProfile));
+                            intent.putExtra("data", GsonUtil.toJson(groupMemberProfile));
                             getContext().startActivity(intent);
                             return;
                         }
