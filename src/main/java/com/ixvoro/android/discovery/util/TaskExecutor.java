@@ -20,17 +20,17 @@ public class TaskExecutor extends ThreadPoolExecutor {
                     @Override
                     public Thread newThread(Runnable r) {
 
-                        return new WorkerThread2(r);
+                        return new WorkerThread(r);
                     }
                 },
                 new ThreadPoolExecutor.CallerRunsPolicy());
 
     }
 
-    private static class WorkerThread2 extends Thread {
+    private static class WorkerThread extends Thread {
         static final AtomicInteger threadNumber = new AtomicInteger();
 
-        public WorkerThread2(Runnable r) {
+        public WorkerThread(Runnable r) {
             super(r);
         }
 
