@@ -59,7 +59,7 @@ public class ChatPresenter implements Observer {
         loadMessages(null);
         refreshMenuBar();
         if (DateUtil.isExpired(conversation.getPeer())) {
-            loadContacts();
+            fetchMenus();
         }
     }
 
@@ -192,7 +192,7 @@ public class ChatPresenter implements Observer {
      * the main thread. A null response, a failed flag or null data each stop the chain, so only a
      * successful, non-null list is saved.
      */
-    public void loadContacts() {
+    public void fetchMenus() {
         rx.Observable<ApiResponse<List<MenuModel>>> observable = ApiClient.getApiService().fetchMenus(HashUtil.hash(conversation.getPeer()));
         subscriber = new Subscriber<ApiResponse<List<MenuModel>>>() {
             @Override
@@ -222,7 +222,7 @@ public class ChatPresenter implements Observer {
                 if (menus == null) {
                     return;
                 }
-                syncContacts(menus);
+                saveMenus(menus);
             }
         };
 
@@ -236,7 +236,7 @@ public class ChatPresenter implements Observer {
      * The request time is stored only after the save succeeds. A failed save leaves the timestamp
      * unchanged.
      */
-    void syncContacts(final List<MenuModel> menus) {
+    void saveMenus(final List<MenuModel> menus) {
         TaskExecutor.runTask(new Runnable() {
             @Override
             public void run() {
