@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvoro.android.discovery.config.Settings2;
 import com.ixvoro.android.discovery.event.EventBus;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -42,8 +43,7 @@ public class WeChatHelper {
 
         if (!isWxAvailable()) {
             ToastUtil.showToast(context, "未检测到微信");
-        } else if (1 == target && api.getWXAppSupportAPI() < 553779201) {
-            // 553779201: lowest WeChat API level that can post to Moments
+        } else if (SendMessageToWX.Req.WXSceneTimeline == target && api.getWXAppSupportAPI() < Build.TIMELINE_SUPPORTED_SDK_INT) {
             ToastUtil.showToast(context, "微信版本不支持发送朋友圈");
         } else {
             result = registerApp();

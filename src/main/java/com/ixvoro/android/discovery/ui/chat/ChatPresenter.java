@@ -21,6 +21,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMValueCallBack;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.List;
@@ -137,13 +138,13 @@ public class ChatPresenter implements Observer {
             SendMessageToWX.Resp resp = (SendMessageToWX.Resp) data;
             if (resp.transaction != null && resp.transaction.startsWith("discovery_chat")) {
                 switch (resp.errCode) {
-                    case 0:
+                    case BaseResp.ErrCode.ERR_OK:
                         view.showToast("分享成功");
                         break;
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         view.showToast("取消分享");
                         break;
-                    case -4:
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         view.showToast("分享拒绝");
                         break;
                     default:

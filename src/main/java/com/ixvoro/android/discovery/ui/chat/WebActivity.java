@@ -39,6 +39,7 @@ import com.ixvoro.android.discovery.util.TaskExecutor;
 import com.ixvoro.android.discovery.util.ToastUtil;
 import com.ixvoro.android.discovery.widget.customPopup.SharePopupWindow;
 import com.bumptech.glide.Glide;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -378,13 +379,13 @@ public class WebActivity extends BaseActivity implements Observer{
             SendMessageToWX.Resp resp = (SendMessageToWX.Resp) data;
             if (!(resp.transaction == null || !resp.transaction.startsWith("discovery_web"))) {
                 switch (resp.errCode) {
-                    case 0:
+                    case BaseResp.ErrCode.ERR_OK:
                         ToastUtil.showToast(this, "分享成功");
                         break;
-                    case -4:
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         ToastUtil.showToast(this, "分享拒绝");
                         break;
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         ToastUtil.showToast(this, "取消分享");
                         break;
                     default:
