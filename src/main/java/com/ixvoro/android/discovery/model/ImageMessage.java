@@ -152,12 +152,12 @@ public class ImageMessage extends BaseMessage {
                 @Override
                 public boolean onLongClick(View v) {
                     MessageOperatePopup popup = new MessageOperatePopup.Builder(context)
-                            .setAnchor(v)
+                            .setAnchorView(v)
                             .setMessageType(type)
                             .setGravity(Gravity.TOP)
-                            .setListener(new MessageOperatePopup.OnOperateListener() {
+                            .setOnOperateListener(new MessageOperatePopup.OnOperateListener() {
                                 @Override
-                                public void onShowMenu() {
+                                public void onShare() {
                                     // Index 0 is the message's only element.
                                     showOperateMenu(context, 0);
                                 }

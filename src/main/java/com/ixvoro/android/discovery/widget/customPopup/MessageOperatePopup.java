@@ -19,10 +19,6 @@ import com.ixvoro.android.discovery.util.DensityUtil;
  */
 public class MessageOperatePopup {
 
-    /**
-     * Share is onShare; the other two share names reach it through onShare's default, so callers
-     * may override whichever of them they spell.
-     */
     public interface OnOperateListener {
         void onCopy();
 
@@ -30,16 +26,7 @@ public class MessageOperatePopup {
 
         void onAction();
 
-        default void onShare() {
-            onShowMenu();
-            onShowOperateMenu();
-        }
-
-        default void onShowMenu() {
-        }
-
-        default void onShowOperateMenu() {
-        }
+        void onShare();
     }
 
     private final Builder builder;
@@ -142,13 +129,9 @@ public class MessageOperatePopup {
             this.context = context;
         }
 
-        public Builder setAnchor(View anchor) {
+        public Builder setAnchorView(View anchor) {
             this.anchor = anchor;
             return this;
-        }
-
-        public Builder setAnchorView(View anchor) {
-            return setAnchor(anchor);
         }
 
         public Builder setMessageType(String messageType) {
@@ -161,13 +144,9 @@ public class MessageOperatePopup {
             return this;
         }
 
-        public Builder setListener(OnOperateListener listener) {
+        public Builder setOnOperateListener(OnOperateListener listener) {
             this.listener = listener;
             return this;
-        }
-
-        public Builder setOnOperateListener(OnOperateListener listener) {
-            return setListener(listener);
         }
 
         public MessageOperatePopup build() {

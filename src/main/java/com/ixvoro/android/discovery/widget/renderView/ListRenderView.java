@@ -129,7 +129,7 @@ public class ListRenderView extends CheckableRenderView {
                                 .setGravity(Gravity.TOP)
                                 .setOnOperateListener(new MessageOperatePopup.OnOperateListener() {
                                     @Override
-                                    public void onShowOperateMenu() {
+                                    public void onShare() {
                                         articleMessage.showOperateMenu(context,index);
                                     }
 

@@ -128,7 +128,7 @@ public class SingleCardRenderView extends CheckableRenderView {
                             .setGravity(Gravity.TOP)
                             .setOnOperateListener(new MessageOperatePopup.OnOperateListener() {
                                 @Override
-                                public void onShowOperateMenu() {
+                                public void onShare() {
                                     // Index 0 matches the one article displayed.
                                     articleMessage.showOperateMenu(context,0);
                                 }
