@@ -104,65 +104,56 @@ public class ChatAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = TextLeftRenderView.create(parent);
                 }
-                TextLeftRenderView mTLR = (TextLeftRenderView) convertView;
-                mTLR.bindMessage(msg, selectMode, callback);
+                ((TextLeftRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_MINE_TEXT:
                 if (convertView == null) {
                     convertView = TextRightRenderView.create(parent);
                 }
-                TextRightRenderView mTRR = (TextRightRenderView) convertView;
-                mTRR.bindMessage(msg, selectMode, callback);
+                ((TextRightRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_OTHER_IMAGE:
                 if (convertView == null) {
                     convertView = ImageLeftRenderView.create(parent);
                 }
-                ImageLeftRenderView mILR = (ImageLeftRenderView) convertView;
-                mILR.bindMessage(msg, selectMode, callback);
+                ((ImageLeftRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_MINE_IMAGE:
                 if (convertView == null) {
                     convertView = ImageRightRenderView.create(parent);
                 }
-                ImageRightRenderView mIRR = (ImageRightRenderView) convertView;
-                mIRR.bindMessage(msg, selectMode, callback);
+                ((ImageRightRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_MINE_LOCATION:
                 if (convertView == null) {
                     convertView = LocationRightRenderView.create(parent);
                 }
-                LocationRightRenderView mMLK = (LocationRightRenderView) convertView;
-                mMLK.bindMessage(msg, selectMode, callback);
+                ((LocationRightRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_OTHER_LOCATION:
                 if (convertView == null) {
                     convertView = LocationLeftRenderView.create(parent);
                 }
-                LocationLeftRenderView mOLK = (LocationLeftRenderView) convertView;
-                mOLK.bindMessage(msg, selectMode, callback);
+                ((LocationLeftRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_CARD:
                 if (convertView == null) {
                     convertView = SingleCardRenderView.create(parent);
                 }
-                SingleCardRenderView mSCK = (SingleCardRenderView) convertView;
-                mSCK.bindMessage(msg, selectMode, callback);
+                ((SingleCardRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_CARD_LIST:
                 if (convertView == null) {
                     convertView = ListRenderView.create(parent);
                 }
-                ListRenderView mLRK = (ListRenderView) convertView;
-                mLRK.bindMessage(msg, selectMode, callback);
+                ((ListRenderView) convertView).bindMessage(msg, selectMode, callback);
                 break;
             case MESSAGE_TYPE_GROUP_TIPS:
                 if (convertView == null) {
                     convertView = GroupTipRenderView.create(parent);
                 }
-                GroupTipRenderView mGK = (GroupTipRenderView) convertView;
                 // Group tips bind only the message; selectMode and callback are not passed.
-                mGK.setItem(msg);
+                ((GroupTipRenderView) convertView).setItem(msg);
                 break;
             default:
                 // INVALID, or any type without a case, gets a new empty View every time and
