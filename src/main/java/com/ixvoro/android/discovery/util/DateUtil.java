@@ -194,7 +194,6 @@ public class DateUtil {
      */
     public static String formatMonthDay(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
-        String date = formatter.format(time);
-        return date;
+        return formatter.format(time);
     }
 }

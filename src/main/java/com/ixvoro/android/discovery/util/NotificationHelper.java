@@ -93,8 +93,7 @@ public class NotificationHelper implements Observer {
 
         // 以下信息打开聊天传递信息
         Intent intent = new Intent();
-        String packageName = Settings2.getInstance().getDiscoveryAction();
-        intent.setAction(packageName);
+        intent.setAction(Settings2.getInstance().getDiscoveryAction());
         intent.addCategory(Settings2.getInstance().getDiscoveryCategory());
         // These extras tell the chat screen which conversation to open.
         intent.putExtra("identify", timMessage.getConversation().getPeer());

@@ -235,9 +235,8 @@ public class WebActivity extends BaseActivity implements Observer{
         if (Build.VERSION.SDK_INT <= 10) {
             ToastUtil.showToast(WebActivity.this, "您的手机系统版本过低，不支持剪贴板复制功能");
         } else {
-            String text = webUrl;
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("copytext", text);
+            ClipData clip = ClipData.newPlainText("copytext", webUrl);
             clipboardManager.setPrimaryClip(clip);
             ToastUtil.showToast(WebActivity.this, "成功复制到剪贴板");
         }

@@ -291,8 +291,7 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
     @Override
     public void onPageSelected(int position) {
         // Pages are 0-based, the label 1-based: page 0 of 4 reads "1/4".
-        String text = (position + 1) + "/" + imageList.size();
-        tips.setText(text);
+        tips.setText((position + 1) + "/" + imageList.size());
     }
 
     @Override

@@ -171,8 +171,7 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
      * PermissionUtil.requestPermissions.
      */
     public boolean hasLocationPermission(Activity activity) {
-        boolean r = PermissionUtil.requestPermissions(activity, 5, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        return !r;
+        return !PermissionUtil.requestPermissions(activity, 5, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Override
@@ -198,8 +197,7 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
             int expectWidth = 500;
             int expectHeight = size_h * 500 / size_w;
             Bitmap expBitmap = ImageUtil.scaleBitmap(bitmap_x, expectWidth, expectHeight);
-            int quality = 100;
-            ImageUtil.saveBitmap(filepath, expBitmap, quality);
+            ImageUtil.saveBitmap(filepath, expBitmap, 100);
             view.onScreenShotComplete(filepath);
         }
     }
@@ -412,14 +410,12 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
                 Log.i("LocationPresenter", addressName);
                 // Wraps the address in a PoiItem at the centre under the pin, with title "[位置]"
                 // and the address plus "附近" as the snippet.
-                PoiItem i = new PoiItem("", getCenterPoint(), "[位置]", addressName);
-                view.onDragLocationLoaded(i);
+                view.onDragLocationLoaded(new PoiItem("", getCenterPoint(), "[位置]", addressName));
             }
         } else if (!CommonUtil.isNetworkConnected()) {
             ToastUtil.showToast(activity, "网络连接不可用");
         } else {
-            String errStatus = "错误码:" + rCode;
-            ToastUtil.showToast(activity, errStatus);
+            ToastUtil.showToast(activity, "错误码:" + rCode);
         }
     }
 

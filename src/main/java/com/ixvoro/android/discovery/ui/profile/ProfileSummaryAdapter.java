@@ -37,8 +37,7 @@ public class ProfileSummaryAdapter extends RecyclerView.Adapter<ProfileSummaryAd
     @Override
     public MemberViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout.item_profile_summary, parent, false);
-        MemberViewHolder vh = new MemberViewHolder(v);
-        return vh;
+        return new MemberViewHolder(v);
     }
 
     @Override
@@ -95,9 +94,8 @@ public class ProfileSummaryAdapter extends RecyclerView.Adapter<ProfileSummaryAd
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
             AppResources.Layout.contact_itemview_header, parent, false);
-        RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(view) {
+        return new RecyclerView.ViewHolder(view) {
         };
-        return viewHolder;
     }
 
     @Override
