@@ -100,16 +100,16 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
             for(int i=0; i < imageList.size(); i++){
                 // Reverse index; the save and QR handlers must use this same mapping to reach the
                 // image on the current page.
-                ImageMessage obj = imageList.get(imageList.size() - i -1);
+                ImageMessage image = imageList.get(imageList.size() - i -1);
 
-                if(obj != null){
+                if(image != null){
                     PhotoView view = new PhotoView(this);
                     mImageViews[i] = view;
 
-                    String path = obj.path;
-                    String url = TextUtils.isEmpty(obj.largeUrl) ? obj.originalUrl : obj.largeUrl;
+                    String path = image.path;
+                    String url = TextUtils.isEmpty(image.largeUrl) ? image.originalUrl : image.largeUrl;
                     if(TextUtils.isEmpty(url)){
-                        url = obj.thumbUrl;
+                        url = image.thumbUrl;
                     }
 
                     // A local file that still exists is preferred; otherwise largeUrl, then
@@ -132,8 +132,7 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
                         view.setImageResource(AppResources.drawable.chat_default_album_grid_image);
                     }
 
-                    obj.getMsgId();
-                    if(TextUtils.equals(msgId, obj.getMsgId())){
+                    if(TextUtils.equals(msgId, image.getMsgId())){
                         curImagePosition = i;
                     }
 
@@ -178,15 +177,15 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
                     default:
                         return;
                     case 0:
-                        ImageMessage obj = imageList.get(imageList.size() - i -1);
-                        obj.saveImage(DisplayImageActivity.this);
+                        ImageMessage image = imageList.get(imageList.size() - i -1);
+                        image.saveImage(DisplayImageActivity.this);
                         return;
                     case 1:
                         // Only the currently visible part of the zoomed image is scanned, so a
                         // code the user has zoomed into can be read.
                         Bitmap bitmap = mImageViews[i].getVisibleRectangleBitmap();
                         try {
-                            String scheme = QrCodeDecoder.decodeBitmap(bitmap).getText();
+                            String text = QrCodeDecoder.decodeBitmap(bitmap).getText();
 
                             boolean schemePrefix = false;
 
@@ -198,7 +197,7 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
                             for (String prefix : schemes) {
                                 // Case-insensitive prefix check; only http and https links are
                                 // opened, anything else gets the same "cannot recognise" toast.
-                                if (scheme.regionMatches(true, 0, prefix, 0, prefix.length())) {
+                                if (text.regionMatches(true, 0, prefix, 0, prefix.length())) {
                                     schemePrefix = true;
 
                                     break;
@@ -213,14 +212,14 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
 
                             // Even a web link is opened only when its host passes
                             // CommonUtil.isHostAllowed.
-                            if (!CommonUtil.isHostAllowed(scheme)) {
+                            if (!CommonUtil.isHostAllowed(text)) {
                                 ToastUtil.showToast(DisplayImageActivity.this, "无法识别此二维码");
 
                                 break;
                             }
 
                             String title = getResources().getString(AppResources.string.app_name);
-                            WebActivity.actionStart(DisplayImageActivity.this, title, "来自" + title + "的一条分享", null, scheme, "");
+                            WebActivity.actionStart(DisplayImageActivity.this, title, "来自" + title + "的一条分享", null, text, "");
                         } catch (NotFoundException e) {
                             ToastUtil.showToast(DisplayImageActivity.this, "无法识别此二维码");
 
@@ -246,8 +245,8 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
             onBackPressed();
         } else if(item.getItemId() == AppResources.id.menu_save) {
             int i = viewPager.getCurrentItem();
-            ImageMessage obj = imageList.get(imageList.size() - i -1);
-            obj.saveImage(this);
+            ImageMessage image = imageList.get(imageList.size() - i -1);
+            image.saveImage(this);
         }else{
             result = super.onOptionsItemSelected(item);
         }
