@@ -186,18 +186,18 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
      * 960*500/810 is truncated to 592.
      */
     @Override
-    public void onMapScreenShot(Bitmap bitmap, int i) {
+    public void onMapScreenShot(Bitmap bitmap, int status) {
         //截取图片
         if (null != bitmap) {
             int size_h = bitmap.getHeight() / 2;
             int size_w = bitmap.getWidth() * 3 / 4;
-            Bitmap bitmap_x = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 8, bitmap.getHeight() / 4, size_w, size_h);
+            Bitmap cropped = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 8, bitmap.getHeight() / 4, size_w, size_h);
             File file = FileUtil.createTempFile(FileUtil.FileType.IMG);
             String filepath = file.getAbsolutePath();
             int expectWidth = 500;
-            int expectHeight = size_h * 500 / size_w;
-            Bitmap expBitmap = ImageUtil.scaleBitmap(bitmap_x, expectWidth, expectHeight);
-            ImageUtil.saveBitmap(filepath, expBitmap, 100);
+            int expectHeight = size_h * expectWidth / size_w;
+            Bitmap scaled = ImageUtil.scaleBitmap(cropped, expectWidth, expectHeight);
+            ImageUtil.saveBitmap(filepath, scaled, 100);
             view.onScreenShotComplete(filepath);
         }
     }
@@ -386,7 +386,7 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem arg0, int arg1) {
+    public void onPoiItemSearched(PoiItem item, int rCode) {
         // 不需要
     }
 
