@@ -67,7 +67,7 @@ public class WebActivity extends BaseActivity implements Observer{
     String webUrl, title, des, imgLink, webTitle;
     boolean registered, refreshing;
     boolean needToken;
-    MessageFilter listener;
+    MessageFilter urlFilter;
 
     public static void actionStart(@NonNull Context context, @NonNull String title, @NonNull String des, String imgLink, @NonNull String data, String webTitle){
         // needToken defaults to true here. processExtraData defaults to false when the extra is
@@ -111,7 +111,7 @@ public class WebActivity extends BaseActivity implements Observer{
         // share.
         api = WXAPIFactory.createWXAPI(this, Settings2.getInstance().getWeiXinAppId(), false);
 
-        listener = Settings2.getInstance().getFilter();
+        urlFilter = Settings2.getInstance().getFilter();
         FrameLayout main = new FrameLayout(this);
         webView = new WebView(this);
         main.addView(webView);
@@ -284,7 +284,7 @@ public class WebActivity extends BaseActivity implements Observer{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // URLs rejected by the filter are dropped: nothing loads them, and true is still
             // returned.
-            if (listener == null || listener.accept(url)){
+            if (urlFilter == null || urlFilter.accept(url)){
                 modifyShareUrl(url);
                 if (CommonUtil.isHostAllowed(url)){
                     view.loadUrl(url);
@@ -324,25 +324,25 @@ public class WebActivity extends BaseActivity implements Observer{
                     WXMediaMessage msg = new WXMediaMessage(webpage);
                     msg.title = title;
                     msg.description = des;
-                    byte[] abyte = null;
+                    byte[] thumbData = null;
                     if (TextUtils.isEmpty(imgLink)){
                         Bitmap bmp = BitmapFactory.decodeResource(WebActivity.this.getResources(), Settings2.getInstance().getIconRes());
                         // The thumbnail is 120×120; the source bitmap is recycled once scaled.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
                         bmp.recycle();
-                        abyte = CommonUtil.bitmapToBytes(thumbBmp, true);
+                        thumbData = CommonUtil.bitmapToBytes(thumbBmp, true);
                     }else {
-                        // On InterruptedException or ExecutionException abyte stays null, and the
+                        // On InterruptedException or ExecutionException thumbData stays null, and the
                         // message is sent without a thumbnail.
                         try {
                             Bitmap bitmap = Glide.with(WebActivity.this).load(imgLink).asBitmap().fitCenter().into(120, 120).get();
-                            abyte = CommonUtil.bitmapToBytes(bitmap, false);
+                            thumbData = CommonUtil.bitmapToBytes(bitmap, false);
                         } catch (InterruptedException | ExecutionException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    msg.thumbData = abyte;
+                    msg.thumbData = thumbData;
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     // The "discovery_web" prefix plus the current time marks this screen's
                     // requests; update() keeps only responses with this prefix.
