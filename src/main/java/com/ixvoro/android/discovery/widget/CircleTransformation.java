@@ -36,8 +36,8 @@ public class CircleTransformation implements Transformation<Bitmap> {
         // offset of 0.
         int size = Math.min(source.getWidth(), source.getHeight());
 
-        int width = (source.getWidth() - size) / 2;
-        int height = (source.getHeight() - size) / 2;
+        int dx = (source.getWidth() - size) / 2;
+        int dy = (source.getHeight() - size) / 2;
 
         Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // When pool.get returns null, a new bitmap of the same size and config is allocated.
@@ -48,12 +48,12 @@ public class CircleTransformation implements Transformation<Bitmap> {
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        if (width != 0 || height != 0) {
+        if (dx != 0 || dy != 0) {
             // source isn't square, crop.
             Matrix matrix = new Matrix();
             // The shader is shifted by the offsets so the centre of the source lands in the
             // circle.
-            matrix.setTranslate(-width, -height);
+            matrix.setTranslate(-dx, -dy);
             shader.setLocalMatrix(matrix);
         }
         paint.setShader(shader);
