@@ -87,15 +87,15 @@ public class FileUtil {
      * 复制文件
      *
      * @param filename    原始文件名
-     * @param destFileDir 目标位置
+     * @param destPath    目标位置
      * @return status 0-success  -1:fail
      */
-    public static int copyFile(String filename, String destFileDir) {
+    public static int copyFile(String filename, String destPath) {
         int status = 0;
-        // destFileDir is opened as a file, not a folder, and an existing file there is
+        // destPath is opened as a file, not a folder, and an existing file there is
         // overwritten. Both streams are closed however the copy ends.
         try (InputStream input = new FileInputStream(filename);
-             OutputStream output = new FileOutputStream(destFileDir)) {
+             OutputStream output = new FileOutputStream(destPath)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = input.read(buffer)) > 0) {
@@ -152,9 +152,9 @@ public class FileUtil {
 
         if (isExternalStorageAvailable()) {
             // type names a subfolder of the app's external files folder; null means its root.
-            File externalCacheDir = Settings2.getInstance().getContext().getExternalFilesDir(type);
-            if (externalCacheDir != null) {
-                File file = new File(externalCacheDir, fileName);
+            File externalFilesDir = Settings2.getInstance().getContext().getExternalFilesDir(type);
+            if (externalFilesDir != null) {
+                File file = new File(externalFilesDir, fileName);
                 return file.getAbsolutePath();
             }
         }
