@@ -70,8 +70,8 @@ public class GroupMemberProfileActivity extends BaseActivity implements View.OnC
 
             TextView idv = (TextView) findViewById(R.id.activity_profile_tvUserName);
             TextView namev = (TextView) findViewById(R.id.activity_profile_tvName);
-            View weixin = findViewById(R.id.activity_profile_llUserCode);
-            TextView weixinv = (TextView) findViewById(R.id.activity_profile_tvUserCode);
+            View userCodeRow = findViewById(R.id.activity_profile_llUserCode);
+            TextView userCodeView = (TextView) findViewById(R.id.activity_profile_tvUserCode);
             View siteName = findViewById(R.id.activity_profile_llSite);
             TextView siteNamev = (TextView) findViewById(R.id.activity_profile_tvSiteName);
             View desc = findViewById(R.id.activity_profile_rlDesc);
@@ -87,13 +87,13 @@ public class GroupMemberProfileActivity extends BaseActivity implements View.OnC
                         res = R.drawable.chat_default_user_portrait_corner;
                         idv.setText("名称");
                         namev.setText(profile.getName());
-                        String wx = profile.getUserCode();
+                        String userCode = profile.getUserCode();
                         // A literal "null" string is treated the same as empty and hides the row.
-                        if (!TextUtils.isEmpty(wx) && !wx.equals("null")) {
-                            weixin.setVisibility(View.VISIBLE);
-                            weixinv.setText(wx);
+                        if (!TextUtils.isEmpty(userCode) && !userCode.equals("null")) {
+                            userCodeRow.setVisibility(View.VISIBLE);
+                            userCodeView.setText(userCode);
                         } else {
-                            weixin.setVisibility(View.GONE);
+                            userCodeRow.setVisibility(View.GONE);
                         }
                         String sn = profile.getSiteName();
                         if (!TextUtils.isEmpty(sn) && !sn.equals("null")) {
@@ -106,7 +106,7 @@ public class GroupMemberProfileActivity extends BaseActivity implements View.OnC
                         break;
 
                     default:
-                        weixin.setVisibility(View.GONE);
+                        userCodeRow.setVisibility(View.GONE);
                         siteName.setVisibility(View.GONE);
                         desc.setVisibility(View.VISIBLE);
                         res = R.drawable.chat_default_user_portrait_corner;
