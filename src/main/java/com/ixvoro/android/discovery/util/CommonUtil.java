@@ -51,10 +51,10 @@ public class CommonUtil {
         Set<String> whiteList = Settings2.getInstance().getWhiteList();
         // A null white list allows every host, but an empty one allows none.
         if (whiteList != null) {
-            for (String noRestrictedDoamin : whiteList) {
+            for (String domain : whiteList) {
                 // A URL with no host, such as a relative path, never matches and is refused when a
                 // white list exists.
-                if (hostMatches(host, noRestrictedDoamin)) {
+                if (hostMatches(host, domain)) {
                     return true;
                 }
             }

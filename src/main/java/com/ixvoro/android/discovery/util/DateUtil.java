@@ -37,12 +37,12 @@ public class DateUtil {
             if (dayGap < thisTime - (todayZero - oneday)) {
                 show_day = "昨天";
             } else {
-                Calendar cDivsion = Calendar.getInstance();
-                cDivsion.setTimeInMillis(lastDate);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(lastDate);
                 // DAY_OF_WEEK runs 1 (Sunday) to 7, so subtracting 1 indexes weekDays from "星期日".
                 // For example, a date three days ago that falls on a Wednesday gives 4 - 1 = 3,
                 // which is "星期三".
-                int index = cDivsion.get(Calendar.DAY_OF_WEEK) - 1;
+                int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
                 if (index < 0) {
                     index = 0;
                 }
@@ -81,8 +81,8 @@ public class DateUtil {
 
     }
 
-    public static boolean isTenMinutesPassed(long lastMileageSubmitTime, long currentTime) {
-        long deltaTime = currentTime - lastMileageSubmitTime;
+    public static boolean isTenMinutesPassed(long lastTime, long currentTime) {
+        long deltaTime = currentTime - lastTime;
         // Compares with 600, so this means ten minutes only when both times are in seconds.
         if (deltaTime >= 10 * 60) {
             return true;

@@ -179,10 +179,10 @@ public class ImageUtil {
                 return null;
             }
             ExifInterface exif = new ExifInterface(filePath);
-            int o = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Only 90, 180 and 270 degree tags rotate. All other orientation values are left as
             // decoded.
-            switch (o) {
+            switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     mtx.postRotate(90);
                     break;
