@@ -94,8 +94,8 @@ public class ChatPresenter implements Observer {
         } else {
             conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
-                    view.onSendMessageFail(i, s, message);
+                public void onError(int code, String desc) {
+                    view.onSendMessageFail(code, desc, message);
                 }
 
                 @Override
@@ -170,10 +170,10 @@ public class ChatPresenter implements Observer {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     loading = false;
                     view.showMessage(null);
-                    Log.e("ChatPresenter", "get message error" + s);
+                    Log.e("ChatPresenter", "get message error" + desc);
                 }
 
                 public void handleLoaded(List<TIMMessage> loaded) {

@@ -79,7 +79,7 @@ public class GroupMemberActivity extends BaseActivity implements QuickSideBarLis
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         LoadingDialog.dismissLoading();
 
     }

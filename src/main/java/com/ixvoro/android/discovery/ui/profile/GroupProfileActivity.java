@@ -160,7 +160,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         // With no member list, the link to the full member screen is disabled.
         moreMembers.setOnClickListener(null);
     }
