@@ -17,17 +17,17 @@ public class PermissionUtil {
 
     /**
      *
-     * @param fragment activity 或 Fragment
+     * @param host activity 或 Fragment
      * @param requestCode 请求码
      * @param perms 要申请的权限列表
      * @return true if request, otherwise return false
      */
-    public static boolean requestPermissions(final Object fragment, final int requestCode, final String... perms) {
+    public static boolean requestPermissions(final Object host, final int requestCode, final String... perms) {
         Activity activity = null;
-        if(fragment instanceof Activity) {
-            activity = (Activity)fragment;
-        } else if(fragment instanceof Fragment) {
-            activity = ((Fragment) fragment).getActivity();
+        if(host instanceof Activity) {
+            activity = (Activity)host;
+        } else if(host instanceof Fragment) {
+            activity = ((Fragment) host).getActivity();
         }
         List<String> permissionList = new ArrayList<>();
         boolean hasRequest = false;
@@ -75,10 +75,10 @@ public class PermissionUtil {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Cancelling the dialog requests nothing, but the method has
                                 // already returned true.
-                                if(fragment instanceof Activity) {
-                                    ActivityCompat.requestPermissions((Activity)fragment, pendingPermissions, requestCode);
-                                } else if(fragment instanceof Fragment) {
-                                    FragmentCompat.requestPermissions((Fragment)fragment, pendingPermissions, requestCode);
+                                if(host instanceof Activity) {
+                                    ActivityCompat.requestPermissions((Activity)host, pendingPermissions, requestCode);
+                                } else if(host instanceof Fragment) {
+                                    FragmentCompat.requestPermissions((Fragment)host, pendingPermissions, requestCode);
                                 }
                             }
                         })
@@ -86,10 +86,10 @@ public class PermissionUtil {
                         .show();
 
             } else {
-                if(fragment instanceof Activity) {
+                if(host instanceof Activity) {
                     ActivityCompat.requestPermissions(activity, pendingPermissions, requestCode);
-                } else if(fragment instanceof Fragment) {
-                    FragmentCompat.requestPermissions((Fragment)fragment, pendingPermissions, requestCode);
+                } else if(host instanceof Fragment) {
+                    FragmentCompat.requestPermissions((Fragment)host, pendingPermissions, requestCode);
                 }
             }
             return true;
