@@ -105,16 +105,13 @@ public class DiscoverySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // getItemViewType for the same position.
         switch (getItemViewType(position)) {
             case TYPE_RECORD:
-                String searchRecordTip = (String) item;
-                ((RecordViewHolder) vh).onBind(searchRecordTip);
+                ((RecordViewHolder) vh).onBind((String) item);
                 break;
             case TYPE_ARTICLE:
-                ArticleItem article = (ArticleItem) item;
-                ((ArticleViewHolder) vh).onBind(article);
+                ((ArticleViewHolder) vh).onBind((ArticleItem) item);
                 break;
             case TYPE_CLEAR:
-                String clearRecordTip = (String) item;
-                ((ClearViewHolder) vh).onBind(clearRecordTip);
+                ((ClearViewHolder) vh).onBind((String) item);
                 break;
         }
     }
