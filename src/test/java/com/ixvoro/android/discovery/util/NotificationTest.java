@@ -33,7 +33,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
-    /** Job 39: a message while the app is in the background posts a notification that opens its chat through MainActivity. */
+    /** A message while the app is in the background posts a notification that opens its chat through MainActivity. */
     @Test
     public void backgroundMessageNotifiesAndOpensChat() throws Exception {
         AppDriver.host();

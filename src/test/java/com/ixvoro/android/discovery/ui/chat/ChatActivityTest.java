@@ -61,7 +61,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    /** Job 38: history, the menu bar from the API, sending text/image/location/menu with states, incoming, links, select-delete. */
+    /** History, the menu bar from the API, sending text/image/location/menu with states, incoming, links, select-delete. */
     @Test
     public void chatSendsReceivesAndDeletes() throws Exception {
         ChatActivity chat = openChat("pub_chehou");

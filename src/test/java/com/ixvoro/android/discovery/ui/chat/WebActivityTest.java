@@ -35,7 +35,7 @@ import java.util.Collections;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmap decoding
 public class WebActivityTest {
 
-    /** Job 48: the page loads with the user parameters, back walks its history, refresh reloads, share offers WeChat. */
+    /** The page loads with the user parameters, back walks its history, refresh reloads, share offers WeChat. */
     @Test
     public void pageLoadsWithUserParamsWalksBackRefreshesAndOffersWeChat() throws Exception {
         WebActivity web = open("https://www.example.com/articles/winter");
@@ -58,7 +58,7 @@ public class WebActivityTest {
         assertTrue(offered, offered.contains("发送给微信好友") && offered.contains("分享到朋友圈") && offered.contains("收藏到微信"));
     }
 
-    /** Job 49: with no WeChat installed sharing says so; a share result from WXEntryActivity reaches the page. */
+    /** With no WeChat installed sharing says so; a share result from WXEntryActivity reaches the page. */
     @Test
     public void shareWithoutWeChatSaysSoAndAResultReachesThePage() throws Exception {
         WebActivity web = open("https://www.example.com/articles/winter");

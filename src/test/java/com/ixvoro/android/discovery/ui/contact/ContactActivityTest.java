@@ -31,7 +31,7 @@ import java.util.Map;
 @Config(qualifiers = "h1400dp")
 public class ContactActivityTest {
 
-    /** Job 45: contacts from the 发现 tab, public accounts, groups, then people; rows open a chat or a profile. */
+    /** Contacts from the 发现 tab, public accounts, groups, then people; rows open a chat or a profile. */
     @Test
     public void contactsListInOrderAndRowsOpenChatOrProfile() throws Exception {
         ContactActivity contacts = contacts();

@@ -22,7 +22,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
-    /** Job 41: a profile's avatar opens full screen and its save writes the image. */
+    /** A profile's avatar opens full screen and its save writes the image. */
     @Test
     public void profileAvatarOpensAndSaves() throws Exception {
         AppDriver.host();

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatCropActivityTest {
 
-    /** Job 42: one's own avatar in a chat → profile → album pick → crop → 完成 uploads it and the profile shows it, a second time too; a refused upload says so. */
+    /** One's own avatar in a chat → profile → album pick → crop → 完成 uploads it and the profile shows it, a second time too; a refused upload says so. */
     @Test
     public void ownAvatarIsPickedCroppedUploadedAndShown() throws Exception {
         AppDriver.host();

@@ -45,7 +45,7 @@ import java.util.Collections;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DisplayImageTest {
 
-    /** Job 40: the chat's images page in the gallery, save writes the shown one, a QR code to a web page opens it. */
+    /** The chat's images page in the gallery, save writes the shown one, a QR code to a web page opens it. */
     @Test
     public void galleryPagesSavesAndOpensQrLink() throws Exception {
         AppDriver.host();

@@ -33,7 +33,7 @@ import java.io.OutputStream;
 @Config(qualifiers = "h1400dp")
 public class ImageBucketActivityTest {
 
-    /** Job 43: the chat's album pick lists MediaStore's album, then its images; the two ticked are sent. */
+    /** The chat's album pick lists MediaStore's album, then its images; the two ticked are sent. */
     @Test
     public void albumsThenImagesReturnToTheChatWhichSendsThem() throws Exception {
         ContactActivityTest.row(ContactActivityTest.contacts().findViewById(R.id.activity_contact_rvData), "车后服务").performClick();

@@ -38,7 +38,7 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocationPickerActivityTest {
 
-    /** Job 44: the picker shows the centre's address and the places nearby; the chosen place is sent with its snapshot and opens its detail. */
+    /** The picker shows the centre's address and the places nearby; the chosen place is sent with its snapshot and opens its detail. */
     @Test
     public void pickerShowsPlacesAndTheChosenOneIsSentAndOpensItsDetail() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -33,7 +33,7 @@ import java.util.Arrays;
 @Config(qualifiers = "h1400dp")
 public class ProfileActivityTest {
 
-    /** Job 47: a contact's profile shows name, code and site; its chat button opens the chat. */
+    /** A contact's profile shows name, code and site; its chat button opens the chat. */
     @Test
     public void userProfileShowsNameCodeSiteAndOpensChat() throws Exception {
         RecyclerView contacts = ContactActivityTest.contacts().findViewById(R.id.activity_contact_rvData);
@@ -48,7 +48,7 @@ public class ProfileActivityTest {
         assertEquals("zhangwei", chat.getIntent().getStringExtra("identify"));
     }
 
-    /** Job 47: a group chat's 群资料 shows the group and its first members; more lists all with the side bar; a member opens. */
+    /** A group chat's 群资料 shows the group and its first members; more lists all with the side bar; a member opens. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the side bar's tip is drawn
     public void groupProfileShowsMembersAndMoreListsAll() throws Exception {

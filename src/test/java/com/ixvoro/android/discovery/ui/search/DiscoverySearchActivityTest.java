@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1400dp")
 public class DiscoverySearchActivityTest {
 
-    /** Job 46: from the 发现 tab, a search lists the API's articles and a result opens its page. */
+    /** From the 发现 tab, a search lists the API's articles and a result opens its page. */
     @Test
     public void searchFromDiscoveryListsArticlesAndOpensOne() throws Exception {
         Activity main = discoveryTab();

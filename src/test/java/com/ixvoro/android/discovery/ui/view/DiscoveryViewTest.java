@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryViewTest {
 
-    /** Job 37: the 消息 tab lists conversations newest first, a new message moves up and lights the dot, a row opens its chat. */
+    /** The 消息 tab lists conversations newest first, a new message moves up and lights the dot, a row opens its chat. */
     @Test
     public void listsConversationsAndOpensChat() throws Exception {
         AppDriver.host();
