@@ -94,7 +94,7 @@ public class WebActivity extends BaseActivity implements Observer{
     protected void onCreate(Bundle savedInstanceState){
         // requestWindowFeature must run before the content view is set. Below API 21 the window
         // progress bar shows page progress, fed from onProgressChanged.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             requestWindowFeature(Window.FEATURE_PROGRESS);
         }
         super.onCreate(savedInstanceState);
@@ -232,7 +232,7 @@ public class WebActivity extends BaseActivity implements Observer{
 
     public void copyToClipboard(){
         // ClipboardManager with ClipData needs API 11 or later.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             ToastUtil.showToast(WebActivity.this, "您的手机系统版本过低，不支持剪贴板复制功能");
         } else {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -247,7 +247,7 @@ public class WebActivity extends BaseActivity implements Observer{
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 // Window progress runs 0 to 10000 and WebView progress 0 to 100, so 50 becomes
                 // 5000.
                 setProgress(newProgress * 100);

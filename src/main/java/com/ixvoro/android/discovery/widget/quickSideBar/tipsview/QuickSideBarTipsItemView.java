@@ -143,7 +143,7 @@ public class QuickSideBarTipsItemView extends View {
      * Layout direction is only read from API 17 on. Older devices are always treated as
      * left-to-right.
      */
-    @TargetApi(17) public boolean isRtl() {
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1) public boolean isRtl() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 }
