@@ -105,8 +105,7 @@ public class NotificationHelper implements Observer {
         // A time-based request code keeps each PendingIntent separate, so FLAG_UPDATE_CURRENT
         // doesn't overwrite an earlier one's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        String displayName;
-        displayName = msg.getDisplayName();
+        String displayName = msg.getDisplayName();
         Log.d("onlinePush", summary);
         // Falls back to the sender when there is no display name.
         String title = TextUtils.isEmpty(displayName) ? sender : displayName;

@@ -86,8 +86,7 @@ public class LocationPresenter implements AMapLocationListener, AMap.OnCameraCha
      * up, and every later aMap call depends on this having succeeded.
      */
     public void setupMap() {
-        MyLocationStyle myLocationStyle;
-        myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
+        MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);//设置定位蓝点的展现模式
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point));//设置小蓝点的图标
         myLocationStyle.strokeWidth(1);// 设置圆形的边框粗细
