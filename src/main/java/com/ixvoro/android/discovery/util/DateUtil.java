@@ -165,19 +165,16 @@ public class DateUtil {
         // A date later today or in the future shows only as HH:mm.
         if (calendar.after(todayFirstDay)) // 判断是否是在当前日期内
         {
-            returnDate = "";
             returnDate = hourZero + hour + ":" + minuteZero + minute;
         } else if (calendar.before(todayFirstDay)
                 && (calendar.after(yesterdayEndDay))) {
 
-            returnDate = "";
             returnDate = "昨天 " + hourZero + hour + ":" + minuteZero
                     + minute;
 
         } else if (calendar.before(yesterdayEndDay)
                 && calendar.after(lastweekEndDay)) {
 
-            returnDate = "";
             returnDate = week + "" + hourZero + hour + ":"
                     + minuteZero + minute;
 
