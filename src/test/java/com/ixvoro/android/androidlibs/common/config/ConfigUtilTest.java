@@ -15,7 +15,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigUtilTest {
 
-    /** Job 52: a value stored through one ConfigUtil is read back from config.db by another. */
+    /** A value stored through one ConfigUtil is read back from config.db by another. */
     @Test
     public void storedValueIsReadBackFromConfigDb() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditTextScannerTest {
 
-    /** Job 50: a scanner broadcast reaches the focused field, appended after the split, with the beep. */
+    /** A scanner broadcast reaches the focused field, appended after the split, with the beep. */
     @Test
     public void scanFillsTheFocusedFieldAsItsAttributesSayAndBeeps() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());

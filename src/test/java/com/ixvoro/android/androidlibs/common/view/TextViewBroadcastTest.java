@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TextViewBroadcastTest {
 
-    /** Job 51: a broadcast of the action sets the text of the views listening for its type only. */
+    /** A broadcast of the action sets the text of the views listening for its type only. */
     @Test
     public void broadcastSetsTheTextOfViewsListeningForItsType() {
         Activity activity = Robolectric.setupActivity(Activity.class);
