@@ -6,7 +6,7 @@ import com.ixvoro.android.chehou.MyApplication;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.main.model.AccountManager;
 import com.ixvoro.android.chehou.network.NetConfig;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 
 /**
  * 发现模块
@@ -17,7 +17,7 @@ public class DiscoveryManager {
      * 初始化发现模块
      */
     public static void initDiscovery(Application application) {
-        Settings2.getInstance().init(application, R.drawable.ic_launch, false);
+        DiscoverySettings.getInstance().init(application, R.drawable.ic_launch, false);
     }
 
     /**
@@ -26,7 +26,7 @@ public class DiscoveryManager {
     public static void configureDiscovery() {
         // Reads the account token and vehicleId directly, so it needs a loaded account. vehicleId
         // is passed for both of the first two user fields, and 60 * 60 * 2L is 7200.
-        Settings2.getInstance() //
+        DiscoverySettings.getInstance() //
                 .setAccountInfo(12353, 1400029532) //
                 .setAppInfo("YOUR_DISCOVERY_APP_KEY", "1") //
                 .setWeiXinAppId("YOUR_WECHAT_APP_ID") //
@@ -43,7 +43,7 @@ public class DiscoveryManager {
     public static void startDiscovery() {
         // buildDeviceInfo needs account info and saved coordinates in PreferenceStore, because
         // buildBaseInfo and getLocation read them without checks.
-        Settings2.getInstance().loginWithUser(AppUtil.buildDeviceInfo(MyApplication.context), null);
+        DiscoverySettings.getInstance().loginWithUser(AppUtil.buildDeviceInfo(MyApplication.context), null);
     }
 
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.util.WeChatHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -23,7 +23,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, Settings2.getInstance().getWeiXinAppId(), false);
+        api = WXAPIFactory.createWXAPI(this, DiscoverySettings.getInstance().getWeiXinAppId(), false);
         api.handleIntent(getIntent(), this);
         finish();
     }

@@ -1,7 +1,7 @@
 package com.ixvoro.android.discovery.api;
 
 import com.ixvoro.android.discovery.api2.DiscoveryApi;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
@@ -40,7 +40,7 @@ public class ApiClient {
 
     /**
      * Builds the Retrofit service lazily with double-checked locking. The volatile field lets
-     * other threads see the fully built service. The base URL is read from Settings2 only on the
+     * other threads see the fully built service. The base URL is read from DiscoverySettings only on the
      * first call, so later changes to it are not used.
      */
     public static DiscoveryApi getApiService() {
@@ -62,7 +62,7 @@ public class ApiClient {
                     apiService = new Retrofit.Builder()
                             .addConverterFactory(JacksonConverterFactory.create(mapper))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                            .baseUrl(Settings2.getInstance().getBaseUrl())
+                            .baseUrl(DiscoverySettings.getInstance().getBaseUrl())
                             .client(httpClient)
                             .build()
                             .create(DiscoveryApi.class);

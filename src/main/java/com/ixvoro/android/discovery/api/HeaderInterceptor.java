@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.util.ToastUtil;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class HeaderInterceptor implements Interceptor {
         int versionCode = 0;
         String packageName = "";
 
-        final Context context = Settings2.getInstance().getContext();
+        final Context context = DiscoverySettings.getInstance().getContext();
         if (context != null) {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -47,15 +47,15 @@ public class HeaderInterceptor implements Interceptor {
             }
         }
 
-        // OkHttp rejects a null header value, so each Settings2 getter used here must return a
+        // OkHttp rejects a null header value, so each DiscoverySettings getter used here must return a
         // non-null string.
         Request requestNew = requestBuilder
-                .addHeader("X-Auth-UserId", Settings2.getInstance().getUserId())
-                .addHeader("X-Auth-User", Settings2.getInstance().getUserCode())
-                .addHeader("X-Auth-Token", Settings2.getInstance().getToken())
-                .addHeader("X-Auth-AppId", Settings2.getInstance().getAppId())
-                .addHeader("X-Auth-Type", Settings2.getInstance().getAuthType())
-                .addHeader("X-Auth-Site", Settings2.getInstance().getSiteCode())
+                .addHeader("X-Auth-UserId", DiscoverySettings.getInstance().getUserId())
+                .addHeader("X-Auth-User", DiscoverySettings.getInstance().getUserCode())
+                .addHeader("X-Auth-Token", DiscoverySettings.getInstance().getToken())
+                .addHeader("X-Auth-AppId", DiscoverySettings.getInstance().getAppId())
+                .addHeader("X-Auth-Type", DiscoverySettings.getInstance().getAuthType())
+                .addHeader("X-Auth-Site", DiscoverySettings.getInstance().getSiteCode())
                 .addHeader("X-SystemType", "android")
                 .addHeader("X-PackageName", packageName)
                 .addHeader("X-SystemVersion", Build.VERSION.SDK_INT + "")

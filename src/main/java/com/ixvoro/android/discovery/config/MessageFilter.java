@@ -1,7 +1,7 @@
 package com.ixvoro.android.discovery.config;
 
 /**
- * Held in Settings2 and exposed by getFilter; it receives an identifier string.
+ * Held in DiscoverySettings and exposed by getFilter; it receives an identifier string.
  */
 public interface MessageFilter {
 

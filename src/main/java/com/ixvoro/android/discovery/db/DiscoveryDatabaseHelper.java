@@ -3,7 +3,7 @@ package com.ixvoro.android.discovery.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -18,12 +18,12 @@ public class DiscoveryDatabaseHelper extends OrmLiteSqliteOpenHelper {
     static DiscoveryDatabaseHelper instance = null;
 
     /**
-     * Lazy singleton without locking. Settings2 must already hold a context when this is first
+     * Lazy singleton without locking. DiscoverySettings must already hold a context when this is first
      * called.
      */
     public static DiscoveryDatabaseHelper getInstance() {
         if (instance == null) {
-            instance = new DiscoveryDatabaseHelper(Settings2.getInstance().getContext());
+            instance = new DiscoveryDatabaseHelper(DiscoverySettings.getInstance().getContext());
         }
         return instance;
     }

@@ -1,6 +1,6 @@
 package com.ixvoro.android.discovery.event;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.config.StateListener;
 import com.ixvoro.android.discovery.model.BaseMessage;
 import com.ixvoro.android.discovery.model.MenuMessage;
@@ -48,7 +48,7 @@ public class MessageObservable extends Observable implements TIMMessageListener 
         // 过滤消息
         boolean hasReadMsg = false;
         // Read once before the loop, so this whole batch reports to the same callback.
-        StateListener callback = Settings2.getInstance().getCallback();
+        StateListener callback = DiscoverySettings.getInstance().getCallback();
         for (TIMMessage message : msgs) {
             TIMConversation conversation = message.getConversation();
             // Messages from a System conversation are deleted and never reach observers.

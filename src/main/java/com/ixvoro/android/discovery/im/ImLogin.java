@@ -1,6 +1,6 @@
 package com.ixvoro.android.discovery.im;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMManager;
 import com.tencent.TIMUser;
@@ -12,10 +12,10 @@ public class ImLogin {
 		if (userIdentify != null && userSig != null) {
 			TIMUser user = new TIMUser();
 			// Account type and app id go to TIMUser as decimal strings, e.g. 1400 becomes "1400".
-			user.setAccountType(String.valueOf(Settings2.getInstance().getAccountType()));
-			user.setAppIdAt3rd(String.valueOf(Settings2.getInstance().getSdkAppId()));
+			user.setAccountType(String.valueOf(DiscoverySettings.getInstance().getAccountType()));
+			user.setAppIdAt3rd(String.valueOf(DiscoverySettings.getInstance().getSdkAppId()));
 			user.setIdentifier(userIdentify);
-			TIMManager.getInstance().login(Settings2.getInstance().getSdkAppId(), user, userSig, callBack);
+			TIMManager.getInstance().login(DiscoverySettings.getInstance().getSdkAppId(), user, userSig, callBack);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.util.DateUtil;
 import com.ixvoro.android.discovery.util.TaskExecutor;
 import com.ixvoro.android.discovery.util.ToastUtil;
@@ -111,7 +111,7 @@ public abstract class BaseMessage {
      * configured.
      */
     public void showOperateMenu(final Context context, final int index) {
-        boolean hasSdk = !TextUtils.isEmpty(Settings2.getInstance().getWeiXinAppId());
+        boolean hasSdk = !TextUtils.isEmpty(DiscoverySettings.getInstance().getWeiXinAppId());
         SharePopupWindow popupWindow = new SharePopupWindow((Activity) context);
         popupWindow.setShareListener(new SharePopupWindow.ShareActionListener() {
             @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
 import com.ixvoro.android.discovery.AppResources;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.ui.chat.ChatActivity;
 import com.ixvoro.android.discovery.util.DensityUtil;
 import com.tencent.TIMConversation;
@@ -99,8 +99,8 @@ public class ConversationItem2 extends ConversationItem {
             // appended after it.
             String text2 = "failed";
             SpannableStringBuilder ssb = new SpannableStringBuilder(text2);
-            Drawable drawable = Settings2.getInstance().getContext().getResources().getDrawable(AppResources.Drawable2.chat_msg_tip);
-            int s = DensityUtil.dpToPx(12.0F, Settings2.getInstance().getContext());
+            Drawable drawable = DiscoverySettings.getInstance().getContext().getResources().getDrawable(AppResources.Drawable2.chat_msg_tip);
+            int s = DensityUtil.dpToPx(12.0F, DiscoverySettings.getInstance().getContext());
             drawable.setBounds(0, 0, s, s);
             ssb.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, text2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(lastMessage.getSummary());

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.ixvoro.android.discovery.AppResources;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.ui.chat.ChatAdapter;
 import com.ixvoro.android.discovery.ui.chat.ChatCallback;
 import com.ixvoro.android.discovery.ui.image.DisplayImageActivity;
@@ -253,10 +253,10 @@ public class ImageMessage extends BaseMessage {
             // copyFile returning 0 is treated as success.
             if (FileUtil.copyFile(imageElem.getPath(), filePath) == 0) {
                 ImageUtil.insertImageToGallery(context, filePath);
-                Toast.makeText(Settings2.getInstance().getContext(), "成功保存到" + filePath, Toast
+                Toast.makeText(DiscoverySettings.getInstance().getContext(), "成功保存到" + filePath, Toast
                         .LENGTH_SHORT).show();
             } else {
-                Toast.makeText(Settings2.getInstance().getContext(), "保存失败", Toast.LENGTH_SHORT)
+                Toast.makeText(DiscoverySettings.getInstance().getContext(), "保存失败", Toast.LENGTH_SHORT)
                         .show();
             }
             return;
@@ -285,9 +285,9 @@ public class ImageMessage extends BaseMessage {
                         boolean sucess = FileUtil.writeBytesToFile(bytes, uuid + ".jpg", Environment.DIRECTORY_DOWNLOADS);
                         if (sucess) {
                             ImageUtil.insertImageToGallery(context, filePath);
-                            Toast.makeText(Settings2.getInstance().getContext(), "成功保存到" + filePath, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DiscoverySettings.getInstance().getContext(), "成功保存到" + filePath, Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(Settings2.getInstance().getContext(), "保存失败,文件或已经存在", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DiscoverySettings.getInstance().getContext(), "保存失败,文件或已经存在", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.ixvoro.android.discovery.AppResources;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.ui.chat.ChatAdapter;
 import com.ixvoro.android.discovery.ui.chat.ChatCallback;
 import com.ixvoro.android.discovery.ui.location.LocationDetailActivity;
@@ -159,7 +159,7 @@ public class LocationMessage extends BaseMessage {
                 public void onClick(View v) {
                     // With no AMap API key configured, a toast is shown instead of the detail
                     // screen.
-                    if (TextUtils.isEmpty(Settings2.getInstance().getAmapApiKey())) {
+                    if (TextUtils.isEmpty(DiscoverySettings.getInstance().getAmapApiKey())) {
                         ToastUtil.showToast(context, "暂不支持查看地理位置");
                     } else {
                         openDetail(context);

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.model.ContactEntry;
 import com.ixvoro.android.discovery.model.ContactSection;
 
@@ -41,7 +41,7 @@ public class AlbumHelper {
 
     private List<ContactSection> queryBuckets() {
         LinkedHashMap<String, ContactSection> map = new LinkedHashMap<>();
-        ContentResolver resolver = Settings2.getInstance().getContext().getContentResolver();
+        ContentResolver resolver = DiscoverySettings.getInstance().getContext().getContentResolver();
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,

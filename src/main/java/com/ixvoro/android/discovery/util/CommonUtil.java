@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Locale;
@@ -48,7 +48,7 @@ public class CommonUtil {
      */
     public static boolean isHostAllowed(String url) {
         String host = Uri.parse(url).getHost();
-        Set<String> whiteList = Settings2.getInstance().getWhiteList();
+        Set<String> whiteList = DiscoverySettings.getInstance().getWhiteList();
         // A null white list allows every host, but an empty one allows none.
         if (whiteList != null) {
             for (String domain : whiteList) {
@@ -90,8 +90,8 @@ public class CommonUtil {
             Uri.Builder builder = uri.buildUpon();
             // The token is added even when there is no context; appendQueryParameter encodes the
             // values.
-            builder.appendQueryParameter("token", Settings2.getInstance().getToken());
-            Context context = Settings2.getInstance().getContext();
+            builder.appendQueryParameter("token", DiscoverySettings.getInstance().getToken());
+            Context context = DiscoverySettings.getInstance().getContext();
             if (context != null) {
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo info;
@@ -149,7 +149,7 @@ public class CommonUtil {
 
         boolean result = false;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) Settings2
+            ConnectivityManager connectivityManager = (ConnectivityManager) DiscoverySettings
                     .getInstance().getContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {

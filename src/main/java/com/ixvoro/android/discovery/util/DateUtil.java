@@ -1,6 +1,6 @@
 package com.ixvoro.android.discovery.util;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -68,13 +68,13 @@ public class DateUtil {
 
     public static boolean isExpired(String menuCode) {
 
-        long menuRequestTime = Settings2.getInstance().getMenuRequestTime(menuCode, 0L);
+        long menuRequestTime = DiscoverySettings.getInstance().getMenuRequestTime(menuCode, 0L);
         // Divided by 1000 so the gap is in seconds, the unit compared with getMenuUpdateTime.
         long deltaTime = (System.currentTimeMillis() - menuRequestTime) / 1000;
 
         // With no stored request time the default 0 makes the gap huge, so the menu counts as
         // expired.
-        if (deltaTime >= Settings2.getInstance().getMenuUpdateTime()) {
+        if (deltaTime >= DiscoverySettings.getInstance().getMenuUpdateTime()) {
             return true;
         }
         return false;

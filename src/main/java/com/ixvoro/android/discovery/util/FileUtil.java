@@ -3,7 +3,7 @@ package com.ixvoro.android.discovery.util;
 import android.os.Environment;
 import android.util.Log;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,12 +19,12 @@ public class FileUtil {
     private static File cacheDir;
 
     static {
-        // Runs once when the class loads, so the Settings2 context must already be set before
+        // Runs once when the class loads, so the DiscoverySettings context must already be set before
         // FileUtil is first touched.
         if (FileUtil.isExternalStorageAvailable()) {
-            cacheDir = Settings2.getInstance().getContext().getExternalCacheDir();
+            cacheDir = DiscoverySettings.getInstance().getContext().getExternalCacheDir();
         } else {
-            cacheDir = Settings2.getInstance().getContext().getFilesDir();
+            cacheDir = DiscoverySettings.getInstance().getContext().getFilesDir();
         }
     }
 
@@ -152,7 +152,7 @@ public class FileUtil {
 
         if (isExternalStorageAvailable()) {
             // type names a subfolder of the app's external files folder; null means its root.
-            File externalFilesDir = Settings2.getInstance().getContext().getExternalFilesDir(type);
+            File externalFilesDir = DiscoverySettings.getInstance().getContext().getExternalFilesDir(type);
             if (externalFilesDir != null) {
                 File file = new File(externalFilesDir, fileName);
                 return file.getAbsolutePath();

@@ -10,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.event.MessageObservable;
 import com.ixvoro.android.discovery.model.BaseMessage;
 import com.ixvoro.android.discovery.model.MenuMessage;
@@ -67,7 +67,7 @@ public class NotificationHelper implements Observer {
      * 显示新消息通知
      */
     private void showNotification(TIMMessage timMessage) {
-        Context context = Settings2.getInstance().getContext();
+        Context context = DiscoverySettings.getInstance().getContext();
 
         if (timMessage == null) {
             return;
@@ -93,8 +93,8 @@ public class NotificationHelper implements Observer {
 
         // 以下信息打开聊天传递信息
         Intent intent = new Intent();
-        intent.setAction(Settings2.getInstance().getDiscoveryAction());
-        intent.addCategory(Settings2.getInstance().getDiscoveryCategory());
+        intent.setAction(DiscoverySettings.getInstance().getDiscoveryAction());
+        intent.addCategory(DiscoverySettings.getInstance().getDiscoveryCategory());
         // These extras tell the chat screen which conversation to open.
         intent.putExtra("identify", timMessage.getConversation().getPeer());
         intent.putExtra("type", timMessage.getConversation().getType());
@@ -118,10 +118,10 @@ public class NotificationHelper implements Observer {
                 .setContentIntent(pendingIntent)
                 .setTicker(title + ":" + summary)
                 .setWhen(System.currentTimeMillis())
-                .setSmallIcon(Settings2.getInstance().getIconRes());
+                .setSmallIcon(DiscoverySettings.getInstance().getIconRes());
 
-        boolean sound = Settings2.getInstance().isSoundEnabled();
-        boolean vibrate = Settings2.getInstance().isVibrateEnabled();
+        boolean sound = DiscoverySettings.getInstance().isSoundEnabled();
+        boolean vibrate = DiscoverySettings.getInstance().isVibrateEnabled();
         // Sound and vibration map to notification defaults. When both are off, only the light is
         // used.
         if (sound && vibrate) {
@@ -145,7 +145,7 @@ public class NotificationHelper implements Observer {
      * 取消通知栏消息提醒
      */
     public void cancelNotification() {
-        Context context = Settings2.getInstance().getContext();
+        Context context = DiscoverySettings.getInstance().getContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notifyId);
     }

@@ -2,7 +2,7 @@ package com.ixvoro.android.discovery.util;
 
 import android.content.Context;
 
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.event.EventBus;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -20,7 +20,7 @@ public class WeChatHelper {
     static IWXAPI api;
 
     static boolean registerApp() {
-        return api.registerApp(Settings2.getInstance().getWeiXinAppId());
+        return api.registerApp(DiscoverySettings.getInstance().getWeiXinAppId());
     }
 
     /**
@@ -39,7 +39,7 @@ public class WeChatHelper {
     public static boolean initAndRegister(Context context, int target) {
         boolean result = false;
         // Every call replaces the shared api with a new instance.
-        api = WXAPIFactory.createWXAPI(context, Settings2.getInstance().getWeiXinAppId(), false);
+        api = WXAPIFactory.createWXAPI(context, DiscoverySettings.getInstance().getWeiXinAppId(), false);
 
         if (!isWxAvailable()) {
             ToastUtil.showToast(context, "未检测到微信");

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvoro.android.discovery.AppResources;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.db.MenuModel;
 import com.ixvoro.android.discovery.ui.chat.ChatCallback;
 import com.ixvoro.android.discovery.util.PermissionUtil;
@@ -160,7 +160,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
         // Heights are stored per input method id, because different keyboards have different
         // heights.
         defaultInputMethod = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        keyboardHeight = Settings2.getInstance().getThemeValue(defaultInputMethod);
+        keyboardHeight = DiscoverySettings.getInstance().getThemeValue(defaultInputMethod);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
             // height.
             if (visibleRect.bottom < keyboardBottom) {
                 keyboardHeight = keyboardBottom - visibleRect.bottom;
-                Settings2.getInstance().setThemeValue(defaultInputMethod, keyboardHeight);
+                DiscoverySettings.getInstance().setThemeValue(defaultInputMethod, keyboardHeight);
                 ((LinearLayout.LayoutParams) addOthersPanel.getLayoutParams()).height = keyboardHeight;
             }
             // Runs on every call after the first, so an INVISIBLE add panel is cleared once the
@@ -191,9 +191,9 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_INPUT_METHOD_CHANGED)) {
                 defaultInputMethod = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-                Settings2.getInstance().setInputMethod(defaultInputMethod);
+                DiscoverySettings.getInstance().setInputMethod(defaultInputMethod);
                 //切换输入法的时候，重置输入框的高度
-                int inputHeight = Settings2.getInstance().getThemeValue(defaultInputMethod);
+                int inputHeight = DiscoverySettings.getInstance().getThemeValue(defaultInputMethod);
                 // A different stored height means the panel must be re-sized, so it is hidden and
                 // resize mode restored for the next measurement.
                 if (keyboardHeight != inputHeight) {
@@ -291,7 +291,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
 
         if (id == AppResources.Id.location_btn) {
             // Location sending requires an Amap key; without one, only a toast is shown.
-            if (TextUtils.isEmpty(Settings2.getInstance().getAmapApiKey())) {
+            if (TextUtils.isEmpty(DiscoverySettings.getInstance().getAmapApiKey())) {
                 chatView.showToast("暂不支持发送地理位置");
                 return;
             } else if (activity != null) {

@@ -56,7 +56,7 @@ public class DiscoveryLoginTest {
         int friends = FriendshipEvent.getInstance().countObservers();
         int groups = GroupEvent.getInstance().countObservers();
 
-        Settings2.getInstance().logoutAndClear();
+        DiscoverySettings.getInstance().logoutAndClear();
         AppDriver.idle();
         Activity main = AppDriver.start();
         AppDriver.waitFor(() -> TIMManager.getInstance().getLoginUser() != null);
@@ -68,7 +68,7 @@ public class DiscoveryLoginTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] heard = {0};
-        Settings2.getInstance().setCallback(unread -> heard[0]++);
+        DiscoverySettings.getInstance().setCallback(unread -> heard[0]++);
         TIMTextElem text = new TIMTextElem();
         text.setText("在吗");
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "zhangwei", "zhangwei", text);

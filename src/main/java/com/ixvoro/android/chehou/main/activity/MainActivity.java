@@ -17,7 +17,7 @@ import com.ixvoro.android.chehou.main.MyFragment;
 import com.ixvoro.android.chehou.message.activity.MessageFragment;
 import com.ixvoro.android.chehou.util.AppInitializer;
 import com.ixvoro.android.discovery.config.ChatReturnListener;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.config.StateListener;
 
 /**
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity implements ChatReturnListener {
         tabhost.addTab(tabhost.newTabSpec("my").setIndicator(initTabs("我的", R.drawable.main_tabhost_account_drawable_selector)), MyFragment.class, null);
 
         AppInitializer.init(this);
-        Settings2.getInstance().handleChatIntent(getIntent(),this);
+        DiscoverySettings.getInstance().handleChatIntent(getIntent(),this);
     }
 
     private View initTabs(String desc, int imageId) {
@@ -65,18 +65,18 @@ public class MainActivity extends BaseActivity implements ChatReturnListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    messageChangeListener.onStateChanged(Settings2.getInstance().hasUnreadConversation()); //查询是否有未读消息
+                    messageChangeListener.onStateChanged(DiscoverySettings.getInstance().hasUnreadConversation()); //查询是否有未读消息
                 }
             }).start();
         }
-        Settings2.getInstance().setCallback(messageChangeListener); //给tab消息添加一个监听
+        DiscoverySettings.getInstance().setCallback(messageChangeListener); //给tab消息添加一个监听
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         //重新处理聊天内容
-        Settings2.getInstance().handleChatIntent(intent,this);
+        DiscoverySettings.getInstance().handleChatIntent(intent,this);
     }
 
     /**
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements ChatReturnListener {
     @Override
     protected void onPause() {
         super.onPause();
-        Settings2.getInstance().setCallback(null);//解除tab消息监听
+        DiscoverySettings.getInstance().setCallback(null);//解除tab消息监听
     }
 
     @Override

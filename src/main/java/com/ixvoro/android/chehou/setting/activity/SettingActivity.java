@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.ixvoro.android.chehou.BaseActivity;
 import com.ixvoro.android.chehou.R;
 import com.ixvoro.android.chehou.main.model.AccountManager;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.route.RouteManager;
 
 /**
@@ -67,10 +67,10 @@ public class SettingActivity extends BaseActivity {
                         .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Account state and Settings2 are both cleared before the login
+                                // Account state and DiscoverySettings are both cleared before the login
                                 // route opens as root.
                                 AccountManager.getInstance().logout();
-                                Settings2.getInstance().logoutAndClear();
+                                DiscoverySettings.getInstance().logoutAndClear();
                                 RouteManager.build("/main/login").navigateAsRoot();
                             }
                         })

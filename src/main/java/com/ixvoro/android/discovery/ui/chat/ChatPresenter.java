@@ -11,7 +11,7 @@ import com.ixvoro.android.discovery.event.EventBus;
 import com.ixvoro.android.discovery.event.MessageObservable;
 import com.ixvoro.android.discovery.event.UserStatusEvent;
 import com.ixvoro.android.discovery.model.ApiResponse;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.util.DateUtil;
 import com.ixvoro.android.discovery.util.HashUtil;
 import com.ixvoro.android.discovery.util.MenuUtil;
@@ -244,7 +244,7 @@ public class ChatPresenter implements Observer {
                 MenuUtil.saveMenus(view, conversation.getPeer(), menus, new MenuUtil.SaveCallback() {
                     @Override
                     public void onSuccess() {
-                        Settings2.getInstance().setMenuRequestTime(conversation.getPeer(), System.currentTimeMillis());
+                        DiscoverySettings.getInstance().setMenuRequestTime(conversation.getPeer(), System.currentTimeMillis());
                         refreshMenuBar();
                     }
 

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.ixvoro.android.discovery.AppResources;
 import com.ixvoro.android.discovery.config.MessageFilter;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.event.EventBus;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.util.CommonUtil;
@@ -109,9 +109,9 @@ public class WebActivity extends BaseActivity implements Observer{
 
         // The API object is created here but registered only by regToWx, just before the first
         // share.
-        api = WXAPIFactory.createWXAPI(this, Settings2.getInstance().getWeiXinAppId(), false);
+        api = WXAPIFactory.createWXAPI(this, DiscoverySettings.getInstance().getWeiXinAppId(), false);
 
-        urlFilter = Settings2.getInstance().getFilter();
+        urlFilter = DiscoverySettings.getInstance().getFilter();
         FrameLayout main = new FrameLayout(this);
         webView = new WebView(this);
         main.addView(webView);
@@ -326,7 +326,7 @@ public class WebActivity extends BaseActivity implements Observer{
                     msg.description = des;
                     byte[] thumbData = null;
                     if (TextUtils.isEmpty(imgLink)){
-                        Bitmap bmp = BitmapFactory.decodeResource(WebActivity.this.getResources(), Settings2.getInstance().getIconRes());
+                        Bitmap bmp = BitmapFactory.decodeResource(WebActivity.this.getResources(), DiscoverySettings.getInstance().getIconRes());
                         // The thumbnail is 120×120; the source bitmap is recycled once scaled.
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
                         bmp.recycle();
@@ -359,7 +359,7 @@ public class WebActivity extends BaseActivity implements Observer{
         // Registration happens once per activity instance. If it fails, the next share tries
         // again.
         if (!registered) {
-            if (api.registerApp(Settings2.getInstance().getWeiXinAppId())) {
+            if (api.registerApp(DiscoverySettings.getInstance().getWeiXinAppId())) {
                 registered = true;
             }
         }
@@ -424,7 +424,7 @@ public class WebActivity extends BaseActivity implements Observer{
 
     void showSharePopUp(){
         // Whether a WeChat app id is configured is passed to the popup as its second flag.
-        final boolean haswx = !TextUtils.isEmpty(Settings2.getInstance().getWeiXinAppId());
+        final boolean haswx = !TextUtils.isEmpty(DiscoverySettings.getInstance().getWeiXinAppId());
         SharePopupWindow popupWindow = new SharePopupWindow(this);
         popupWindow.setShareListener(new SharePopupWindow.ShareActionListener() {
             @Override

@@ -3,7 +3,7 @@ package com.ixvoro.android.discovery.ui.search;
 import android.content.SharedPreferences;
 
 import com.ixvoro.android.discovery.api.ApiClient;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.model.ApiResponse;
 import com.ixvoro.android.discovery.model.ArticleItem;
 import com.ixvoro.android.discovery.util.HashUtil;
@@ -32,7 +32,7 @@ public class SearchPresenter {
 
     public SearchPresenter(DiscoverySearchView view) {
         this.view = view;
-        preferences = Settings2.getInstance().getPreferences("discovery");
+        preferences = DiscoverySettings.getInstance().getPreferences("discovery");
     }
 
     public void start() {

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.chehou.wxapi.WXEntryActivity;
 import com.ixvoro.android.discovery.R;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class WebActivityTest {
         latestPopup().getContentView().findViewById(R.id.tv_dialog_shareSession).performClick();
         assertEquals("未检测到微信", ShadowToast.getTextOfLatestToast());
         // with WeChat, a page without its own image gets the app icon as its thumbnail
-        assertNotNull(BitmapFactory.decodeResource(web.getResources(), Settings2.getInstance().getIconRes()));
+        assertNotNull(BitmapFactory.decodeResource(web.getResources(), DiscoverySettings.getInstance().getIconRes()));
 
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.transaction = "discovery_web" + System.currentTimeMillis();
@@ -80,7 +80,7 @@ public class WebActivityTest {
     public void userParamsOnlyForAllowedHostsOthersOpenInTheBrowser() throws Exception {
         AppDriver.host();
         Activity main = AppDriver.signIn("chehou", "Chehou2024");
-        Settings2.getInstance().getPreferences(URLEncoder.encode(Settings2.getInstance().getUserId(), "UTF-8")).edit()
+        DiscoverySettings.getInstance().getPreferences(URLEncoder.encode(DiscoverySettings.getInstance().getUserId(), "UTF-8")).edit()
                 .putStringSet("key_white_list", Collections.singleton("example.com")).commit();
 
         WebActivity allowed = start(main, "https://news.example.com/a");

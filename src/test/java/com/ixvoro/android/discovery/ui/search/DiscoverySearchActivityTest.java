@@ -10,7 +10,7 @@ import android.widget.TabHost;
 
 import com.ixvoro.android.chehou.AppDriver;
 import com.ixvoro.android.discovery.R;
-import com.ixvoro.android.discovery.config.Settings2;
+import com.ixvoro.android.discovery.config.DiscoverySettings;
 import com.ixvoro.android.discovery.ui.chat.WebActivity;
 
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class DiscoverySearchActivityTest {
         }
         AppDriver.waitFor(() -> AppDriver.texts(search.getWindow().getDecorView()).contains("没有找到相关内容"));
         assertEquals("[\"q6\",\"q5\",\"q4\",\"q3\",\"q2\"]",
-                Settings2.getInstance().getPreferences("discovery").getString("search_record", null));
+                DiscoverySettings.getInstance().getPreferences("discovery").getString("search_record", null));
 
         main.findViewById(R.id.discovery_view_search).performClick();
         RecyclerView list = AppDriver.follow().findViewById(R.id.discovery_search_list);
@@ -60,7 +60,7 @@ public class DiscoverySearchActivityTest {
         AppDriver.idle();
 
         assertTrue(AppDriver.texts(list).isEmpty());
-        assertEquals("[]", Settings2.getInstance().getPreferences("discovery").getString("search_record", null));
+        assertEquals("[]", DiscoverySettings.getInstance().getPreferences("discovery").getString("search_record", null));
     }
 
     private static Activity discoveryTab() throws Exception {

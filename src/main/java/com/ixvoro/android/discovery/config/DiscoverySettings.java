@@ -58,7 +58,7 @@ import rx.schedulers.Schedulers;
 /**
  * 发现模块配置
  */
-public final class Settings2 {
+public final class DiscoverySettings {
 
 	private Context context;
 	private String baseUrl;
@@ -85,16 +85,16 @@ public final class Settings2 {
 	private String discoveryCategory = "";
 	private String discoveryAuthority = "";
 
-	private static Settings2 instance;
+	private static DiscoverySettings instance;
 
 	/**
 	 * The instance is created lazily, once, under the class lock.
 	 */
-	public static Settings2 getInstance() {
+	public static DiscoverySettings getInstance() {
 		if (instance == null) {
-			synchronized (Settings2.class) {
+			synchronized (DiscoverySettings.class) {
 				if (instance == null) {
-					instance = new Settings2();
+					instance = new DiscoverySettings();
 				}
 			}
 		}
@@ -409,7 +409,7 @@ public final class Settings2 {
 	/**
 	 * 添加用户信息
 	 */
-	public Settings2 setUserInfo(String userId, String userCode, String siteCode) {
+	public DiscoverySettings setUserInfo(String userId, String userCode, String siteCode) {
 		this.userId = userId;
 		this.userCode = userCode;
 		this.siteCode = siteCode;
@@ -436,7 +436,7 @@ public final class Settings2 {
 		return TextUtils.isEmpty(siteCode) ? getPreferences("discovery").getString("siteCode", "") : siteCode;
 	}
 
-	public Settings2 setMenuUpdateTime(long time) {
+	public DiscoverySettings setMenuUpdateTime(long time) {
 		this.menuUpdateTime = time;
 		if (getPreferences("discovery") != null) {
 			getPreferences("discovery").edit().putLong("menuUpdateTime", time).apply();
@@ -468,7 +468,7 @@ public final class Settings2 {
 		return todyTime;
 	}
 
-	public Settings2 setAccountInfo(int accountType, int sdkAppId) {
+	public DiscoverySettings setAccountInfo(int accountType, int sdkAppId) {
 		this.accountType = accountType;
 		this.sdkAppId = sdkAppId;
 		if (getPreferences("discovery") != null) {
@@ -488,7 +488,7 @@ public final class Settings2 {
 		return sdkAppId == 0 ? getPreferences("discovery").getInt("sdkAppId", 0) : sdkAppId;
 	}
 
-	public Settings2 setAppInfo(String appId, String authType) {
+	public DiscoverySettings setAppInfo(String appId, String authType) {
 		this.appId = appId;
 		this.authType = authType;
 		if (getPreferences("discovery") != null) {
@@ -508,7 +508,7 @@ public final class Settings2 {
 		return TextUtils.isEmpty(authType) ? getPreferences("discovery").getString("authType", null) : authType;
 	}
 
-	public Settings2 setWeiXinAppId(String weiXinAppId) {
+	public DiscoverySettings setWeiXinAppId(String weiXinAppId) {
 		this.weiXinAppId = weiXinAppId;
 		if (getPreferences("discovery") != null) {
 			getPreferences("discovery").edit().putString("weiXinAppId", weiXinAppId).apply();
@@ -527,7 +527,7 @@ public final class Settings2 {
 		return amapApiKey;
 	}
 
-	public Settings2 setEnableLog(boolean enableLog) {
+	public DiscoverySettings setEnableLog(boolean enableLog) {
 		this.enableLog = enableLog;
 		if (getPreferences("discovery") != null) {
 			getPreferences("discovery").edit().putBoolean("enableLog", enableLog).apply();
@@ -563,7 +563,7 @@ public final class Settings2 {
 		}
 	}
 
-	public Settings2 setBaseUrl(String baseUrl) {
+	public DiscoverySettings setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 		getPreferences("discovery").edit().putString("baseUrl", baseUrl).apply();
 		return this;
@@ -601,7 +601,7 @@ public final class Settings2 {
 				discoveryAuthority;
 	}
 
-	public Settings2 setToken(String token) {
+	public DiscoverySettings setToken(String token) {
 		this.token = token;
 		getPreferences("discovery").edit().putString("token", token).commit();
 		return this;
@@ -685,7 +685,7 @@ public final class Settings2 {
 		return null;
 	}
 
-	public Settings2 setTheme(Integer theme) {
+	public DiscoverySettings setTheme(Integer theme) {
 		this.theme = theme;
 		getPreferences("discovery").edit().putInt("key_discovery_theme", theme).commit();
 		return this;
