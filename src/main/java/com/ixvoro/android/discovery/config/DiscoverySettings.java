@@ -142,7 +142,7 @@ public final class DiscoverySettings {
 
 			setTheme(AppResources.style.DiscoveryAppTheme);
 
-			setOfflinePushListener2();
+			setOfflinePushListener();
 
 			// Debug builds log at INFO and release builds at WARN; ImSdk turns the ordinal back
 			// into the enum.
@@ -171,7 +171,7 @@ public final class DiscoverySettings {
 	 * The listener is registered only in the main process, so each offline push raises a single
 	 * notification.
 	 */
-	void setOfflinePushListener2() {
+	void setOfflinePushListener() {
 		if (MsfSdkUtils.isMainProcess(getContext())) {
 			// 设置离线推送监听器
 			TIMManager.getInstance().setOfflinePushListener(new TIMOfflinePushListener() {
@@ -306,7 +306,7 @@ public final class DiscoverySettings {
 		// Clears all of this app's notifications before the new session starts.
 		cancelNotifications();
 		ClearMessagesEvent.getInstance();
-		// A null value becomes "" so that login2, which ignores null arguments, still runs and
+		// A null value becomes "" so that ImLogin.login, which ignores null arguments, still runs and
 		// reports back.
 		doLogin(userId == null ? "" : userId, callback);
 	}
@@ -315,7 +315,7 @@ public final class DiscoverySettings {
 	void doLogin(String userId, final LoginCallback callback) {
 		// The identifier is the user id with hyphens removed, e.g. "ab-12-cd" becomes "ab12cd";
 		// the second argument travels as the login signature.
-		ImLogin.login2(getUserId().replace("-", ""), userId, new TIMCallBack() {
+		ImLogin.login(getUserId().replace("-", ""), userId, new TIMCallBack() {
 
 			@Override
 			public void onError(int i, String s) {
@@ -375,7 +375,7 @@ public final class DiscoverySettings {
 				StrangerProfileCache.getInstance().clear();
 
 			} else {
-				ImLogin.logout2(new TIMCallBack() {
+				ImLogin.logout(new TIMCallBack() {
 									  @Override
 									  public void onError(int i, String s) {
 										  Log.i("discovery", s);

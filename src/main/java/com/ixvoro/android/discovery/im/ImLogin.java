@@ -7,7 +7,7 @@ import com.tencent.TIMUser;
 
 public class ImLogin {
 
-	public static void login2(String userIdentify, String userSig, TIMCallBack callBack) {
+	public static void login(String userIdentify, String userSig, TIMCallBack callBack) {
 		// If either argument is null, nothing is sent and the callback is never invoked.
 		if (userIdentify != null && userSig != null) {
 			TIMUser user = new TIMUser();
@@ -19,7 +19,7 @@ public class ImLogin {
 		}
 	}
 
-	public static void logout2(TIMCallBack cb) {
+	public static void logout(TIMCallBack cb) {
 		TIMManager.getInstance().logout(cb);
 	}
 }
