@@ -225,7 +225,7 @@ public final class DiscoverySettings {
 
 	/**
 	 * Registers the device with hashed platform, token and device info, then logs in to IM with
-	 * the returned data. Results are delivered on the main thread to satisfy loginWithUserId.
+	 * the returned data. Results are delivered on the main thread to satisfy loginWithUserSig.
 	 */
 	public void loginWithUser(DeviceInfo info, final LoginCallback callback) {
 		Subscriber cb = new Subscriber() {
@@ -248,7 +248,7 @@ public final class DiscoverySettings {
 			public void onResponse(ApiResponse<String> response) {
 				if (response != null && response.isSuccess) {
 					Log.d("", "userSig received");
-					getInstance().loginWithUserId(response.data, callback);
+					getInstance().loginWithUserSig(response.data, callback);
 				} else {
 					if (null != callback)
 						callback.onError(-1 ,response==null ? "设备注册信息为空" : response.message);
@@ -302,20 +302,20 @@ public final class DiscoverySettings {
 	}
 
 	@MainThread
-	void loginWithUserId(String userId, final LoginCallback callback) {
+	void loginWithUserSig(String userSig, final LoginCallback callback) {
 		// Clears all of this app's notifications before the new session starts.
 		cancelNotifications();
 		ClearMessagesEvent.getInstance();
 		// A null value becomes "" so that ImLogin.login, which ignores null arguments, still runs and
 		// reports back.
-		doLogin(userId == null ? "" : userId, callback);
+		doLogin(userSig == null ? "" : userSig, callback);
 	}
 
 	@MainThread
-	void doLogin(String userId, final LoginCallback callback) {
+	void doLogin(String userSig, final LoginCallback callback) {
 		// The identifier is the user id with hyphens removed, e.g. "ab-12-cd" becomes "ab12cd";
 		// the second argument travels as the login signature.
-		ImLogin.login(getUserId().replace("-", ""), userId, new TIMCallBack() {
+		ImLogin.login(getUserId().replace("-", ""), userSig, new TIMCallBack() {
 
 			@Override
 			public void onError(int i, String s) {
@@ -325,7 +325,7 @@ public final class DiscoverySettings {
 						Log.i("discovery", "离线状态下被其他终端踢下线");
 						// On code 6208 the login is retried with the same arguments, and the
 						// callback is not told about the error.
-						doLogin(userId, callback);
+						doLogin(userSig, callback);
 						break;
 
 					case 6200:
