@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvoro.android.discovery.R;
 import com.ixvoro.android.discovery.event.MessageObservable;
 import com.ixvoro.android.discovery.model.BaseMessage;
-import com.ixvoro.android.discovery.model.ConversationItem2;
+import com.ixvoro.android.discovery.model.ImConversationItem;
 import com.ixvoro.android.discovery.model.FriendshipCache;
 import com.ixvoro.android.discovery.model.GroupCache;
 import com.ixvoro.android.discovery.model.MenuMessage;
@@ -48,7 +48,7 @@ import java.util.Observer;
 public class DiscoveryView implements Observer {
 
     private final Activity activity;
-    private final List<ConversationItem2> conversations = new ArrayList<>();
+    private final List<ImConversationItem> conversations = new ArrayList<>();
     private ConversationAdapter adapter;
     private TextView emptyView;
 
@@ -135,7 +135,7 @@ public class DiscoveryView implements Observer {
             if (conversation == null || conversation.getType() == TIMConversationType.System) {
                 continue;
             }
-            final ConversationItem2 item = new ConversationItem2(conversation);
+            final ImConversationItem item = new ImConversationItem(conversation);
             conversations.add(item);
             if (conversation.getType() == TIMConversationType.C2C
                     && FriendshipCache.getInstance().findFriend(conversation.getPeer()) == null) {
@@ -165,7 +165,7 @@ public class DiscoveryView implements Observer {
     }
 
     /**
-     * ConversationItem2's getters are read by what they return: getSummary() is the avatar URL,
+     * ImConversationItem's getters are read by what they return: getSummary() is the avatar URL,
      * getUnreadCount() the placeholder drawable, getCreateTime() the unread count and getSortTime()
      * the last message time in seconds.
      */
@@ -191,7 +191,7 @@ public class DiscoveryView implements Observer {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.discovery_conversation_item, parent, false);
             }
-            ConversationItem2 item = conversations.get(position);
+            ImConversationItem item = conversations.get(position);
             ImageView avatar = (ImageView) convertView.findViewById(R.id.discovery_conversation_avatar);
             TextView name = (TextView) convertView.findViewById(R.id.discovery_conversation_name);
             TextView message = (TextView) convertView.findViewById(R.id.discovery_conversation_message);

@@ -18,12 +18,12 @@ import com.tencent.TIMUserProfile;
 /**
  * 会话列表项
  */
-public class ConversationItem2 extends ConversationItem {
+public class ImConversationItem extends ConversationItem {
 
     private BaseMessage lastMessage;
     private TIMConversation conversation;
 
-    public ConversationItem2(TIMConversation c) {
+    public ImConversationItem(TIMConversation c) {
         conversation = c;
         conversationType = c.getType();
         identifier = c.getPeer();
