@@ -89,9 +89,9 @@ public abstract class ConversationItem implements Comparable {
     public abstract long getSortTime();
 
     /**
-     * 由实现方提供的创建时间
+     * 由实现方提供的未读消息数
      */
-    public abstract long getCreateTime();
+    public abstract long getUnreadCount();
 
     /**
      * 由实现方提供的标题
@@ -99,13 +99,13 @@ public abstract class ConversationItem implements Comparable {
     public abstract String getTitle();
 
     /**
-     * 由实现方提供的用于显示的消息概要
+     * 由实现方提供的头像地址
      */
-    public abstract String getSummary();
+    public abstract String getAvatarUrl();
 
     public abstract CharSequence getDisplayText();
 
-    public abstract int getUnreadCount();
+    public abstract int getAvatarRes();
 
     public abstract void open(Context context);
 }

@@ -37,9 +37,8 @@ public class ImConversationItem extends ConversationItem {
      * 会话图标显示的占位图
      */
     @Override
-    public int getUnreadCount() {
-        // Returns a drawable resource id, not a count: the placeholder avatar for the conversation
-        // type, or 0 for any other type.
+    public int getAvatarRes() {
+        // The placeholder avatar for the conversation type, or 0 for any other type.
         switch (conversationType) {
             case C2C:
                 return AppResources.Drawable2.chat_default_user_portrait_corner;
@@ -53,8 +52,8 @@ public class ImConversationItem extends ConversationItem {
      * 会话图标
      */
     @Override
-    public String getSummary() {
-        // Returns the avatar URL. C2C looks in the friend cache, then the stranger cache; groups
+    public String getAvatarUrl() {
+        // C2C looks in the friend cache, then the stranger cache; groups
         // look in the group cache. Null when nothing is cached.
         switch (conversationType) {
             case C2C:
@@ -162,8 +161,8 @@ public class ImConversationItem extends ConversationItem {
     }
 
     @Override
-    public long getCreateTime() {
-        // Returns the unread message count, not a time. Returns 0 without a conversation.
+    public long getUnreadCount() {
+        // Returns 0 without a conversation.
         return conversation == null ? 0 : conversation.getUnreadMessageNum();
     }
 

@@ -164,11 +164,6 @@ public class DiscoveryView implements Observer {
         StrangerProfileCache.getInstance().fetchProfiles(strangers);
     }
 
-    /**
-     * ImConversationItem's getters are read by what they return: getSummary() is the avatar URL,
-     * getUnreadCount() the placeholder drawable, getCreateTime() the unread count and getSortTime()
-     * the last message time in seconds.
-     */
     private class ConversationAdapter extends BaseAdapter {
 
         @Override
@@ -198,23 +193,23 @@ public class DiscoveryView implements Observer {
             TextView time = (TextView) convertView.findViewById(R.id.discovery_conversation_time);
             TextView unread = (TextView) convertView.findViewById(R.id.discovery_conversation_unread);
 
-            String avatarUrl = item.getSummary();
+            String avatarUrl = item.getAvatarUrl();
             if (!TextUtils.isEmpty(avatarUrl)) {
                 Glide.with(activity)
                         .load(avatarUrl)
-                        .placeholder(item.getUnreadCount())
+                        .placeholder(item.getAvatarRes())
                         .bitmapTransform(new RoundedCornersTransformation(activity, 6, 0))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(avatar);
             } else {
                 Glide.clear(avatar);
-                avatar.setImageResource(item.getUnreadCount());
+                avatar.setImageResource(item.getAvatarRes());
             }
             name.setText(item.getTitle());
             message.setText(item.getDisplayText());
             String timeText = DateUtil.formatRelativeTime(item.getSortTime());
             time.setText(timeText == null ? "" : timeText);
-            long unreadCount = item.getCreateTime();
+            long unreadCount = item.getUnreadCount();
             unread.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
             unread.setText(unreadCount > 99 ? "99+" : String.valueOf(unreadCount));
             return convertView;
