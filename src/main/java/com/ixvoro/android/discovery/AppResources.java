@@ -2,7 +2,7 @@ package com.ixvoro.android.discovery;
 
 /**
  * Resource ids of the discovery module under the names its code uses. Every field is the R id of
- * the same name; the lower-case nested classes and Drawable2/drawable are the same ids again.
+ * the same name.
  */
 public final class AppResources {
 
@@ -10,11 +10,15 @@ public final class AppResources {
     }
 
     public static final class Layout {
+        public static final int activity_avatar = R.layout.activity_avatar;
+        public static final int activity_chat_crop = R.layout.activity_chat_crop;
         public static final int activity_discovery_search = R.layout.activity_discovery_search;
         public static final int activity_discovery_search_clear = R.layout.activity_discovery_search_clear;
         public static final int activity_discovery_search_item = R.layout.activity_discovery_search_item;
         public static final int activity_discovery_search_record = R.layout.activity_discovery_search_record;
         public static final int activity_group_profile = R.layout.activity_group_profile;
+        public static final int activity_pick_photo = R.layout.activity_pick_photo;
+        public static final int activity_preview = R.layout.activity_preview;
         public static final int activity_profile = R.layout.activity_profile;
         public static final int chat_input = R.layout.chat_input;
         public static final int chat_item_group_tip_message = R.layout.chat_item_group_tip_message;
@@ -26,13 +30,6 @@ public final class AppResources {
         public static final int contact_itemview_header = R.layout.contact_itemview_header;
         public static final int dialog_share_web = R.layout.dialog_share_web;
         public static final int item_profile_summary = R.layout.item_profile_summary;
-    }
-
-    public static final class layout {
-        public static final int activity_avatar = R.layout.activity_avatar;
-        public static final int activity_chat_crop = R.layout.activity_chat_crop;
-        public static final int activity_pick_photo = R.layout.activity_pick_photo;
-        public static final int activity_preview = R.layout.activity_preview;
     }
 
     public static final class Id {
@@ -63,11 +60,16 @@ public final class AppResources {
         public static final int discovery_search_progress = R.id.discovery_search_progress;
         public static final int discovery_search_tvResult = R.id.discovery_search_tvResult;
         public static final int hide_mix_btn = R.id.hide_mix_btn;
+        public static final int image = R.id.image;
         public static final int ivImage = R.id.ivImage;
         public static final int leftAvatar = R.id.leftAvatar;
         public static final int leftMessage = R.id.leftMessage;
+        public static final int list = R.id.list;
         public static final int location_btn = R.id.location_btn;
+        public static final int menu_cancel = R.id.menu_cancel;
+        public static final int menu_crop = R.id.menu_crop;
         public static final int menu_refresh = R.id.menu_refresh;
+        public static final int menu_save = R.id.menu_save;
         public static final int menu_wxshare = R.id.menu_wxshare;
         public static final int name = R.id.name;
         public static final int pBImage = R.id.pBImage;
@@ -87,14 +89,6 @@ public final class AppResources {
         public static final int tv_dialog_shareFavorite = R.id.tv_dialog_shareFavorite;
         public static final int tv_dialog_shareSession = R.id.tv_dialog_shareSession;
         public static final int tv_dialog_shareTimeline = R.id.tv_dialog_shareTimeline;
-    }
-
-    public static final class id {
-        public static final int image = R.id.image;
-        public static final int list = R.id.list;
-        public static final int menu_cancel = R.id.menu_cancel;
-        public static final int menu_crop = R.id.menu_crop;
-        public static final int menu_save = R.id.menu_save;
         public static final int viewGroup = R.id.viewGroup;
         public static final int viewPager = R.id.viewPager;
         public static final int weixin_act_ucrop = R.id.weixin_act_ucrop;
@@ -109,19 +103,11 @@ public final class AppResources {
         public static final int chat_stay = R.anim.chat_stay;
     }
 
-    public static final class anim {
-        public static final int chat_album_exit = R.anim.chat_album_exit;
-        public static final int chat_stay = R.anim.chat_stay;
-    }
-
     public static final class Menu {
-        public static final int menu_web = R.menu.menu_web;
-    }
-
-    public static final class menu {
         public static final int menu_crop = R.menu.menu_crop;
         public static final int menu_display_image = R.menu.menu_display_image;
         public static final int menu_pick_photo = R.menu.menu_pick_photo;
+        public static final int menu_web = R.menu.menu_web;
     }
 
     public static final class Strings {
@@ -129,21 +115,12 @@ public final class AppResources {
         public static final int search = R.string.search;
     }
 
-    public static final class string {
-        public static final int app_name = R.string.app_name;
-    }
-
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int chat_default_album_grid_image = R.drawable.chat_default_album_grid_image;
         public static final int chat_default_group_avatar = R.drawable.chat_default_group_avatar;
         public static final int chat_default_user_portrait_corner = R.drawable.chat_default_user_portrait_corner;
         public static final int chat_link_default_image = R.drawable.chat_link_default_image;
         public static final int chat_msg_tip = R.drawable.chat_msg_tip;
-    }
-
-    public static final class drawable {
-        public static final int chat_default_album_grid_image = R.drawable.chat_default_album_grid_image;
-        public static final int chat_default_user_portrait_corner = R.drawable.chat_default_user_portrait_corner;
     }
 
     public static final class Color {

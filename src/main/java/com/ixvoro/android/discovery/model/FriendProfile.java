@@ -116,7 +116,7 @@ public class FriendProfile implements ProfileItem, Comparable {
 
     @Override
     public int getAvatarRes() {
-        return AppResources.Drawable2.chat_default_user_portrait_corner;
+        return AppResources.Drawable.chat_default_user_portrait_corner;
     }
 
     @Override

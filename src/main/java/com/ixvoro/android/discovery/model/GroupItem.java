@@ -46,7 +46,7 @@ public class GroupItem implements ProfileItem, Comparable {
 
     @Override
     public int getAvatarRes() {
-        return AppResources.Drawable2.chat_default_group_avatar;
+        return AppResources.Drawable.chat_default_group_avatar;
     }
 
     @Override

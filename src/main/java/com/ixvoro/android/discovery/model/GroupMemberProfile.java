@@ -108,7 +108,7 @@ public class GroupMemberProfile implements ProfileItem, Serializable, Comparable
 
     @Override
     public int getAvatarRes() {
-        return AppResources.Drawable2.chat_default_user_portrait_corner;
+        return AppResources.Drawable.chat_default_user_portrait_corner;
     }
 
     @Override

@@ -41,9 +41,9 @@ public class ImConversationItem extends ConversationItem {
         // The placeholder avatar for the conversation type, or 0 for any other type.
         switch (conversationType) {
             case C2C:
-                return AppResources.Drawable2.chat_default_user_portrait_corner;
+                return AppResources.Drawable.chat_default_user_portrait_corner;
             case Group:
-                return AppResources.Drawable2.chat_default_group_avatar;
+                return AppResources.Drawable.chat_default_group_avatar;
         }
         return 0;
     }
@@ -98,7 +98,7 @@ public class ImConversationItem extends ConversationItem {
             // appended after it.
             String text2 = "failed";
             SpannableStringBuilder ssb = new SpannableStringBuilder(text2);
-            Drawable drawable = DiscoverySettings.getInstance().getContext().getResources().getDrawable(AppResources.Drawable2.chat_msg_tip);
+            Drawable drawable = DiscoverySettings.getInstance().getContext().getResources().getDrawable(AppResources.Drawable.chat_msg_tip);
             int s = DensityUtil.dpToPx(12.0F, DiscoverySettings.getInstance().getContext());
             drawable.setBounds(0, 0, s, s);
             ssb.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, text2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

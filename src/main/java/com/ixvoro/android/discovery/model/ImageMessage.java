@@ -106,8 +106,8 @@ public class ImageMessage extends BaseMessage {
             Glide
                     .with(context)
                     .load(thumbUrl)
-                    .placeholder(AppResources.Drawable2.chat_default_album_grid_image)
-                    .error(AppResources.Drawable2.chat_default_album_grid_image)
+                    .placeholder(AppResources.Drawable.chat_default_album_grid_image)
+                    .error(AppResources.Drawable.chat_default_album_grid_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override

@@ -132,8 +132,8 @@ public class LocationMessage extends BaseMessage {
             Context context = txtAddress.getContext();
             com.bumptech.glide.Glide.with(context)
                     .load(thumbUrl)
-                    .placeholder(AppResources.Drawable2.chat_default_album_grid_image)
-                    .error(AppResources.Drawable2.chat_default_album_grid_image)
+                    .placeholder(AppResources.Drawable.chat_default_album_grid_image)
+                    .error(AppResources.Drawable.chat_default_album_grid_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imgLocation);
 

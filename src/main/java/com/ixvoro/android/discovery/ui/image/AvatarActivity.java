@@ -35,13 +35,13 @@ public class AvatarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_avatar);
+        setContentView(AppResources.Layout.activity_avatar);
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        PhotoView imageView = (PhotoView) findViewById(AppResources.id.image);
+        PhotoView imageView = (PhotoView) findViewById(AppResources.Id.image);
         if(getIntent() != null){
             // getStringExtra returns null when the extra is absent; TextUtils.isEmpty treats null
             // like "", so both fall to the default portrait.
@@ -50,18 +50,18 @@ public class AvatarActivity extends BaseActivity {
         if(!TextUtils.isEmpty(faceUrl)){
             Glide.with(this)
                     .load(faceUrl)
-                    .placeholder(AppResources.drawable.chat_default_user_portrait_corner)
+                    .placeholder(AppResources.Drawable.chat_default_user_portrait_corner)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .into(imageView);
         }else {
-            imageView.setImageResource(AppResources.drawable.chat_default_user_portrait_corner);
+            imageView.setImageResource(AppResources.Drawable.chat_default_user_portrait_corner);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.menu_display_image, menu);
+        getMenuInflater().inflate(AppResources.Menu.menu_display_image, menu);
         return true;
     }
 
@@ -70,7 +70,7 @@ public class AvatarActivity extends BaseActivity {
         boolean result = true;
         if(item.getItemId() == android.R.id.home){
             onBackPressed();
-        } else if(item.getItemId() == AppResources.id.menu_save) {
+        } else if(item.getItemId() == AppResources.Id.menu_save) {
             if (!TextUtils.isEmpty(faceUrl)) {
                 // downloadOnly hands back Glide's cached file, which is then copied out, so the
                 // cache copy itself is never exposed.

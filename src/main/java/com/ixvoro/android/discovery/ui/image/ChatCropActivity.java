@@ -57,7 +57,7 @@ public class ChatCropActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_chat_crop);
+        setContentView(AppResources.Layout.activity_chat_crop);
 
         initView();
         initData();
@@ -70,7 +70,7 @@ public class ChatCropActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        mUCropView = (UCropView) findViewById(AppResources.id.weixin_act_ucrop);
+        mUCropView = (UCropView) findViewById(AppResources.Id.weixin_act_ucrop);
         mGestureCropImageView = mUCropView.getCropImageView();
         mOverlayView = mUCropView.getOverlayView();
 
@@ -136,7 +136,7 @@ public class ChatCropActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.menu_crop, menu);
+        getMenuInflater().inflate(AppResources.Menu.menu_crop, menu);
         return true;
     }
 
@@ -145,7 +145,7 @@ public class ChatCropActivity extends BaseActivity {
         boolean result = true;
         if(item.getItemId() == android.R.id.home){
             onBackPressed();
-        } else if (item.getItemId() == AppResources.id.menu_crop) {
+        } else if (item.getItemId() == AppResources.Id.menu_crop) {
             cropAndSaveImage();
         } else {
             result = super.onOptionsItemSelected(item);

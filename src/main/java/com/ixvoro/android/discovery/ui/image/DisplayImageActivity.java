@@ -59,7 +59,7 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.info("发现图片展示");
-        setContentView(AppResources.layout.activity_preview);
+        setContentView(AppResources.Layout.activity_preview);
 
         initView();
         initData();
@@ -72,8 +72,8 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        viewPager = (HackyViewPager) findViewById(AppResources.id.viewPager);
-        group = (ViewGroup) findViewById(AppResources.id.viewGroup);
+        viewPager = (HackyViewPager) findViewById(AppResources.Id.viewPager);
+        group = (ViewGroup) findViewById(AppResources.Id.viewGroup);
     }
 
     void initData(){
@@ -117,19 +117,19 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
                     if(!TextUtils.isEmpty(path) && FileUtil.fileExists(path)){
                         Glide.with(this)
                             .load(path)
-                            .placeholder(AppResources.drawable.chat_default_album_grid_image)
+                            .placeholder(AppResources.Drawable.chat_default_album_grid_image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
                             .into(view);
                     }else if(!TextUtils.isEmpty(url)){
                         Glide.with(this)
                             .load(url)
-                            .placeholder(AppResources.drawable.chat_default_album_grid_image)
+                            .placeholder(AppResources.Drawable.chat_default_album_grid_image)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .dontAnimate()
                             .into(view);
                     }else{
-                        view.setImageResource(AppResources.drawable.chat_default_album_grid_image);
+                        view.setImageResource(AppResources.Drawable.chat_default_album_grid_image);
                     }
 
                     if(TextUtils.equals(msgId, image.getMsgId())){
@@ -218,7 +218,7 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
                                 break;
                             }
 
-                            String title = getResources().getString(AppResources.string.app_name);
+                            String title = getResources().getString(AppResources.Strings.app_name);
                             WebActivity.actionStart(DisplayImageActivity.this, title, "来自" + title + "的一条分享", null, text, "");
                         } catch (NotFoundException e) {
                             ToastUtil.showToast(DisplayImageActivity.this, "无法识别此二维码");
@@ -234,7 +234,7 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.menu_display_image, menu);
+        getMenuInflater().inflate(AppResources.Menu.menu_display_image, menu);
         return true;
     }
 
@@ -243,7 +243,7 @@ public class DisplayImageActivity extends BaseActivity implements ViewPager.OnPa
         boolean result = true;
         if(item.getItemId() == android.R.id.home){
             onBackPressed();
-        } else if(item.getItemId() == AppResources.id.menu_save) {
+        } else if(item.getItemId() == AppResources.Id.menu_save) {
             int i = viewPager.getCurrentItem();
             ImageMessage image = imageList.get(imageList.size() - i -1);
             image.saveImage(this);

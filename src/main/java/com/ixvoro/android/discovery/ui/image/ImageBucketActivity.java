@@ -32,7 +32,7 @@ public class ImageBucketActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         LogUtil.info("发现相册列表");
-        setContentView(AppResources.layout.activity_pick_photo);
+        setContentView(AppResources.Layout.activity_pick_photo);
 
         // Data must load first because initView builds the adapter from dataList.
         initData();
@@ -50,7 +50,7 @@ public class ImageBucketActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        listView = (ListView) findViewById(AppResources.id.list);
+        listView = (ListView) findViewById(AppResources.Id.list);
         adapter = new ImageBucketAdapter(this, dataList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -69,7 +69,7 @@ public class ImageBucketActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(AppResources.menu.menu_pick_photo, menu);
+        getMenuInflater().inflate(AppResources.Menu.menu_pick_photo, menu);
         return true;
     }
 
@@ -78,11 +78,11 @@ public class ImageBucketActivity extends BaseActivity {
         boolean result = true;
         if(item.getItemId() == android.R.id.home){
             onBackPressed();
-        } else if (item.getItemId() == AppResources.id.menu_cancel) {
+        } else if (item.getItemId() == AppResources.Id.menu_cancel) {
             // 取消选择并返回
             setResult(RESULT_OK);
             finish();
-            overridePendingTransition(AppResources.anim.chat_stay, AppResources.anim.chat_album_exit);
+            overridePendingTransition(AppResources.Anim.chat_stay, AppResources.Anim.chat_album_exit);
         }else{
             result = super.onOptionsItemSelected(item);
         }

@@ -57,11 +57,11 @@ public class ImageBucketAdapter extends BaseAdapter {
         if (!bucket.items.isEmpty()) {
             Glide.with(context)
                     .load(bucket.items.get(0).extra)
-                    .placeholder(AppResources.drawable.chat_default_album_grid_image)
+                    .placeholder(AppResources.Drawable.chat_default_album_grid_image)
                     .centerCrop()
                     .into(cover);
         } else {
-            cover.setImageResource(AppResources.drawable.chat_default_album_grid_image);
+            cover.setImageResource(AppResources.Drawable.chat_default_album_grid_image);
         }
         return view;
     }

@@ -74,7 +74,7 @@ public class ImageGridActivity extends BaseActivity {
                 ContactEntry item = dataList.get(position);
                 Glide.with(ImageGridActivity.this)
                         .load(item.extra)
-                        .placeholder(AppResources.drawable.chat_default_album_grid_image)
+                        .placeholder(AppResources.Drawable.chat_default_album_grid_image)
                         .centerCrop()
                         .into(image);
                 check.setChecked(selected.contains(item));

@@ -138,7 +138,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(info.getFaceUrl())) {
             Glide.with(this)
                 .load(info.getFaceUrl())
-                .placeholder(AppResources.Drawable2.chat_default_group_avatar)
+                .placeholder(AppResources.Drawable.chat_default_group_avatar)
                 .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this, 30, 0)})
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // cache both original & resized image
                 .into(avatar);
@@ -211,7 +211,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(profile.getAvatarUrl())) {
                 Glide.with(this)
                     .load(profile.getAvatarUrl())
-                    .placeholder(AppResources.Drawable2.chat_default_user_portrait_corner)
+                    .placeholder(AppResources.Drawable.chat_default_user_portrait_corner)
                     .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(this, 6, 0)})
                     .into(avatar);
             }

@@ -140,7 +140,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             switch (profile.getType()) {
                 case 联系人:
                     rlDesc.setVisibility(View.GONE);
-                    id = AppResources.Drawable2.chat_default_user_portrait_corner;
+                    id = AppResources.Drawable.chat_default_user_portrait_corner;
                     tvUserName.setText("名称");
                     tvName.setText(profile.getName());
                     String userCode = profile.getUserCode();
@@ -168,7 +168,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     llUserCode.setVisibility(View.GONE);
                     llSite.setVisibility(View.GONE);
                     rlDesc.setVisibility(View.VISIBLE);
-                    id = AppResources.Drawable2.chat_default_user_portrait_corner;
+                    id = AppResources.Drawable.chat_default_user_portrait_corner;
                     tvUserName.setText("发现号");
                     tvName.setText(profile.getName());
                     tvDesc.setText(profile.getDescription());

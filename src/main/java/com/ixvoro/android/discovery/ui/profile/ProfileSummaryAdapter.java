@@ -48,14 +48,14 @@ public class ProfileSummaryAdapter extends RecyclerView.Adapter<ProfileSummaryAd
         if (!TextUtils.isEmpty(member.getAvatarUrl())) {
             Glide.with(c)
                 .load(member.getAvatarUrl())
-                .placeholder(AppResources.Drawable2.chat_default_user_portrait_corner)
+                .placeholder(AppResources.Drawable.chat_default_user_portrait_corner)
                 .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(c, 6, 0)})
                 .diskCacheStrategy(DiskCacheStrategy.ALL) // cache both original & resized image
                 .into(holder.avatar);
         } else {
             // Recycled holders get the placeholder explicitly, so a previous member's avatar is
             // not left showing.
-            holder.avatar.setImageResource(AppResources.Drawable2.chat_default_user_portrait_corner);
+            holder.avatar.setImageResource(AppResources.Drawable.chat_default_user_portrait_corner);
         }
 
         holder.name.setText(member.getName());

@@ -176,11 +176,11 @@ public class DiscoverySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!TextUtils.isEmpty(article.imgLink)) {
                 Glide.with(context)
                         .load(article.imgLink)
-                        .placeholder(AppResources.Drawable2.chat_link_default_image)
+                        .placeholder(AppResources.Drawable.chat_link_default_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(avatar);
             } else {
-                avatar.setImageResource(AppResources.Drawable2.chat_link_default_image);
+                avatar.setImageResource(AppResources.Drawable.chat_link_default_image);
             }
             name.setText(article.title);
             description.setText(article.desc);

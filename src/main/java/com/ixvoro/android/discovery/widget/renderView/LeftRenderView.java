@@ -152,12 +152,12 @@ public abstract class LeftRenderView extends CheckableRenderView {
         if (!TextUtils.isEmpty(avatarUrl)) {
             Glide.with(getContext())
                     .load(avatarUrl)
-                    .placeholder(AppResources.Drawable2.chat_default_user_portrait_corner)
+                    .placeholder(AppResources.Drawable.chat_default_user_portrait_corner)
                     .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(getContext(), 6, 0)})
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(avatarView);
         } else {
-            avatarView.setImageResource(AppResources.Drawable2.chat_default_user_portrait_corner);
+            avatarView.setImageResource(AppResources.Drawable.chat_default_user_portrait_corner);
         }
     }
 }
