@@ -28,8 +28,8 @@ public interface DiscoveryApi {
     @Multipart
     @POST("im/image/portraitset")
     Observable<ApiResponse<Boolean>> uploadAvatar(
-            @Part MultipartBody.Part portraitSmall,
-            @Part MultipartBody.Part portraitBig);
+            @Part MultipartBody.Part identifier,
+            @Part MultipartBody.Part uploadFile);
 
     /**
      * 获取菜单项
@@ -50,6 +50,6 @@ public interface DiscoveryApi {
      */
     @FormUrlEncoded
     @POST("app/registerdevice")
-    Observable<ApiResponse<String>> registerDevice(@Field("device") String token, @Field("token") String userToken, @Field("deviceInfo") String deviceInfo);
+    Observable<ApiResponse<String>> registerDevice(@Field("device") String device, @Field("token") String token, @Field("deviceInfo") String deviceInfo);
 
 }
