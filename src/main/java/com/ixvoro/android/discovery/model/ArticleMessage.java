@@ -49,9 +49,8 @@ public class ArticleMessage extends BaseMessage {
             JSONObject json = new JSONObject(originalJson);
             String type = json.getString("Type");
             if (type.equalsIgnoreCase("article")) {
-                List<ArticleItem> temp = (List<ArticleItem>) HashUtil.fromJson(json.getString("Articles"), new TypeReference<List<ArticleItem>>() {
+                articles = HashUtil.fromJson(json.getString("Articles"), new TypeReference<List<ArticleItem>>() {
                 });
-                articles = temp;
             }
         } catch (IOException | JSONException e) {
             Log.e("Message", "parse json error");
@@ -103,7 +102,7 @@ public class ArticleMessage extends BaseMessage {
                 mediaMessage.title = articles.get(position).title;
                 mediaMessage.description = articles.get(position).desc;
 
-                origin = (Bitmap) com.bumptech.glide.Glide.with(context2)
+                origin = com.bumptech.glide.Glide.with(context2)
                         .load(articles.get(position).imgLink)
                         .asBitmap()
                         .centerCrop()

@@ -220,8 +220,7 @@ public class ImageMessage extends BaseMessage {
             WXImageObject imageObject = new WXImageObject(bmp);
             WXMediaMessage media = new WXMediaMessage();
             media.mediaObject = imageObject;
-            byte[] qualityBytes = CommonUtil.bitmapToBytes(bmp, false);
-            media.thumbData = qualityBytes;
+            media.thumbData = CommonUtil.bitmapToBytes(bmp, false);
             return media;
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();

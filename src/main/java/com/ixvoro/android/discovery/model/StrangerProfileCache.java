@@ -81,8 +81,7 @@ public class StrangerProfileCache extends Observable implements TIMValueCallBack
 
     @Override
     public void onSuccess(Object data) {
-        List<TIMUserProfile> users = (List<TIMUserProfile>) data;
-        onProfilesLoaded(users);
+        onProfilesLoaded((List<TIMUserProfile>) data);
     }
 
     public void onProfilesLoaded(List<TIMUserProfile> profiles) {
