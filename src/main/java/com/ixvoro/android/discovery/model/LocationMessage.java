@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -171,11 +172,10 @@ public class LocationMessage extends BaseMessage {
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // 48 == Gravity.TOP
                     new MessageOperatePopup.Builder(context)
                             .setAnchorView(v)
                             .setMessageType(LocationMessage.this.type)
-                            .setGravity(48)
+                            .setGravity(Gravity.TOP)
                             .setOnOperateListener(new MessageOperatePopup.OnOperateListener() {
                                 @Override
                                 public void onShare() {

@@ -1,6 +1,7 @@
 package com.ixvoro.android.discovery.model;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,11 +98,10 @@ public class TextMessage extends BaseMessage {
             textView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // 48 == Gravity.TOP
                     new MessageOperatePopup.Builder(context)
                             .setAnchorView(v)
                             .setMessageType(TextMessage.this.type)
-                            .setGravity(48)
+                            .setGravity(Gravity.TOP)
                             .setOnOperateListener(new MessageOperatePopup.OnOperateListener() {
                                 @Override
                                 public void onShare() {
