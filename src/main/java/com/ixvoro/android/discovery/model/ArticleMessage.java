@@ -90,19 +90,19 @@ public class ArticleMessage extends BaseMessage {
      */
     @WorkerThread
     @Override
-    protected WXMediaMessage buildMediaMessage(Context context2, int position) {
+    protected WXMediaMessage buildMediaMessage(Context context, int position) {
         if (articles.get(position) != null && !TextUtils.isEmpty(articles.get(position).textLink)) {
             Bitmap origin = null;
             WXMediaMessage mediaMessage = null;
-            WXWebpageObject obj = null;
+            WXWebpageObject webpageObject = null;
             try {
-                obj = new WXWebpageObject();
-                obj.webpageUrl = articles.get(position).textLink;
-                mediaMessage = new WXMediaMessage(obj);
+                webpageObject = new WXWebpageObject();
+                webpageObject.webpageUrl = articles.get(position).textLink;
+                mediaMessage = new WXMediaMessage(webpageObject);
                 mediaMessage.title = articles.get(position).title;
                 mediaMessage.description = articles.get(position).desc;
 
-                origin = com.bumptech.glide.Glide.with(context2)
+                origin = com.bumptech.glide.Glide.with(context)
                         .load(articles.get(position).imgLink)
                         .asBitmap()
                         .centerCrop()

@@ -229,14 +229,14 @@ public class ImageMessage extends BaseMessage {
     }
 
     /**
-     * context1 must be an Activity, or the cast for the transition animation throws. The viewer
+     * context must be an Activity, or the cast for the transition animation throws. The viewer
      * receives only the message id, under "data".
      */
-    void openImage(Context context1) {
-        Intent intent = new Intent(context1, DisplayImageActivity.class);
+    void openImage(Context context) {
+        Intent intent = new Intent(context, DisplayImageActivity.class);
         intent.putExtra("data", getMsgId());
-        context1.startActivity(intent);
-        ((Activity) context1).overridePendingTransition(
+        context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(
                 AppResources.Anim.chat_image_enter,
                 AppResources.Anim.chat_stay);
     }
