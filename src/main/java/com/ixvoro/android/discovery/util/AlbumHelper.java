@@ -5,22 +5,22 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.ixvoro.android.discovery.config.DiscoverySettings;
-import com.ixvoro.android.discovery.model.ContactEntry;
-import com.ixvoro.android.discovery.model.ContactSection;
+import com.ixvoro.android.discovery.model.ImageEntry;
+import com.ixvoro.android.discovery.model.ImageBucket;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * The device's images grouped by folder, newest first. A bucket is a ContactSection (title = the
- * folder's name, items = its images); an image is a ContactEntry (name = its MediaStore id,
+ * The device's images grouped by folder, newest first. A bucket is an ImageBucket (title = the
+ * folder's name, items = its images); an image is an ImageEntry (name = its MediaStore id,
  * extra = its file path).
  */
 public class AlbumHelper {
     private static AlbumHelper instance;
 
-    private List<ContactSection> buckets;
+    private List<ImageBucket> buckets;
 
     public static synchronized AlbumHelper getInstance() {
         if (instance == null) {
@@ -32,15 +32,15 @@ public class AlbumHelper {
     /**
      * @param refresh query the MediaStore again instead of returning the last result
      */
-    public synchronized List<ContactSection> getBuckets(boolean refresh) {
+    public synchronized List<ImageBucket> getBuckets(boolean refresh) {
         if (refresh || buckets == null) {
             buckets = queryBuckets();
         }
         return buckets;
     }
 
-    private List<ContactSection> queryBuckets() {
-        LinkedHashMap<String, ContactSection> map = new LinkedHashMap<>();
+    private List<ImageBucket> queryBuckets() {
+        LinkedHashMap<String, ImageBucket> map = new LinkedHashMap<>();
         ContentResolver resolver = DiscoverySettings.getInstance().getContext().getContentResolver();
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
@@ -54,14 +54,14 @@ public class AlbumHelper {
                         continue;
                     }
                     String bucketId = cursor.getString(2);
-                    ContactSection bucket = map.get(bucketId);
+                    ImageBucket bucket = map.get(bucketId);
                     if (bucket == null) {
-                        bucket = new ContactSection();
+                        bucket = new ImageBucket();
                         bucket.title = cursor.getString(3);
                         bucket.items = new ArrayList<>();
                         map.put(bucketId, bucket);
                     }
-                    ContactEntry image = new ContactEntry();
+                    ImageEntry image = new ImageEntry();
                     image.name = cursor.getString(0);
                     image.extra = path;
                     bucket.items.add(image);

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ixvoro.android.discovery.AppResources;
-import com.ixvoro.android.discovery.model.ContactSection;
+import com.ixvoro.android.discovery.model.ImageBucket;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.util.AlbumHelper;
 import com.ixvoro.android.discovery.util.GsonUtil;
@@ -22,7 +22,7 @@ import java.util.List;
  * 图片相册
  */
 public class ImageBucketActivity extends BaseActivity {
-    List<ContactSection> dataList = null;
+    List<ImageBucket> dataList = null;
     ListView listView = null;
     ImageBucketAdapter adapter = null;
     AlbumHelper helper = null;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ixvoro.android.discovery.AppResources;
 import com.ixvoro.android.discovery.R;
-import com.ixvoro.android.discovery.model.ContactSection;
+import com.ixvoro.android.discovery.model.ImageBucket;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class ImageBucketAdapter extends BaseAdapter {
     private Context context;
-    private List<ContactSection> dataList;
+    private List<ImageBucket> dataList;
 
-    public ImageBucketAdapter(Context context, List<ContactSection> dataList) {
+    public ImageBucketAdapter(Context context, List<ImageBucket> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
@@ -51,7 +51,7 @@ public class ImageBucketAdapter extends BaseAdapter {
         TextView name = (TextView) view.findViewById(R.id.image_bucket_name);
         TextView count = (TextView) view.findViewById(R.id.image_bucket_count);
 
-        ContactSection bucket = dataList.get(position);
+        ImageBucket bucket = dataList.get(position);
         name.setText(bucket.title);
         count.setText(String.valueOf(bucket.items.size()));
         if (!bucket.items.isEmpty()) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.ixvoro.android.discovery.AppResources;
 import com.ixvoro.android.discovery.R;
-import com.ixvoro.android.discovery.model.ContactEntry;
+import com.ixvoro.android.discovery.model.ImageEntry;
 import com.ixvoro.android.discovery.ui.base.BaseActivity;
 import com.ixvoro.android.discovery.util.GsonUtil;
 
@@ -31,8 +31,8 @@ import java.util.List;
 public class ImageGridActivity extends BaseActivity {
     private static final int MENU_SEND = 1;
 
-    List<ContactEntry> dataList;
-    List<ContactEntry> selected = new ArrayList<>();
+    List<ImageEntry> dataList;
+    List<ImageEntry> selected = new ArrayList<>();
     BaseAdapter adapter;
 
     @Override
@@ -45,7 +45,7 @@ public class ImageGridActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle(getIntent().getStringExtra("name"));
-        dataList = GsonUtil.fromJsonList(getIntent().getStringArrayListExtra("imagelist"), ContactEntry.class);
+        dataList = GsonUtil.fromJsonList(getIntent().getStringArrayListExtra("imagelist"), ImageEntry.class);
 
         GridView gridView = (GridView) findViewById(R.id.image_grid);
         adapter = new BaseAdapter() {
@@ -71,7 +71,7 @@ public class ImageGridActivity extends BaseActivity {
                 }
                 ImageView image = (ImageView) view.findViewById(R.id.image_grid_image);
                 CheckBox check = (CheckBox) view.findViewById(R.id.image_grid_check);
-                ContactEntry item = dataList.get(position);
+                ImageEntry item = dataList.get(position);
                 Glide.with(ImageGridActivity.this)
                         .load(item.extra)
                         .placeholder(AppResources.Drawable.chat_default_album_grid_image)
@@ -85,7 +85,7 @@ public class ImageGridActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ContactEntry item = dataList.get(position);
+                ImageEntry item = dataList.get(position);
                 if (!selected.remove(item)) {
                     selected.add(item);
                 }

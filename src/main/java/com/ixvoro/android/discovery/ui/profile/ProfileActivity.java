@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.android.discovery.AppResources;
-import com.ixvoro.android.discovery.model.ContactEntry;
+import com.ixvoro.android.discovery.model.ImageEntry;
 import com.ixvoro.android.discovery.model.CoreUserProfileHolder;
 import com.ixvoro.android.discovery.model.FriendProfile;
 import com.ixvoro.android.discovery.model.FriendshipCache;
@@ -235,7 +235,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (requestCode == REQUEST_IMAGE) {
-            List<ContactEntry> images = GsonUtil.fromJsonList(data.getStringArrayListExtra("imagelist"), ContactEntry.class);
+            List<ImageEntry> images = GsonUtil.fromJsonList(data.getStringArrayListExtra("imagelist"), ImageEntry.class);
             if (images == null || images.isEmpty()) {
                 return;
             }

@@ -3,11 +3,11 @@ package com.ixvoro.android.discovery.model;
 import java.util.List;
 
 /**
- * A titled list of contact entries. The index starts at 0.
+ * An album: a titled list of image entries. The index starts at 0.
  */
-public class ContactSection {
+public class ImageBucket {
     public String title;
-    public List<ContactEntry> items;
+    public List<ImageEntry> items;
 
     public int index = 0;
 }
