@@ -30,7 +30,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryLoginTest {
 
-    /** Job 36: login and a start with a valid session register the device and log in to IM. */
+    /** Login and a start with a valid session register the device and log in to IM. */
     @Test
     public void loginAndStartRegisterAndSignInToIm() throws Exception {
         AppDriver.host();
