@@ -639,10 +639,10 @@ public final class DiscoverySettings {
 	/**
 	 * 设置设置值。
 	 */
-	public void setThemeValue(String key, int theme) {
+	public void setUserValue(String key, int value) {
 		if (!TextUtils.isEmpty(getUserId())) {
 			try {
-				getPreferences(URLEncoder.encode(getUserId(), "UTF-8")).edit().putInt(key, theme).commit();
+				getPreferences(URLEncoder.encode(getUserId(), "UTF-8")).edit().putInt(key, value).commit();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -652,7 +652,7 @@ public final class DiscoverySettings {
 	/**
 	 * 获取设置值。
 	 */
-	public int getThemeValue(String key) {
+	public int getUserValue(String key) {
 		try {
 			if (!TextUtils.isEmpty(getUserId())) {
 				return getPreferences(URLEncoder.encode(getUserId(), "UTF-8")).getInt(key, 0);

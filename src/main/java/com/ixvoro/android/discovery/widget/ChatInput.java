@@ -160,7 +160,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
         // Heights are stored per input method id, because different keyboards have different
         // heights.
         defaultInputMethod = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        keyboardHeight = DiscoverySettings.getInstance().getThemeValue(defaultInputMethod);
+        keyboardHeight = DiscoverySettings.getInstance().getUserValue(defaultInputMethod);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
             // height.
             if (visibleRect.bottom < keyboardBottom) {
                 keyboardHeight = keyboardBottom - visibleRect.bottom;
-                DiscoverySettings.getInstance().setThemeValue(defaultInputMethod, keyboardHeight);
+                DiscoverySettings.getInstance().setUserValue(defaultInputMethod, keyboardHeight);
                 ((LinearLayout.LayoutParams) addOthersPanel.getLayoutParams()).height = keyboardHeight;
             }
             // Runs on every call after the first, so an INVISIBLE add panel is cleared once the
@@ -193,7 +193,7 @@ public class ChatInput extends RelativeLayout implements View.OnClickListener {
                 defaultInputMethod = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
                 DiscoverySettings.getInstance().setInputMethod(defaultInputMethod);
                 //切换输入法的时候，重置输入框的高度
-                int inputHeight = DiscoverySettings.getInstance().getThemeValue(defaultInputMethod);
+                int inputHeight = DiscoverySettings.getInstance().getUserValue(defaultInputMethod);
                 // A different stored height means the panel must be re-sized, so it is hidden and
                 // resize mode restored for the next measurement.
                 if (keyboardHeight != inputHeight) {
