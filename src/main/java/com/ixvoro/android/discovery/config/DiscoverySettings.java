@@ -75,7 +75,7 @@ public final class DiscoverySettings {
 	//微信appId
 	private String weiXinAppId;
 	private Long menuUpdateTime = null;
-	AppLogger handler = null;
+	AppLogger logger = null;
 	private String appId = null;
 	private Integer theme;
 	private StateListener callback;
@@ -706,8 +706,8 @@ public final class DiscoverySettings {
 		return filter;
 	}
 
-	public AppLogger getHandler() {
-		return handler;
+	public AppLogger getLogger() {
+		return logger;
 	}
 
 }

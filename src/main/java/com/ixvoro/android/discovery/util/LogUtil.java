@@ -8,14 +8,14 @@ public class LogUtil {
     static AppLogger logger;
 
     static {
-        // The handler is captured once at class load; a later change in DiscoverySettings does not reach
+        // The logger is captured once at class load; a later change in DiscoverySettings does not reach
         // these methods unless this field is reassigned.
-        logger = DiscoverySettings.getInstance().getHandler();
+        logger = DiscoverySettings.getInstance().getLogger();
     }
 
     public static void info(String logMsg) {
         // A message is dropped unless logging is enabled, which is checked on every call, and a
-        // handler exists.
+        // logger exists.
         if (DiscoverySettings.getInstance().isEnableLog() && null != logger) {
             logger.info(logMsg);
         }
