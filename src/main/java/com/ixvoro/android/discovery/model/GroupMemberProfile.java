@@ -26,7 +26,7 @@ public class GroupMemberProfile implements ProfileItem, Serializable, Comparable
     private TIMGroupMemberRoleType roleType;
     /**
      * Transient, so Java serialization leaves these out. After deserializing they stay null until
-     * getPersonalInfo runs.
+     * refreshPersonalInfo runs.
      */
     private transient FriendProfile friendProfile;
     private transient TIMUserProfile userProfile;
@@ -36,16 +36,16 @@ public class GroupMemberProfile implements ProfileItem, Serializable, Comparable
         this.id = memberInfo.getUser();
         this.quietTime = memberInfo.getSilenceSeconds();
         this.roleType = memberInfo.getRole();
-        // Cached profile data is looked up once here. Call getPersonalInfo again to pick up later
+        // Cached profile data is looked up once here. Call refreshPersonalInfo again to pick up later
         // cache changes.
-        getPersonalInfo();
+        refreshPersonalInfo();
     }
 
     /**
      * 刷新信息，如果该用户是好友，使用好友表收集信息；如果不是，直接查询用户信息；
      * 收集本地信息；
      */
-    public void getPersonalInfo() {
+    public void refreshPersonalInfo() {
         // The friend cache wins. The stranger cache is asked only when the member is not a friend,
         // and otherwise userProfile keeps its previous value.
         friendProfile = FriendshipCache.getInstance().findFriend(getIdentify());

@@ -136,7 +136,7 @@ public class GroupMemberActivity extends BaseActivity implements QuickSideBarLis
     public void update(Observable o, Object arg) {
         if (list != null && !list.isEmpty()) {
             for (GroupMemberProfile profile : list) {
-                profile.getPersonalInfo();
+                profile.refreshPersonalInfo();
             }
             refresh();
         }

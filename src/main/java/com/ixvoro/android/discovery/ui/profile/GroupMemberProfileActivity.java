@@ -66,7 +66,7 @@ public class GroupMemberProfileActivity extends BaseActivity implements View.OnC
         if (profile != null) {
 
             // Pulls in any personal info cached since the profile was parsed.
-            profile.getPersonalInfo();
+            profile.refreshPersonalInfo();
 
             TextView idv = (TextView) findViewById(R.id.activity_profile_tvUserName);
             TextView namev = (TextView) findViewById(R.id.activity_profile_tvName);
