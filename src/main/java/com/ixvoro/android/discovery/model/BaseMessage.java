@@ -170,7 +170,7 @@ public abstract class BaseMessage {
 
     public void copyToClipboard(Context context, int index) {
         // ClipData and android.content.ClipboardManager need API level 11.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             ToastUtil.showToast(context, "您的手机系统版本过低，不支持剪贴板复制功能");
         } else {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
