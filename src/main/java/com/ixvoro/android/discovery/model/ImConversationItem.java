@@ -96,12 +96,12 @@ public class ImConversationItem extends ConversationItem {
         } else if (lastMessage.isSendFailed()) {
             // The word "failed" is fully covered by a 12dp tip icon span, and the summary is
             // appended after it.
-            String text2 = "failed";
-            SpannableStringBuilder ssb = new SpannableStringBuilder(text2);
+            String failedText = "failed";
+            SpannableStringBuilder ssb = new SpannableStringBuilder(failedText);
             Drawable drawable = DiscoverySettings.getInstance().getContext().getResources().getDrawable(AppResources.Drawable.chat_msg_tip);
             int s = DensityUtil.dpToPx(12.0F, DiscoverySettings.getInstance().getContext());
             drawable.setBounds(0, 0, s, s);
-            ssb.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, text2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, failedText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(lastMessage.getSummary());
             text = ssb;
         } else if (conversationType == TIMConversationType.Group && !lastMessage.isSelf()) {
