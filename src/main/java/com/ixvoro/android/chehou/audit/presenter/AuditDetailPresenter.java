@@ -30,7 +30,7 @@ public class AuditDetailPresenter implements AuditDetailDelegate.IPresenter {
     public void loadAuditDetail(@NonNull String auditId) {
         Observable<BizResponse<AuditDetailResBean>> resObservable = NetUtil.getApiService()
                 .getAuditDetail(auditId);
-        // A new subscriber per load; refresh cancels only the latest one.
+        // A new subscriber per load; unsubscribe cancels only the latest one.
         detailSubscriber = new Subscriber<AuditDetailResBean>() {
             @Override
             public void onStart() {

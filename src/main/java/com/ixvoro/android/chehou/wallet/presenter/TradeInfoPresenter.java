@@ -42,7 +42,7 @@ public class TradeInfoPresenter implements TradeInfoDelegate.IPresenter {
         lastFilter = filter;
 
         Observable<BizResponse<TradeInfoResBean>> observable = NetUtil.getApiService().getTradeInfo(vehicleId, page, pageSize, filter);
-        // Each request replaces the stored subscriber, so refresh reaches only the latest
+        // Each request replaces the stored subscriber, so unsubscribe reaches only the latest
         // request.
         subscriber = new Subscriber<TradeInfoResBean>() {
             @Override

@@ -27,7 +27,7 @@ public class WalletPresenter implements WalletDelegate.IPresenter {
     @Override
     public void requestBalance(@NonNull String vehicleId) {
         Observable<BizResponse<Double>> observable = NetUtil.getApiService().getBalance(vehicleId);
-        // Each request replaces the stored subscriber, so refresh reaches only the latest
+        // Each request replaces the stored subscriber, so unsubscribe reaches only the latest
         // request.
         subscriber = new Subscriber<Double>() {
             @Override
